@@ -1,0 +1,97 @@
+package app.audio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+/**
+ * Keeps one player and replays the click sound from the start on later calls.
+ */
+public final class AudioClickUtils implements MediaPlayer.OnCompletionListener {
+
+    public static final Companion Companion = new Companion();
+
+    private static final l.d_2 instanceLazy;
+
+    private MediaPlayer player;
+
+    /**
+     * The first call creates and prepares the player synchronously. Later calls seek to 0 and
+     * start, so a click in progress restarts.
+     */
+    public final void play(Context context) {
+        try {
+            if (this.player == null) {
+                this.player = new MediaPlayer();
+                MediaPlayer player = this.player;
+                if (player != null) {
+                    player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/click"));
+                }
+
+                player = this.player;
+                if (player != null) {
+                    player.prepare();
+                }
+
+                player = this.player;
+                if (player != null) {
+                    player.setOnCompletionListener(this);
+                }
+
+                this.startPlayback();
+            } else {
+                MediaPlayer player = this.player;
+                if (player != null) {
+                    player.seekTo(0);
+                }
+
+                player = this.player;
+                if (player != null) {
+                    player.start();
+                }
+            }
+        } catch (Throwable thrown) {
+            // Any failure, including checked MediaPlayer exceptions, escapes to the caller
+            // unchanged.
+            throw sneakyThrow(thrown);
+        }
+
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+    }
+
+    private final void startPlayback() {
+        MediaPlayer player = this.player;
+        if (player != null && player != null) {
+            player.start();
+        }
+
+    }
+
+    // Rethrows checked MediaPlayer exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final l.d_2 getInstanceLazy() {
+        return instanceLazy;
+    }
+
+    static {
+        // The single instance is created on first getInstance call.
+        instanceLazy = l.e_2.a(AudioClickUtilsFactory.INSTANCE);
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public final AudioClickUtils getInstance() {
+            l.d_2 lazy = AudioClickUtils.getInstanceLazy();
+            return (AudioClickUtils) lazy.getValue();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.audio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+/**
+ * Each play call builds a new player for the wrong-answer sound.
+ */
+public final class AudioErrorUtils implements MediaPlayer.OnCompletionListener {
+
+    public static final Companion Companion = new Companion();
+
+    private static final l.d_2 instanceLazy;
+
+    private MediaPlayer player;
+
+    // Pauses playback, starting the player first if it is not playing.
+    private final void pause() {
+        MediaPlayer player = this.player;
+        if (player != null) {
+            if (!player.isPlaying()) {
+                player.start();
+            }
+
+            player.pause();
+        }
+
+    }
+
+    private final void resumePlayback() {
+        MediaPlayer player = this.player;
+        if (player != null && player != null) {
+            player.start();
+        }
+
+    }
+
+    /**
+     * Pauses, releases and clears the player, so the next play rebuilds it. Does nothing to a null
+     * player.
+     */
+    public final void release() {
+        this.pause();
+        MediaPlayer player = this.player;
+        if (player != null) {
+            if (player != null) {
+                player.release();
+            }
+
+            this.player = null;
+        }
+
+    }
+
+    /**
+     * Assigns a new player without releasing the previous one. Call release first to free it.
+     */
+    public final void play(Context context) {
+        try {
+            this.player = new MediaPlayer();
+            MediaPlayer player = this.player;
+            if (player != null) {
+                player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/wrong_answer"));
+            }
+
+            player = this.player;
+            if (player != null) {
+                player.prepare();
+            }
+
+            player = this.player;
+            if (player != null) {
+                player.setOnCompletionListener(this);
+            }
+
+            this.resumePlayback();
+        } catch (Throwable thrown) {
+            // Failures propagate to the caller unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+    }
+
+    // Rethrows checked MediaPlayer exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final l.d_2 getInstanceLazy() {
+        return instanceLazy;
+    }
+
+    static {
+        // The instance is built lazily on first access.
+        instanceLazy = l.e_2.a(AudioErrorUtilsFactory.INSTANCE);
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public final AudioErrorUtils getInstance() {
+            l.d_2 lazy = AudioErrorUtils.getInstanceLazy();
+            return (AudioErrorUtils) lazy.getValue();
+        }
+    }
+}

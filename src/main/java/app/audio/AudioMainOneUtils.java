@@ -1,0 +1,157 @@
+package app.audio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import app.util.AppLogger;
+
+/**
+ * Plays the audio_one track as a looping player shared through one lazy instance.
+ */
+public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompletionListener {
+
+    public static final Companion Companion = new Companion();
+
+    private static final l.d_2 instanceLazy;
+
+    private MediaPlayer player;
+
+    @Override
+    public void start(Context context) {
+        if (this.player == null) {
+            try {
+                this.player = new MediaPlayer();
+                MediaPlayer player = this.player;
+                if (player != null) {
+                    player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/audio_one"));
+                }
+
+                player = this.player;
+                if (player != null) {
+                    player.prepare();
+                }
+
+                player = this.player;
+                if (player != null) {
+                    player.setOnCompletionListener(this);
+                }
+
+                this.resume();
+            } catch (Exception ignored) {
+            }
+        } else {
+            this.resume();
+        }
+
+    }
+
+    @Override
+    public void release() {
+        this.pause();
+        MediaPlayer player = this.player;
+        if (player != null) {
+            if (player != null) {
+                player.release();
+            }
+
+            this.player = null;
+        }
+
+    }
+
+    // Pauses playback, starting the player first if it is not playing.
+    @Override
+    public void pause() {
+        MediaPlayer player = this.player;
+        if (player != null) {
+            if (!player.isPlaying()) {
+                player.start();
+            }
+
+            player.pause();
+        }
+
+    }
+
+    /**
+     * Starts the player, which also continues a paused track. Does nothing when there is no
+     * player.
+     */
+    public void resume() {
+        MediaPlayer player = this.player;
+        if (player != null && player != null) {
+            player.start();
+        }
+    }
+
+    @Override
+    public void mute() {
+        MediaPlayer player = this.player;
+        if (player != null) {
+            player.setVolume(0.0F, 0.0F);
+        }
+
+    }
+
+    @Override
+    public void unmute() {
+        MediaPlayer player = this.player;
+        if (player != null) {
+            player.setVolume(1.0F, 1.0F);
+        }
+
+    }
+
+    @Override
+    public boolean isPlaying() {
+        MediaPlayer player = this.player;
+        if (player != null) {
+            Boolean playing;
+            if (player != null) {
+                playing = player.isPlaying();
+            } else {
+                playing = null;
+            }
+
+            if (playing == null) {
+                throw new NullPointerException();
+            }
+
+            return playing;
+        }
+
+        return false;
+    }
+
+    // Loops the track by restarting it when it ends.
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        // Restarting on completion makes the track loop until pause or release.
+        AppLogger.instance.logDebug("AudioMainOneUtils", "onCompletion");
+        if (mp != null) {
+            mp.start();
+        }
+
+    }
+
+    public static final l.d_2 getInstanceLazy() {
+        return instanceLazy;
+    }
+
+    static {
+        // The instance is built lazily on first access.
+        instanceLazy = l.e_2.a(AudioMainOneUtilsFactory.INSTANCE);
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public final AudioMainOneUtils getInstance() {
+            l.d_2 lazy = AudioMainOneUtils.getInstanceLazy();
+            return (AudioMainOneUtils) lazy.getValue();
+        }
+    }
+}

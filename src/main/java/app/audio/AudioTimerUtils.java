@@ -1,0 +1,127 @@
+package app.audio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import l.t.d.o_2;
+
+/**
+ * Holds one looping-free playback of the bundled tick-tock resource; a single instance is shared
+ * through the companion's lazy holder.
+ */
+public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
+
+    public static final AudioTimerUtilsCompanion companion = new AudioTimerUtilsCompanion(null);
+    /**
+     * The factory runs at most once, on first getInstance call, so every caller shares the same
+     * player field.
+     */
+    private static final l.d_2 instanceLazy = l.e_2.a(AudioTimerUtilsFactory.INSTANCE);
+    private MediaPlayer player;
+
+    public static final l.d_2 getInstanceLazy() {
+        return instanceLazy;
+    }
+
+    public static final class AudioTimerUtilsCompanion {
+        static final l.w.g_2[] properties;
+
+        static {
+            l.t.d.j_2 instanceProperty = new l.t.d.j_2(o_2.a(AudioTimerUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/AudioTimerUtils;");
+            o_2.a(instanceProperty);
+            properties = new l.w.g_2[]{instanceProperty};
+        }
+
+        private AudioTimerUtilsCompanion() {
+        }
+
+        public AudioTimerUtilsCompanion(l.t.d.e_2 marker) {
+            this();
+        }
+
+        /**
+         * The local reads exist only to match the property lookup; the returned object is always
+         * the lazily created instance.
+         */
+        public final AudioTimerUtils getInstance() {
+            l.d_2 instanceLazy = AudioTimerUtils.getInstanceLazy();
+            AudioTimerUtilsCompanion audioTimerUtils = AudioTimerUtils.companion;
+            l.w.g_2 property = properties[0];
+            return (AudioTimerUtils) instanceLazy.getValue();
+        }
+    }
+
+    /**
+     * Pauses before releasing; player is set to null afterwards so a later prepareAndPlay builds a
+     * fresh MediaPlayer.
+     */
+    public final void release() {
+        pauseToggle();
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+            player = null;
+        }
+    }
+
+    /**
+     * Starts a stopped player before pausing, so pause is never issued on a player that is not
+     * playing.
+     */
+    private void pauseToggle() {
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                if (!mediaPlayer.isPlaying()) {
+                    mediaPlayer.start();
+                }
+                mediaPlayer.pause();
+            }
+        }
+    }
+
+    private void play() {
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                mediaPlayer.start();
+            }
+        }
+    }
+
+    /**
+     * Each call replaces player without releasing the previous one, so call release first to avoid
+     * leaking it.
+     */
+    public final void prepareAndPlay(Context context) {
+        l.t.d.g_2.b(context, "context");
+        try {
+            player = new MediaPlayer();
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                // The URI names the raw resource timer_tik_tok inside this app's own package.
+                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/timer_tik_tok"));
+            }
+            MediaPlayer mediaPlayer2 = player;
+            if (mediaPlayer2 != null) {
+                // Synchronous prepare, so start in play() runs only once the resource is ready.
+                mediaPlayer2.prepare();
+            }
+            MediaPlayer mediaPlayer3 = player;
+            if (mediaPlayer3 != null) {
+                mediaPlayer3.setOnCompletionListener(this);
+            }
+            // Any failure in setup or start is swallowed; the caller gets no signal that playback
+            // did not begin.
+            play();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+    }
+}

@@ -1,0 +1,123 @@
+package app.audio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import l.t.d.o_2;
+
+/**
+ * Same shape as the timer player but plays the raw winning resource, and rethrows setup failures
+ * instead of hiding them.
+ */
+public final class AudioWinningUtils implements MediaPlayer.OnCompletionListener {
+
+    public static final AudioWinningUtilsCompanion companion = new AudioWinningUtilsCompanion(null);
+    private static final l.d_2 instanceLazy = l.e_2.a(AudioWinningUtilsFactory.INSTANCE);
+    private MediaPlayer player;
+
+    public static final l.d_2 getInstanceLazy() {
+        return instanceLazy;
+    }
+
+    public static final class AudioWinningUtilsCompanion {
+        static final l.w.g_2[] properties;
+
+        static {
+            l.t.d.j_2 instanceProperty = new l.t.d.j_2(o_2.a(AudioWinningUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/AudioWinningUtils;");
+            o_2.a(instanceProperty);
+            properties = new l.w.g_2[]{instanceProperty};
+        }
+
+        private AudioWinningUtilsCompanion() {
+        }
+
+        public AudioWinningUtilsCompanion(l.t.d.e_2 marker) {
+            this();
+        }
+
+        /**
+         * Always returns the one lazily created instance shared by all callers.
+         */
+        public final AudioWinningUtils getInstance() {
+            l.d_2 instanceLazy = AudioWinningUtils.getInstanceLazy();
+            AudioWinningUtilsCompanion audioWinningUtils = AudioWinningUtils.companion;
+            l.w.g_2 property = properties[0];
+            return (AudioWinningUtils) instanceLazy.getValue();
+        }
+    }
+
+    /**
+     * Pauses, releases and clears player so the next prepareAndPlay starts from a new MediaPlayer.
+     */
+    public final void release() {
+        pauseToggle();
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+            player = null;
+        }
+    }
+
+    /**
+     * A non-playing player is started first so the following pause acts on a playing player.
+     */
+    private void pauseToggle() {
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                if (!mediaPlayer.isPlaying()) {
+                    mediaPlayer.start();
+                }
+                mediaPlayer.pause();
+            }
+        }
+    }
+
+    private void play() {
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                mediaPlayer.start();
+            }
+        }
+    }
+
+    /**
+     * A previous player is overwritten, not released; call release before calling this again.
+     */
+    public final void prepareAndPlay(Context context) {
+        try {
+            l.t.d.g_2.b(context, "context");
+            player = new MediaPlayer();
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/winning"));
+            }
+            MediaPlayer mediaPlayer2 = player;
+            if (mediaPlayer2 != null) {
+                mediaPlayer2.prepare();
+            }
+            MediaPlayer mediaPlayer3 = player;
+            if (mediaPlayer3 != null) {
+                mediaPlayer3.setOnCompletionListener(this);
+            }
+            play();
+        } catch (Throwable th) {
+            // Checked exceptions such as the IOException from setDataSource or prepare reach the
+            // caller undeclared.
+            throw sneakyThrow(th);
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,174 @@
+package app.audio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+/**
+ * Streams a URL and seeks to a given millisecond position; unlike the other players it is not held
+ * as a shared instance.
+ */
+public final class DynamicAudioUtils implements AudioPlayer {
+    private MediaPlayer player;
+
+    /**
+     * Errors from stop or release are only logged, and player is cleared only if neither throws.
+     */
+    @Override
+    public void release() {
+        try {
+            if (player != null) {
+                MediaPlayer mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                }
+                mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                player = null;
+            }
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+    }
+
+    public final void setVolume(float volume) {
+        MediaPlayer mediaPlayer = player;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(volume, volume);
+        }
+    }
+
+    @Override
+    public void start(Context context) {
+        l.t.d.g_2.b(context, "context");
+        resumePlayback();
+    }
+
+    /**
+     * Prepares the stream ahead of time without starting it; does nothing if a player already
+     * exists.
+     */
+    public final void prepare(String audioUrl) {
+        try {
+            if (player == null) {
+                player = new MediaPlayer();
+                MediaPlayer mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.setDataSource(audioUrl);
+                }
+                mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.prepareAsync();
+                }
+                mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.setOnPreparedListener(SilentPreparedListener.INSTANCE);
+                }
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    /**
+     * With no player this prepares and seeks to time once ready; otherwise it resumes and seeks at
+     * once. A player from prepare() is reused here.
+     */
+    public final void play(String audioUrl, int time, Context context) {
+        try {
+            l.t.d.g_2.b(context, "context");
+            if (player == null) {
+                player = new MediaPlayer();
+                MediaPlayer mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.setDataSource(audioUrl);
+                }
+                mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.prepareAsync();
+                }
+                mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    // Registered after prepareAsync; the seek and start happen in the prepared
+                    // callback.
+                    mediaPlayer.setOnPreparedListener(new DynamicPreparedListener(time));
+                }
+            } else {
+                resumePlayback();
+                try {
+                    Log.d("QuetionsAudioDynamic", "startPlayingOnQuestion");
+                    MediaPlayer mediaPlayer2 = player;
+                    if (mediaPlayer2 != null) {
+                        mediaPlayer2.seekTo(time);
+                    }
+                } catch (Exception errorr) {
+                    errorr.printStackTrace();
+                }
+            }
+            MediaPlayer mediaPlayer3 = player;
+            if (mediaPlayer3 != null) {
+                mediaPlayer3.setOnInfoListener(new DynamicInfoListener());
+            }
+        } catch (Throwable th) {
+            // Rethrows checked failures from setDataSource undeclared.
+            throw sneakyThrow(th);
+        }
+    }
+
+    @Override
+    public void mute() {
+        MediaPlayer mediaPlayer = player;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(0.0f, 0.0f);
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                mediaPlayer.pause();
+            }
+        }
+    }
+
+    @Override
+    public void unmute() {
+        MediaPlayer mediaPlayer = player;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(1.0f, 1.0f);
+        }
+    }
+
+    /**
+     * Starts only when not already playing.
+     */
+    public void resumePlayback() {
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                Boolean isPlaying = Boolean.valueOf(mediaPlayer.isPlaying());
+                if (!isPlaying.booleanValue()) {
+                    Log.d("QuetionsAudioDynamic", "start");
+                    MediaPlayer mediaPlayer2 = player;
+                    if (mediaPlayer2 != null) {
+                        mediaPlayer2.start();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player != null ? player.isPlaying() : false;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

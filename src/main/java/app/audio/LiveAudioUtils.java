@@ -1,0 +1,195 @@
+package app.audio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import l.t.d.o_2;
+
+/**
+ * Streams a live URL and keeps its position in step with a server time, shared as one lazy
+ * instance.
+ */
+public final class LiveAudioUtils implements AudioPlayer {
+
+    public static final LiveAudioUtilsCompanion companion = new LiveAudioUtilsCompanion(null);
+    private static final l.d_2 instanceLazy = l.e_2.a(LiveAudioUtilsFactory.INSTANCE);
+    private MediaPlayer player;
+
+    public static final l.d_2 getInstanceLazy() {
+        return instanceLazy;
+    }
+
+    public static final class LiveAudioUtilsCompanion {
+        static final l.w.g_2[] properties;
+
+        static {
+            l.t.d.j_2 instanceProperty = new l.t.d.j_2(o_2.a(LiveAudioUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/LiveAudioUtils;");
+            o_2.a(instanceProperty);
+            properties = new l.w.g_2[]{instanceProperty};
+        }
+
+        private LiveAudioUtilsCompanion() {
+        }
+
+        public LiveAudioUtilsCompanion(l.t.d.e_2 marker) {
+            this();
+        }
+
+        public final LiveAudioUtils getInstance() {
+            l.d_2 instanceLazy = LiveAudioUtils.getInstanceLazy();
+            LiveAudioUtilsCompanion liveAudioUtils = LiveAudioUtils.companion;
+            l.w.g_2 property = properties[0];
+            return (LiveAudioUtils) instanceLazy.getValue();
+        }
+    }
+
+    /**
+     * Stops before releasing and clears player so the next play call prepares the stream again.
+     */
+    @Override
+    public void release() {
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer = player;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+            player = null;
+        }
+    }
+
+    public final void setVolume(float volume) {
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                mediaPlayer.setVolume(volume, volume);
+            }
+        }
+    }
+
+    /**
+     * The first call prepares asynchronously and seeks once ready; later calls resume and seek the
+     * existing player. serverTime and delay are in seconds.
+     */
+    public final void play(int serverTime, int delay, String audioUrl, Context context) {
+        try {
+            l.t.d.g_2.b(context, "context");
+            // Captured before preparation so the time spent preparing is added to the seek
+            // position.
+            long currentTimeMillis = System.currentTimeMillis();
+            if (player == null) {
+                player = new MediaPlayer();
+                MediaPlayer mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.setDataSource(audioUrl);
+                }
+                mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    mediaPlayer.prepareAsync();
+                }
+                mediaPlayer = player;
+                if (mediaPlayer != null) {
+                    // Registered after prepareAsync; preparation is asynchronous, so the callback
+                    // is expected after this line runs.
+                    mediaPlayer.setOnPreparedListener(new LivePreparedListener(delay, serverTime, currentTimeMillis));
+                }
+            } else {
+                resumePlayback();
+                try {
+                    // Offset from the server time, plus the time elapsed since this call
+                    int totalTimeDiff = (l.y.e_2.a((CharSequence) String.valueOf(delay), (CharSequence) "-", true) ? serverTime + Math.abs(delay) : serverTime - delay) * 993 + ((int) (System.currentTimeMillis() - currentTimeMillis));
+                    MediaPlayer mediaPlayer2 = player;
+                    if (mediaPlayer2 != null) {
+                        mediaPlayer2.seekTo(totalTimeDiff);
+                    }
+                } catch (Exception errorr) {
+                    errorr.printStackTrace();
+                }
+            }
+            MediaPlayer mediaPlayer3 = player;
+            if (mediaPlayer3 != null) {
+                mediaPlayer3.setOnInfoListener(new LiveInfoListener());
+            }
+        } catch (Throwable th) {
+            // Rethrows checked failures from setDataSource undeclared to the caller.
+            throw sneakyThrow(th);
+        }
+    }
+
+    /**
+     * time is passed straight to MediaPlayer as milliseconds; does nothing when no player exists.
+     */
+    public final void seekTo(int time, Context context) {
+        l.t.d.g_2.b(context, "context");
+        Log.d("LiveAudioUtils", "startPlayingOnQuestion");
+        MediaPlayer mediaPlayer = player;
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(time);
+        }
+    }
+
+    @Override
+    public void start(Context context) {
+        l.t.d.g_2.b(context, "context");
+        resumePlayback();
+    }
+
+    @Override
+    public void mute() {
+        MediaPlayer mediaPlayer = player;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(0.0f, 0.0f);
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                mediaPlayer.pause();
+            }
+        }
+    }
+
+    @Override
+    public void unmute() {
+        MediaPlayer mediaPlayer = player;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(1.0f, 1.0f);
+        }
+    }
+
+    /**
+     * Starts only when not already playing, so repeated calls are harmless.
+     */
+    public void resumePlayback() {
+        if (player != null) {
+            MediaPlayer mediaPlayer = player;
+            if (mediaPlayer != null) {
+                Boolean isPlaying = Boolean.valueOf(mediaPlayer.isPlaying());
+                if (!isPlaying.booleanValue()) {
+                    Log.d("LiveAudioUtils", "start");
+                    MediaPlayer mediaPlayer2 = player;
+                    if (mediaPlayer2 != null) {
+                        mediaPlayer2.start();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player != null ? player.isPlaying() : false;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

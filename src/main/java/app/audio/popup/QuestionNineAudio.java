@@ -1,0 +1,153 @@
+package app.audio.popup;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.widget.VideoView;
+
+import l.t.d.o_2;
+
+/**
+ * Plays one bundled raw audio clip for a popup. The companion's getInstance hands out one shared
+ * instance.
+ */
+public final class QuestionNineAudio implements MediaPlayer.OnCompletionListener, PopupMediaPlayer {
+
+    public static final class Companion {
+        static final l.w.g_2[] delegatedProperties;
+
+        static {
+            l.w.g_2[] properties = new l.w.g_2[1];
+            l.t.d.j_2 property = new l.t.d.j_2(o_2.a(Companion.class), "INSTANCE",
+                    "getINSTANCE()Lcom/ralritix/quizcash/utils/audio/popup/QuestionNineAudio;");
+            o_2.a(property);
+            properties[0] = property;
+            delegatedProperties = properties;
+        };
+
+        private Companion() {
+        }
+
+        public Companion(l.t.d.e_2 marker) {
+            this();
+        }
+        /**
+         * Returns the shared object held by lazyInstance, which QuestionNineFactory creates.
+         */
+        public final QuestionNineAudio getInstance() {
+            return (QuestionNineAudio) QuestionNineAudio.getLazyInstance().getValue();
+        }
+    }
+
+    /**
+     * Built from the factory's single instance, so the shared audio object comes from
+     * QuestionNineFactory.b().
+     */
+    private static final l.d_2 lazyInstance = l.e_2.a(QuestionNineFactory.instance);
+
+    public static final QuestionNineAudio.Companion companion = new QuestionNineAudio.Companion(null);
+
+    private MediaPlayer player;
+
+    public static final l.d_2 getLazyInstance() {
+        return lazyInstance;
+    }
+
+    private final void pausePlayback() {
+        try {
+            MediaPlayer mediaPlayer = player;
+            if(mediaPlayer!=null) {
+                // A player that is not playing is started first, so pause is always called on a
+                // started player. Any exception here is printed and swallowed.
+                if(!((MediaPlayer)mediaPlayer).isPlaying()) {
+                    ((MediaPlayer)mediaPlayer).start();
+                }
+                ((MediaPlayer)mediaPlayer).pause();
+            }
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * Pauses, releases the player and clears the field. Later invoke and release calls then find
+     * null and do nothing.
+     */
+    @Override
+    public void release() {
+        pausePlayback();
+        MediaPlayer mediaPlayer = player;
+        if(mediaPlayer!=null) {
+            if (mediaPlayer != null) {
+                ((MediaPlayer) mediaPlayer).release();
+            }
+            player = (MediaPlayer) null;
+        }
+    }
+
+    @Override
+    public void attach(Context context) {
+        try {
+            l.t.d.g_2.b((Object)context, "context");
+            // Each call puts a new MediaPlayer in the field. A player left from an earlier attach
+            // is not released here.
+            player = new MediaPlayer();
+            MediaPlayer mediaPlayer2 = player;
+            if(mediaPlayer2!=null) {
+                ((MediaPlayer)mediaPlayer2).setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/mafia_ktar"));
+            }
+            MediaPlayer mediaPlayer3 = player;
+            // prepare is synchronous. It blocks the calling thread until the clip is ready and
+            // must come before start.
+            if(mediaPlayer3!=null) {
+                ((MediaPlayer)mediaPlayer3).prepare();
+            }
+            // Registered before playback begins, so the end of this clip reaches onCompletion.
+            MediaPlayer mediaPlayer4 = player;
+            if(mediaPlayer4!=null) {
+                ((MediaPlayer)mediaPlayer4).setOnCompletionListener((MediaPlayer.OnCompletionListener)this);
+            }
+            this.invoke();
+        } catch (Throwable thrown) {
+            // Any failure, checked ones included, reaches the caller unchanged rather than
+            // wrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void attachToVideo(Context context, VideoView view) {
+        l.t.d.g_2.b((Object)context, "context");
+        PopupMediaPlayer.DefaultImpls.attachToVideo(this, context, view);
+    }
+
+    /**
+     * Starts the current player. Before attach or after release the field is null and nothing
+     * happens.
+     */
+    public void invoke() {
+        MediaPlayer mediaPlayer = player;
+        if(mediaPlayer!=null) {
+            if(mediaPlayer!=null) {
+                ((MediaPlayer)mediaPlayer).start();
+            }
+        }
+
+    }
+
+    /**
+     * Releases the player that finished. The field is not cleared here.
+     */
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        if(mediaPlayer!=null) {
+            ((MediaPlayer)mediaPlayer).release();
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

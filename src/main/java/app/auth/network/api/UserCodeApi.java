@@ -1,0 +1,14 @@
+package app.auth.network.api;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface UserCodeApi {
+    @FormUrlEncoded
+    @POST("user/postusercode")
+    Call<JsonObject> postUserCode(@Field("userCode") String userCode);
+}

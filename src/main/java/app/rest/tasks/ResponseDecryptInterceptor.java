@@ -1,0 +1,68 @@
+package app.rest.tasks;
+
+import app.util.AppUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+
+/**
+ * Rewrites every response body: the "data" field is replaced by the JSON element decoded from its
+ * string value.
+ */
+public final class ResponseDecryptInterceptor implements Interceptor {
+    @Override // okhttp3.Interceptor
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        BufferedSource requestedSource;
+        Buffer bufferCopy;
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Response proceed = chain.proceed(chain.request());
+        ResponseBody body = proceed.body();
+        MediaType contentType = body != null ? body.contentType() : null;
+        Buffer buffer = null;
+        if (body != null) {
+            BufferedSource source = body.source();
+            if (source != null) {
+                // Buffers the entire body so it can be read from a clone while the original source
+                // stays intact.
+                source.request(Long.MAX_VALUE);
+                requestedSource = source;
+            } else {
+                requestedSource = null;
+            }
+            if (requestedSource != null) {
+                buffer = requestedSource.buffer();
+            }
+        }
+        // Expects the body to be a JSON object; a non-object body or missing body makes this
+        // throw.
+        JsonObject asJsonObject = new JsonParser().parse(buffer != null && (bufferCopy = buffer.clone()) != null ? bufferCopy.readString(Charset.forName("UTF-8")) : null).getAsJsonObject();
+        JsonElement jsonElement = asJsonObject.get("data");
+        Intrinsics.checkNotNullExpressionValue(jsonElement, "responseJson.get(\"data\")");
+        // "data" must be present and a JSON primitive string, otherwise getAsString or the null
+        // check fails.
+        String encryptedData = jsonElement.getAsString();
+        asJsonObject.remove("data");
+        Intrinsics.checkNotNullExpressionValue(encryptedData, "encryptedData");
+        // The "data" string is replaced by the element built from it, or by null when it decodes to an empty string
+        asJsonObject.add("data", !Intrinsics.areEqual(AppUtils.decryptString(encryptedData), "\"\"") ? AppUtils.parseJsonElement(encryptedData) : null);
+        Response.Builder newBuilder = proceed.newBuilder();
+        // The new body keeps the original content type but carries the rewritten JSON text.
+        newBuilder.body(ResponseBody.create(contentType, asJsonObject.toString()));
+        Response build = newBuilder.build();
+        Intrinsics.checkNotNullExpressionValue(build, "response.newBuilder()\n  \u2026                 .build()");
+        return build;
+    }
+}

@@ -1,0 +1,219 @@
+package app.socket
+
+import android.text.TextUtils
+import android.util.Log
+import app.events.ServerConfig
+import app.prefs.Preferences
+import app.util.AnalyticsTracker
+import app.util.AppLogger
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.ralritix.quizcash.model.group.ChatModel
+import com.ralritix.quizcash.services.ChatService
+import f.f.d.q_2
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import java.net.URISyntaxException
+import java.security.KeyStore
+import java.security.SecureRandom
+import java.security.cert.X509Certificate
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+
+class ChatSocketManager(private val service: ChatService) : QuizMarker {
+    companion object {
+        private lateinit var instance: ChatSocketManager
+        fun getInstance() = instance
+    }
+    init {
+        instance = this
+        q_2()
+    }
+    private var socket: j.e.b.e_2? = null
+    private var isConnectedFlag: Boolean = false
+    var port: Int = 0
+    private var reconnecting = false
+    private fun deliverMessage(model: ChatModel?){
+        if(model!=null) {
+            try {
+                service.onChatMessage(model)
+            }catch (e_1: Exception){
+                AnalyticsTracker.instance.recordException(e_1)
+                AppLogger.instance.logError("ChatSocketTest", "messageReceive", e_1)
+            }
+        }
+    }
+
+
+    private fun runOnConnectionThread(runnable: Runnable) {
+        try {
+            runnable.run()
+        } catch (e: RuntimeException) {
+            AnalyticsTracker.instance.recordException(e)
+            Log.e("ChatSocketTest", "runOnConnectionThread", e)
+        }
+    }
+
+    class SocketTrustManager : X509TrustManager {
+        private val delegate: X509TrustManager =
+            TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).run {
+                init(null as KeyStore?)
+                trustManagers.filterIsInstance<X509TrustManager>().first()
+            }
+
+        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {
+            delegate.checkClientTrusted(chain, authType)
+        }
+
+        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
+            delegate.checkServerTrusted(chain, authType)
+        }
+
+        override fun getAcceptedIssuers(): Array<X509Certificate> {
+            return arrayOf(*delegate.acceptedIssuers)
+        }
+    }
+
+    private val client: OkHttpClient
+        get() {
+            // Create a trust manager that validates certificate chains against the platform trust store
+            val trustAllCerts = arrayOf<TrustManager>(SocketTrustManager())
+
+            // Install the trust manager
+            val sslContext: SSLContext = SSLContext.getInstance("SSL")
+            sslContext.init(null, trustAllCerts, SecureRandom())
+            val sslSocketFactory = sslContext.socketFactory
+
+            val builder = OkHttpClient.Builder()
+            builder.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
+            // 10 second timeout
+            builder.a(10, TimeUnit.SECONDS)
+            builder.a(n.g_2.c)
+            return builder.build()
+        }
+
+    override fun disconnect() {
+        socket?.e()
+        AppLogger.instance.logDebug("ChatSocketTest", "disconnected")
+        socket = null
+    }
+    override fun connect( aPort : Int, url: String) {
+        if(Preferences.getBoolean("isLogin",false) && !TextUtils.isEmpty(Preferences.getString("groupID", ""))){
+            AppLogger.instance.logDebug("ChatSocketTest", "connect_")
+
+            try {
+                runOnConnectionThread(Runnable {
+                    if ((socket == null || ! socket!!.d())) {
+                        if (!isConnectedFlag) {
+
+                            val client =client
+                            j.e.b.b.a(client as n.g0.a) // this for Webpcket Factory
+                            j.e.b.b.a(client as n.e_2.a); // this for polling factory
+                            val TestOpts = j.e.b.b.a()
+                            TestOpts.k = client
+                            TestOpts.z = true //Force new connection
+                            TestOpts.j = client
+
+                            val deamonize = Preferences.getString("sessionId", "")
+                            val groupID = Preferences.getString("groupID", "")
+                            val fcmToken = if(TextUtils.isEmpty(Preferences.getString("gcmToken", ""))){
+                                FirebaseInstanceId.getInstance().c()
+                            }  else  Preferences.getString("gcmToken", "")
+                            AppLogger.instance.logDebug("Socket URL :",url +":"+ aPort)
+
+                            socket = j.e.b.b.a( url +":"+ aPort+"?deamonize="+deamonize+"&groupID=" + groupID + "&FCM=" + fcmToken,TestOpts)
+                            if(socket?.f()!= null){
+                                socket!!.f().a(10)
+                            }
+                            socket?.c()
+                            isConnectedFlag = true
+
+                            port = aPort
+                            registerListeners()
+                        }
+                    }
+                })
+
+            } catch (e: URISyntaxException) {
+                e.printStackTrace()
+            }
+        }
+    }
+    override fun sendMessage(msg:String){
+
+            try {
+
+                val TestJson = JsonObject()
+                TestJson.addProperty("message", msg)
+
+                socket?.a("messageSend",TestJson.toString())
+
+                AppLogger.instance.logDebug("ChatSocketTest", "send @@@ : $msg")
+                AppLogger.instance.logDebug("ChatSocketTest", "sendJ @@@: $TestJson")
+
+            } catch (e: URISyntaxException) {
+                AppLogger.instance.logDebug("ChatSocketTest", "send error: $msg")
+                e.printStackTrace()
+            }
+        }
+
+    fun sendReadLastMessage(msg:String){
+        try {
+
+            val TestJson = JsonObject()
+            TestJson.addProperty("messageID", msg)
+
+            socket?.a("setReadLastMessageID",TestJson.toString())
+
+            AppLogger.instance.logDebug("ChatSocketTest", "sendReadLastMessageID : $msg")
+
+        } catch (e: URISyntaxException) {
+            AppLogger.instance.logDebug("ChatSocketTest", "sendReadLastMessageID error: $msg")
+            e.printStackTrace()
+        }
+    }
+
+    override fun isSocketConnected():Boolean {
+        return socket?.d()?:false
+    }
+
+    override fun registerListeners(){
+
+        try {
+            socket?.b("onConnect") { os ->
+                AppLogger.instance.logDebug("ChatSocketTest", "onConnect $port")
+                isConnectedFlag = false
+                if(!reconnecting) {
+                    service.onConnected(port)
+                }else{
+                    reconnecting =false
+                }
+            }
+            socket?.b("disconnected") { os ->
+                AppLogger.instance.logDebug("ChatSocketTest", "disconnected $port")
+                connect(ServerConfig.getPort(),ServerConfig.getSocketUrl())
+            }
+            socket?.b("onDisconnect") { os ->
+                AppLogger.instance.logDebug("ChatSocketTest", "onDisconnect $port")
+            }
+            socket?.b("messageReceive") { os ->
+                if(Preferences.getBoolean("isLogin",false)) {
+                    val data = os[0] as JSONObject
+                    AppLogger.instance.logDebug("ChatSocketTest", "messageReceive :: $data")
+                    val model = Gson().fromJson(data.toString(), ChatModel::class.java)
+                    AppLogger.instance.logDebug("ChatSocketTest", "messageReceive :: $model")
+                    deliverMessage(model)
+                }else{
+                    disconnect()
+                }
+            }
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+    }
+
+}

@@ -1,0 +1,463 @@
+package app.socket
+
+import android.util.Log
+import app.audio.LiveAudioPlayer
+import app.prefs.Preferences
+import app.util.AnalyticsTracker
+import app.util.AppLogger
+import app.util.JsonSafeReader
+import com.ralritix.quizcash.model.Answer
+import com.ralritix.quizcash.model.Category
+import com.ralritix.quizcash.model.Question
+import com.ralritix.quizcash.services.GameSocketManager
+import f.f.d.o_2
+import f.f.d.q_2
+import j.e.b.b
+import j.e.b.e_2
+import n.g0
+import n.g_2
+import n.x
+import org.json.JSONObject
+import java.net.ConnectException
+import java.net.URISyntaxException
+import java.security.KeyStore
+import java.security.SecureRandom
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+
+/**
+ * Live Socket.Io client.
+ */
+class LiveSocketClient : QuizMarker {
+
+    companion object {
+        private const val TAG = "SocketIoLive"
+
+        private lateinit var instance: LiveSocketClient
+
+        fun getInstance(): LiveSocketClient {
+            return instance
+        }
+    }
+
+    init {
+        instance = this
+    }
+
+    // Socket.Io
+    private var socket: e_2? = null
+    private val service: GameSocketManager
+    private var connectedUserId: Int = 0
+    private var playersNo: Int = 0
+
+    private val offlineMessages = ArrayList<o_2>()
+
+    constructor(service: GameSocketManager) {
+        this.service = service
+    }
+
+    private fun handleMessage(text: String?) {
+        if (text == null) return
+        try {
+            val json = jsonParser.a(text).r()
+            AppLogger.logDebug(TAG, "receive : $json")
+            try {
+                // A "type" field that is not a string throws here; that is caught locally so the
+                // numeric dispatch below still runs.
+                if (json.a("type").t() == "disconnected") {
+                    socket?.a("disconnect", "io server disconnect")
+                    return
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // Every frame is routed by its numeric "type"; each branch returns, and an unknown
+            // type is only logged.
+            val quizType = json.a("type").p()
+
+            when (quizType) {
+                2 -> {
+
+                    val data = json.a("data").r()
+                    Log.d("LiveSocket socketplayer","" +data.a("playersNO").p())
+                    this.playersNo = data.a("playersNO").p()
+                    this.service.onCountdown(data.a("timer").p(), this.playersNo)
+
+                    // has audio
+                    if (!data.d("gameFile")) {return}
+                    val gameFile = data.a("gameFile").t()
+                    val audioUrl = this.service.decryptText(gameFile)
+                    LiveAudioPlayer.lazyInstance.load(audioUrl)
+
+                    return
+                }
+
+                4 -> {
+                    val data = json.a("data").t()
+                    val questionData = this.service.decryptPayload(data)
+                    Log.d("received", "MessageTypes.Question call")
+                    val question = parseQuestion(questionData)
+                    this.service.onQuestionReceived(question, playersNo)
+                    return
+                }
+
+                6 -> {
+                    var correctAnswerJson: o_2? = null
+                    // "data" is passed on only when it is a JSON object; otherwise the service
+                    // receives null.
+                    if (json.d("data") && json.a("data").w()) {
+                        correctAnswerJson = json.a("data").r()
+                    }
+                    this.playersNo = json.a("playersNO").p()
+                    this.service.dispatchProgress(this.playersNo, correctAnswerJson)
+                    // has audio
+                    if (!json.d("gameFile")) {return}
+                    val gameFile = json.a("gameFile").t()
+                    val audioUrl = this.service.decryptText(gameFile)
+                    LiveAudioPlayer.lazyInstance.load(audioUrl)
+
+                    return
+                }
+
+                11 -> {
+                    var data: o_2? = null
+                    if (json.d("data") && json.a("data").w()) {
+                        data = json.a("data").r()
+                    }
+                    this.service.dispatchResult(data)
+                    return
+                }
+
+                7 -> {
+                    var prize = 0
+                    // A missing or non-primitive "data" or "helpType" defaults to 0 instead of
+                    // throwing.
+                    if (json.d("data") && (json.a("data").x())) {
+                        prize = json.a("data").p()
+                    }
+
+                    var helpType = 0
+                    if (json.d("helpType") && (json.a("helpType").x())) {
+                        helpType = json.a("helpType").p()
+                    }
+
+                    this.service.dispatchReconnect(helpType, prize)
+                    return
+                }
+
+                8, 9 -> {
+                    var data: o_2? = null
+                    if (json.d("data") && json.a("data").w()) {
+                        data = json.a("data").r()
+                    }
+                    this.service.dispatchStatus(data)
+                    return
+                }
+
+                10 -> {
+                    val data = json.a("data").t()
+                    // The decrypted payload is parsed as JSON, and its "audioFile" field is passed
+                    // on as the socket URL; if that field is absent, an empty string is passed.
+                    val resp = q_2().a(this.service.decryptText(data)).r()
+                    val socketUrl = resp?.a("audioFile")?.t() ?: ""
+                    this.service.setSocketUrl(socketUrl)
+                    return
+                }
+
+                else -> {
+                    Log.i(TAG, "onMessage unknown type $quizType")
+                    return
+                }
+            }
+        } catch (e: Exception) {
+            AnalyticsTracker.recordException(e)
+            AppLogger.logError(TAG, "onMessage", e)
+            return
+        }
+    }
+
+    private val jsonParser = q_2()
+
+    /**
+     * When anything fails here, a default Question is returned instead of throwing, so callers
+     * always receive a value even if the payload is malformed.
+     */
+    private fun parseQuestion(data: o_2): Question {
+        return try {
+            val n = Question()
+
+            n.id = data.a("id").p()
+            n.categoryID = data.a("categoryID").p()
+            n.descriptionEn = JsonSafeReader.readStringSafely(data, "descriptionEn")
+            n.descriptionAr = JsonSafeReader.readStringSafely(data, "descriptionAr")
+            n.timer = data.a("timer").p()
+            n.level = data.a("level").p()
+            n.createdOn = JsonSafeReader.readStringSafely(data, "createdOn")
+            n.updatedOn = JsonSafeReader.readStringSafely(data, "updatedOn")
+            n.subCategoryNumber = JsonSafeReader.readStringSafely(data, "subCategoryNumber")
+            n.subCategoryNumbers = data.a("subCategoryNumbers").p()
+            n.nextAudioFile = data.a("nextAudioFile").t()
+            n.audioFile = data.a("audioFile").t()
+
+            val elementCategory = data.a("category").r()
+            val category = Category()
+            category.id = elementCategory.a("id").p()
+            category.descriptionEn =
+                JsonSafeReader.readStringSafely(elementCategory, "descriptionEn")
+            category.descriptionAr =
+                JsonSafeReader.readStringSafely(elementCategory, "descriptionAr")
+            category.createdOn =
+                JsonSafeReader.readStringSafely(elementCategory, "createdOn")
+            category.updatedOn =
+                JsonSafeReader.readStringSafely(elementCategory, "updatedOn")
+
+            n.category = category
+
+            for (elementAnswer in data.b("answers")) {
+                // An entry that is JSON null makes answerObject null, and the !! throws; the outer
+                // catch then turns the whole question into a default Question.
+                val answerObject = elementAnswer?.r()
+                val answer = Answer()
+                answer.id = answerObject!!.a("id").p()
+                answer.subCategoryID = answerObject.a("subCategoryID").p()
+                answer.descriptionEn =
+                    JsonSafeReader.readStringSafely(answerObject, "descriptionEn")
+                answer.descriptionAr =
+                    JsonSafeReader.readStringSafely(answerObject, "descriptionAr")
+                answer.valid = answerObject.a("isValid")?.p() ?: 0
+                answer.wrongAnswer = answerObject.a("wrongAnswer")?.p() ?: 0
+                n.answers = n.answers + answer
+            }
+
+            data.b("winnerImageList")?.let {
+                for (winnerImageLink in it) {
+                    // A null image entry is kept as an empty string, so the list positions stay
+                    // aligned with the server list.
+                    n.winnerImageList = n.winnerImageList + (winnerImageLink?.t() ?: "")
+                }
+            }
+
+            n.winnerCount = data.a("winnerCount").p()
+
+            if (data.d("gameFile")) {
+                val winnerAudioFile = data.a("gameFile").t()
+                n.gameFile = winnerAudioFile
+                AppLogger.logInfo(TAG, winnerAudioFile)
+            }
+
+
+            n
+        } catch (e: Exception) {
+            AnalyticsTracker.recordException(e)
+            Log.e(TAG, "parseQuestionJson", e)
+            Question()
+        }
+    }
+
+    private var isReconnecting = false
+
+    fun sendAnswer(questionId: Int, answerID: Int, userID: Int?) {
+        runOnConnectionThread(Runnable {
+            val object1 = o_2()
+
+            // An answerID of 0 is never sent; the empty object is still queued below while
+            // reconnecting.
+            if (answerID != 0) {
+                object1.a("type", 5)
+                object1.a("questionID", questionId)
+                object1.a("answerID", answerID)
+
+                if (userID != null) {
+                    object1.a("userID", userID)
+                }
+
+                Log.i(TAG, "sendAnswer $object1")
+                this@LiveSocketClient.send(object1.toString())
+            } else {
+                Log.i(TAG, "sendAnswerWithZero $object1")
+            }
+
+            // add into the list
+            if (isReconnecting) {
+                // Messages are queued only while reconnecting; each has already been passed to
+                // send once.
+                offlineMessages.add(object1)
+                Log.d("Error>>>><<<", "Offline Message Added")
+
+            }
+        })
+    }
+
+    fun sendHelpRequest(helpType: Int, userID: Int?) {
+        runOnConnectionThread(Runnable {
+            val object1 = o_2()
+            object1.a("type", 7)
+            object1.a("helpType", helpType)
+            // prizeID is always helpType plus one, for example helpType 2 gives prizeID 3.
+            object1.a("prizeID", helpType + 1)
+
+            if (userID != null) {
+                object1.a("userID", userID)
+            }
+            Log.i(TAG, "sendUseHelp $object1")
+            send(object1.toString())
+
+            // add into the list
+            if (isReconnecting) {
+                offlineMessages.add(object1)
+            }
+        })
+    }
+
+    override fun connect(userId: Int, url: String) {
+        AppLogger.logDebug(TAG, "connect_")
+        try {
+            runOnConnectionThread(Runnable {
+                // Skips a second connect while a socket is connected or a connection attempt is
+                // still pending, so repeated calls never open parallel sockets.
+                if ((socket?.d() == true) || isReconnecting) {
+                    return@Runnable
+                }
+
+                val httpBuilder = createHttpClient()
+                b.a(httpBuilder as g0.a)
+                b.a(httpBuilder as n.e_2.a)
+                val option = b.a()
+
+                option.k = httpBuilder
+                option.j = httpBuilder
+
+                val sessionId = Preferences.getString("sessionId", "")
+                val userID = Preferences.getString("UserID", "")
+
+                //it?deamonize=sessionId&userID=UserId&node=true
+                val fullURL = url + "?deamonize=" + sessionId + "&userID=" + userID + "&node=true"
+                socket = b.a(fullURL, option)
+
+                // Sets the option reachable through f() to 10 on the new socket before connect is
+                // called.
+                socket?.f()?.a(10)
+                socket?.c()
+                // Stays true until the "connect" listener clears it, so answers and help requests
+                // sent before the handshake completes are also queued in offlineMessages.
+                isReconnecting = true
+                this@LiveSocketClient.connectedUserId = userId
+                // Listeners are attached only after connect has been called on the new socket, so
+                // events are handled only once registration has run.
+                registerListeners()
+            })
+        } catch (e: URISyntaxException) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Runs the task on the calling thread; a RuntimeException is recorded and swallowed, so
+     * connect and send never throw it to the caller.
+     */
+    private fun runOnConnectionThread(runnable: Runnable) {
+        try {
+            runnable.run()
+        } catch (e: RuntimeException) {
+            AnalyticsTracker.recordException(e)
+            Log.e(TAG, "runOnConnectionThread", e)
+        }
+    }
+
+    override fun send(msg: String) {
+        try {
+            AppLogger.logDebug(TAG, "send : $msg")
+            socket?.a("onMessage", msg)
+        } catch (e: URISyntaxException) {
+            AppLogger.logDebug(TAG, "send error: $msg")
+            e.printStackTrace()
+        }
+    }
+
+
+    override fun registerListeners() {
+        try {
+            // isReconnecting marks that a connection is in progress, while reconnecting marks that
+            // the last "reconnect" event has not yet been matched by a "connect"; only the first
+            // connect of a session reports onConnectSuccess.
+            socket?.b("connect") { isReconnecting = false
+                if (!reconnecting) {
+                    service.onConnectSuccess(connectedUserId)
+                } else {
+                    // After an automatic reconnect the "connect" event is consumed here, so
+                    // onConnectSuccess is not reported a second time.
+                    reconnecting = false
+                }
+            }
+
+            // These listeners cast args[0] directly, so an event sent without arguments, or with
+            // an argument of another type, throws inside the socket callback.
+            socket?.b("connect_error") { args -> service.onConnectError(args[0] as Exception) }
+            socket?.b("connect_timeout") { args -> service.onConnectTimeout(args[0] as Exception) }
+            socket?.b("disconnect") { args -> service.onDisconnect(args[0] as String) }
+            socket?.b("reconnect") { reconnecting = true
+                service.onReconnect()
+            }
+            socket?.b("reconnecting") { isReconnecting = true
+                service.onReconnecting()
+            }
+            socket?.b("reconnect_attempt") { args -> service.onReconnectAttempt(args[0] as Int) }
+            socket?.b("reconnect_error") { args -> service.onReconnectError(args[0] as Exception) }
+            // The failure argument may be missing or of another type; in that case a plain
+            // ConnectException is passed on instead, so the service is always notified.
+            socket?.b("reconnect_failed") { args -> isReconnecting = false
+                try {
+                    service.onReconnectFailed(args[0] as Exception)
+                } catch (e: java.lang.Exception) {
+                    service.onReconnectFailed(ConnectException())
+                }
+            }
+            socket?.b("onmessage") { args ->
+                val data = args[0] as JSONObject
+                // The payload is read from the "data" string field of the event object before it
+                // is handed to handleMessage.
+                handleMessage(data.getString("data"))
+            }
+        } catch (e: URISyntaxException) {
+            e.printStackTrace()
+        }
+    }
+
+    private var reconnecting = false
+
+    override fun disconnect() {
+        // Both flags are cleared before the socket is closed, so the next connect starts fresh
+        // instead of being treated as a reconnect.
+        isReconnecting = false
+        reconnecting = false
+        socket?.e()
+    }
+
+    fun release() {
+    }
+
+    private fun createHttpClient(): x {
+        // Use the platform's default trust managers
+        val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        // A null KeyStore makes the factory use the platform's default trusted certificates.
+        trustManagerFactory.init(null as KeyStore?)
+        val trustManagers = trustManagerFactory.trustManagers
+
+        val sslContext = SSLContext.getInstance("SSL")
+        sslContext.init(null, trustManagers, SecureRandom())
+
+        val sslSocketFactory = sslContext.socketFactory
+
+        val builder = x.b()
+        // The first trust manager is cast to X509TrustManager, which the HTTP client builder
+        // requires.
+        builder.a(sslSocketFactory, trustManagers[0] as X509TrustManager)
+        // 10 second timeout
+        builder.a(10L, TimeUnit.SECONDS)
+        builder.a(g_2.c)
+        return builder.a()
+    }
+
+}

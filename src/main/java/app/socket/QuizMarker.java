@@ -1,0 +1,7 @@
+package app.socket;
+
+/**
+ * Interface with no members, used only as a type marker.
+ */
+public interface QuizMarker {
+}

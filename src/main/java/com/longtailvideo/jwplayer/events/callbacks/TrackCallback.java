@@ -1,0 +1,12 @@
+package com.longtailvideo.jwplayer.events.callbacks;
+
+/**
+ * One abstract method, so a lambda can implement it.
+ */
+public interface TrackCallback
+{
+    /**
+     * The event type is fully qualified here instead of being imported.
+     */
+    public void handle(com.longtailvideo.jwplayer.events.TrackEvent event);
+}

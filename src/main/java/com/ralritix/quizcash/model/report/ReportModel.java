@@ -1,0 +1,7 @@
+package com.ralritix.quizcash.model.report;
+
+/**
+ * Empty model with no fields; an instance carries no data.
+ */
+public class ReportModel {
+}

@@ -1,0 +1,26 @@
+package com.ralritix.quizcash.receiver;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * No-op handler passed as the second callback to fetchEvents; it returns Unit and does nothing
+ * else.
+ */
+final class EmptyPairCallback implements Function2<String, String, Unit> {
+    public static final EmptyPairCallback INSTANCE;
+
+    EmptyPairCallback() {
+    }
+
+    static {
+        EmptyPairCallback emptyPairCallback = new EmptyPairCallback();
+        INSTANCE = emptyPairCallback;
+    }
+
+    @Override
+    public Unit invoke(String str, String str2) {
+        // both values are ignored
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,104 @@
+package com.ralritix.quizcash.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.rest.tasks.RestTasks;
+import app.util.AppLifecycleTracker;
+import app.util.JsonSafeReader;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Receives two kinds of broadcast: the event-fetch action, which loads event data and then
+ * notifies, and any other action, which shows a notification straight from the intent extras.
+ */
+public final class MyBroadcastReceiver extends BroadcastReceiver {
+
+    private final Function1<JsonObject, Unit> callback;
+    private Context context;
+    private static final Companion Companion = new Companion(null);
+
+    public MyBroadcastReceiver() {
+        this.callback = new Function1<JsonObject, Unit>() {
+            @Override
+            public Unit invoke(JsonObject data) {
+                try {
+                    // If "remainingSeconds" cannot be read, 285000 is used, which always takes the
+                    // scheduling branch below.
+                    int url = JsonSafeReader.INSTANCE.readIntSafely(data, "remainingSeconds", 285000);
+                    JsonElement prizeElement = data.get("prizeName");
+                    // A missing "prizeName" makes getAsString fail on null; the catch below logs
+                    // the payload and no notification is posted.
+                    String str = " " + prizeElement.getAsString() + " ";
+                    String str2 = "جهز نفسك، قيمة الجائزة " + str + " دولار";
+                    // with more than 270 seconds left the notification is scheduled, otherwise shown right away
+                    if (url >= 270) {
+                        // The delay is the time left minus 270, so 300 seconds left schedules the
+                        // notification 30 seconds from now.
+                        AppLifecycleTracker.Companion.getInstance().scheduleNotification(MyBroadcastReceiver.this.getContext(), url - 270, "ستبدأ المسابقة الآن", str2, str);
+                    } else {
+                        AppLifecycleTracker.Companion.getInstance().showNotification(MyBroadcastReceiver.this.getContext(), str2, "ستبدأ المسابقة الآن");
+                    }
+                } catch (Exception e) {
+                    Log.e("MyBroadcastReceiver", "date is not parsable " + data, e);
+                }
+                return Unit.INSTANCE;
+            }
+        };
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    /**
+     * Null until onReceive has run at least once, because the callback only reads the context
+     * stored there.
+     */
+    public final Context getContext() {
+        Context context = this.context;
+        return context;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Stored before the fetch so the callback, which runs later, can reach a context through
+        // getContext.
+        this.context = context;
+        try {
+            if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "show.event.notification_firebase")) {
+                RestTasks.INSTANCE.getInstance().fetchEvents(context, this.callback, EmptyPairCallback.INSTANCE);
+            } else {
+                // Missing title or body extras fall back to empty strings, so showNotification
+                // never gets null text from this branch.
+                String str = "";
+                String str2 = intent.getStringExtra("title");
+                if (str2 != null) {
+                    str = str2;
+                }
+                String str3 = intent.getStringExtra("contentBody");
+                if (str3 == null) {
+                    str3 = "";
+                }
+                AppLifecycleTracker.Companion.getInstance().showNotification(this.context, str3, str);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.ralritix.quizcash.services;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.quiz.core.util.audio.AudioUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Background service that manages game audio lifecycle.
+ * Delegates to the AudioUtils singleton for playback and listens for local broadcasts.
+ */
+public final class GameAudioService extends Service {
+
+    public static final Companion Companion = new Companion(null);
+
+    private static boolean muted;
+
+    private final BroadcastReceiver audioReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Every action is ignored while the companion reports muted, including
+            // "unmute_action", so nothing in this receiver can leave that state. The flag is only
+            // read here; no shown code sets it.
+            if (Companion.isMuted()) return;
+
+            String action = intent != null ? intent.getAction() : null;
+            Log.d("GameAudioService", "action=" + action);
+
+            if (Intrinsics.areEqual(action, "mute_sound")) {
+                AudioUtils.instance.muteSound(context);
+            } else if (Intrinsics.areEqual(action, "unmute_action")) {
+                AudioUtils.instance.unmuteSound(context);
+            } else if (Intrinsics.areEqual(action, "pause")) {
+                AudioUtils.instance.pauseAudio();
+            } else if (Intrinsics.areEqual(action, "resume")) {
+                postAudioResume();
+            } else if (Intrinsics.areEqual(action, "live_audio_on")) {
+                // Both counts default to -1 when the extra is absent, and AudioUtils receives that
+                // -1 unchanged.
+                int remainingSeconds = intent.getIntExtra("remainingSeconds", -1);
+                int targetCountdown = intent.getIntExtra("targetCountdown", -1);
+                String audioExtra = intent.getStringExtra("audio");
+                // A missing "audio" extra is passed on as an empty string instead of null.
+                if (audioExtra == null) audioExtra = "";
+                AudioUtils.instance.playLiveAudio(context, remainingSeconds, targetCountdown, audioExtra);
+            } else if (Intrinsics.areEqual(action, "question_live_audio_on")) {
+                AudioUtils.instance.playQuestionAudio();
+            } else if (Intrinsics.areEqual(action, "default_audio_on")) {
+                AudioUtils.instance.playDefaultAudio(context);
+            } else if (Intrinsics.areEqual(action, "live_volume_0")
+                    || Intrinsics.areEqual(action, "grandgame_volume_0_5")) {
+                AudioUtils.instance.lowerVolume();
+            } else if (Intrinsics.areEqual(action, "live_volume_1")
+                    || Intrinsics.areEqual(action, "grandgame_volume_1")) {
+                AudioUtils.instance.restoreVolume();
+            } else if (Intrinsics.areEqual(action, "grandgame_background_audio")) {
+                AudioUtils.instance.playBackgroundAudio(context);
+            } else if (Intrinsics.areEqual(action, "grandgame_audio_stop")) {
+                AudioUtils.instance.stopAudio();
+            }
+        }
+    };
+
+    /**
+     * Posts a resume of the background audio to the current thread's looper.
+     */
+    private void postAudioResume() {
+        // A Handler built with no arguments binds to the calling thread's looper. From onReceive
+        // and onStartCommand that is the main thread, so the resume runs on a later main-loop
+        // turn, not inline.
+        new Handler().post(() -> AudioUtils.instance.resumeAudio(this));
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        IntentFilter filters = new IntentFilter();
+        filters.addAction("mute_sound");
+        filters.addAction("unmute_action");
+        filters.addAction("pause");
+        filters.addAction("resume");
+        filters.addAction("live_audio_on");
+        filters.addAction("default_audio_on");
+        filters.addAction("question_live_audio_on");
+        filters.addAction("live_volume_0");
+        filters.addAction("live_volume_1");
+        filters.addAction("grandgame_background_audio");
+        filters.addAction("grandgame_volume_1");
+        filters.addAction("grandgame_volume_0_5");
+        filters.addAction("grandgame_audio_stop");
+        // The receiver is registered with the local broadcast manager, so it only hears broadcasts
+        // sent in-process through that same manager. It must be unregistered with the same
+        // application context in onDestroy.
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(audioReceiver, filters);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.d("GameAudioService", "onDestroy");
+        // Audio is stopped before the receiver is removed. A broadcast handled in between may
+        // still start playback.
+        AudioUtils.instance.stopAudio();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(audioReceiver);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.d("GameAudioService", "onStartCommand");
+        postAudioResume();
+        // Returning 2 is START_NOT_STICKY: if the process is killed, the system will not recreate
+        // the service until it is started again.
+        return 2;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public boolean isMuted() {
+            return muted;
+        }
+    }
+}

@@ -1,0 +1,535 @@
+package com.ralritix.quizcash.ui.balance;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.binding.ViewIds;
+import app.rest.tasks.RestTasks;
+import app.util.AnalyticsTracker;
+import app.util.AppUtils;
+import app.util.ImageSlideshow;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ralritix.quizcash.R;
+import com.ralritix.quizcash.common.MyApplication;
+import com.ralritix.quizcash.common.base.BaseActivity;
+import com.ralritix.quizcash.model.AccountData;
+import com.ralritix.quizcash.model.CreateAccountResponse;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
+
+/**
+ * Screen for viewing the balance and cashing it out. Cash-out is enabled only once the balance has
+ * loaded, account details exist and the amount is at least 100.
+ */
+public final class BalanceActivity extends BaseActivity {
+    private HashMap _$_findViewCache;
+    private AccountData accountData;
+    private int amount;
+    private BroadcastReceiver transactionReceiver;
+    private ImageSlideshow rayAnimator;
+
+    /**
+     * Shows a one-button message. When finishOnPositive is true, the button also closes this
+     * screen.
+     */
+    private final void presentDialog(String message, final boolean finishOnPositive) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("");
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(R.string.alert_positive_btn), new DialogInterface.OnClickListener() { 
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                if (finishOnPositive) {
+                    BalanceActivity.this.finish();
+                }
+            }
+        });
+        builder.show();
+    }
+
+    /**
+     * Not cancelable, so the transfer starts only through the positive button and otherwise needs
+     * an explicit negative press.
+     */
+    private final void showConfirmDialog(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.show_alert_confirmation_to_send_money_title));
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.alert_positive_btn), new DialogInterface.OnClickListener() { 
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                BalanceActivity.this.transferMoney();
+                dialog.dismiss();
+            }
+        });
+        builder.setNegativeButton(getString(R.string.alert_negative_btn), DismissClickListener.INSTANCE);
+        builder.show();
+    }
+
+    /**
+     * Re-checks the amount at send time. A zero or negative balance shows a message instead of
+     * calling the server.
+     */
+    private final void transferMoney() {
+        if (this.amount <= 0) {
+            String string = getString(R.string.some_amount);
+            Intrinsics.a((Object) string, "getString(R.string.some_amount)");
+            presentDialog(string, false);
+            return;
+        }
+        showProgress();
+        RestTasks restTasks = RestTasks.companion.getInstance();
+        AccountData accountData2 = this.accountData;
+        TransferAction transferAction = new TransferAction();
+        String valueOf = String.valueOf(this.amount);
+        // With no account data loaded, type 0 is sent. The amount goes out as a whole-number
+        // string, because the balance is truncated to int on load.
+        restTasks.submitPurchase(this, accountData2 != null ? accountData2.getType() : 0, valueOf, transferAction, new TransferErrorCallback());
+    }
+
+    /**
+     * Clears the cached account first, so a failed or empty lookup leaves null rather than stale
+     * details.
+     */
+    private final void loadAccountDetails() {
+        showProgress();
+        this.accountData = null;
+        RestTasks restTasks = RestTasks.companion.getInstance();
+        final class AccountLoadCallback extends Lambda implements Function1 {
+            AccountLoadCallback() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                handleResponse((CreateAccountResponse) obj);
+                return Unit.INSTANCE;
+            }
+
+            public final void handleResponse(CreateAccountResponse createAccountResponse) {
+                Intrinsics.b(createAccountResponse, "response");
+                hideProgress();
+                // No account on the server: the button offers to create one, and cash-out stays
+                // disabled.
+                if (createAccountResponse.getData() == null) {
+                    Button button = (Button) BalanceActivity.this.findCachedView(ViewIds.btnLoadFromAccount);
+                    Intrinsics.a(button, "btnLoadFromAccount");
+                    button.setText(BalanceActivity.this.getString(R.string.create_bank_account));
+                    disableCashButton();
+                    return;
+                }
+                setAccountData(createAccountResponse.getData());
+                Button button2 = (Button) BalanceActivity.this.findCachedView(ViewIds.btnLoadFromAccount);
+                Intrinsics.a(button2, "btnLoadFromAccount");
+                button2.setText(BalanceActivity.this.getString(R.string.modify_account_details));
+                // Threshold of 100 whole units. A balance of 99.99 parses to 99 and keeps the cash
+                // button disabled.
+                if (BalanceActivity.this.getAmount() >= 100) {
+                    enableCashButton();
+                }
+            }
+        }
+        restTasks.getAccountDetails(this, new AccountLoadCallback(), new AccountLoadErrorCallback());
+    }
+
+    /**
+     * Cash-out is disabled while the balance reloads. The chain balance, then account details, may
+     * re-enable it.
+     */
+    private final void loadBalanceData() {
+        showProgress();
+        disableCashButton();
+        RestTasks.companion.getInstance().getBalance(this, new BalanceLoadCallback(), new BalanceLoadErrorCallback());
+    }
+
+    private final void setupActionBar() {
+        AppCompatImageView appCompatImageView = (AppCompatImageView) findCachedView(ViewIds.ivActionBar);
+        Intrinsics.a(appCompatImageView, "ivActionBar");
+        final class BackPressAction extends Lambda implements Function0 {
+            BackPressAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                perform();
+                return Unit.INSTANCE;
+            }
+
+            public final void perform() {
+                onBackPressed();
+            }
+        }
+        AppUtils.setClickWithSoundAction(appCompatImageView, new BackPressAction());
+        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ViewIds.tvActionBar);
+        Intrinsics.a(appCompatTextView, "tvActionBar");
+        appCompatTextView.setText(getString(R.string.manage_balance));
+    }
+
+    private final void setupClickListeners() {
+        Button button = (Button) findCachedView(ViewIds.btnCashBalance);
+        Intrinsics.a(button, "btnCashBalance");
+        class CashoutClickAction extends Lambda implements Function0 {
+            CashoutClickAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                perform();
+                return Unit.INSTANCE;
+            }
+
+            public final void perform() {
+                AnalyticsTracker.instance.trackEvent("Click", "Cashout Click");
+                BalanceActivity balanceActivity = BalanceActivity.this;
+                String string = balanceActivity.getString(R.string.show_alert_confirmation_to_send_money_message);
+                Intrinsics.a((Object) string, "getString(R.string.show_…on_to_send_money_message)");
+                balanceActivity.showConfirmDialog(string);
+            }
+        }
+        AppUtils.setClickWithSoundAction(button, new CashoutClickAction());
+        Button button2 = (Button) findCachedView(ViewIds.btnLoadFromAccount);
+        Intrinsics.a(button2, "btnLoadFromAccount");
+        final class LoadAccountClickAction extends Lambda implements Function0 {
+            LoadAccountClickAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                perform();
+                return Unit.INSTANCE;
+            }
+
+            public final void perform() {
+                Intent intent = new Intent(BalanceActivity.this, AccountActivity.class);
+                // Passes null when account details have not loaded or do not exist.
+                intent.putExtra("accountData", getAccountData());
+                startActivity(intent);
+            }
+        }
+        AppUtils.setClickWithSoundAction(button2, new LoadAccountClickAction());
+        Button button3 = (Button) findCachedView(ViewIds.btnSeeTransaction);
+        Intrinsics.a(button3, "btnSeeTransaction");
+        class PaymentHistoryClickAction extends Lambda implements Function0 {
+            PaymentHistoryClickAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                perform();
+                return Unit.INSTANCE;
+            }
+
+            public final void perform() {
+                AnalyticsTracker.instance.trackEvent("Click", "Payment History Click");
+                startActivity(new Intent(BalanceActivity.this, BalanceTransactionActivity.class));
+            }
+        }
+        AppUtils.setClickWithSoundAction(button3, new PaymentHistoryClickAction());
+        // The button starts disabled until the balance and account checks pass.
+        disableCashButton();
+    }
+
+    /**
+     * Refreshes the no-internet banner on each connectivity broadcast. It is registered in
+     * onCreate and unregistered in onDestroy.
+     */
+    private final void registerConnectivityReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        this.transactionReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Intrinsics.b(context, "context");
+                Intrinsics.b(intent, "intent");
+                BalanceActivity balanceActivity = BalanceActivity.this;
+                LinearLayout linearLayout = (LinearLayout) balanceActivity.findCachedView(ViewIds.linNoInternet);
+                Intrinsics.a(linearLayout, "linNoInternet");
+                AppUtils.updateNoInternetView(balanceActivity, linearLayout, null);
+            }
+        };
+        registerReceiver(this.transactionReceiver, intentFilter);
+    }
+
+    /**
+     * Clickable, enabled and dimmed alpha are all set, so the button neither responds nor looks
+     * active.
+     */
+    private final void disableCashButton() {
+        Button button = (Button) findCachedView(ViewIds.btnCashBalance);
+        Intrinsics.a(button, "btnCashBalance");
+        button.setClickable(false);
+        Button button2 = (Button) findCachedView(ViewIds.btnCashBalance);
+        Intrinsics.a(button2, "btnCashBalance");
+        button2.setEnabled(false);
+        Button button3 = (Button) findCachedView(ViewIds.btnCashBalance);
+        Intrinsics.a(button3, "btnCashBalance");
+        button3.setAlpha(0.5f);
+    }
+
+    private final void enableCashButton() {
+        Button button = (Button) findCachedView(ViewIds.btnCashBalance);
+        Intrinsics.a(button, "btnCashBalance");
+        button.setClickable(true);
+        Button button2 = (Button) findCachedView(ViewIds.btnCashBalance);
+        Intrinsics.a(button2, "btnCashBalance");
+        button2.setEnabled(true);
+        Button button3 = (Button) findCachedView(ViewIds.btnCashBalance);
+        Intrinsics.a(button3, "btnCashBalance");
+        button3.setAlpha(1.0f);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        MyApplication application = MyApplication.getInstance();
+        Intrinsics.a(application, "MyApplication.getInstance()");
+        // Marks the screen inactive only on back press. Other ways of leaving do not reset this
+        // flag.
+        application.setScreenActive(false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_balance);
+        registerConnectivityReceiver();
+        setupActionBar();
+        setupClickListeners();
+    }
+
+    /**
+     * Caches each lookup by id, including null results. A missing view is then stored as null, and
+     * the lookup is retried next time because null counts as a cache miss.
+     */
+    public View findCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    protected void onDestroy() {
+        BroadcastReceiver broadcastReceiver = this.transactionReceiver;
+        if (broadcastReceiver != null) {
+            // Cleared after unregistering so a second onDestroy path cannot unregister twice.
+            unregisterReceiver(broadcastReceiver);
+            this.transactionReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ImageSlideshow imageSlideshow = this.rayAnimator;
+        if (imageSlideshow != null) {
+            // Stops the ray animation and blanks the image so no frames keep running while paused.
+            // onResume builds a new slideshow each time.
+            imageSlideshow.stop();
+        }
+        ((AppCompatImageView) findCachedView(ViewIds.ivRay)).setImageResource(android.R.color.transparent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads on every resume, so returning from the account screen picks up edited details.
+        loadBalanceData();
+        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Balance Management Screen", "Balance Management Screen");
+        AnalyticsTracker.instance.trackScreen("Balance Management Screen");
+        ImageSlideshow create = ImageSlideshow.create((AppCompatImageView) findCachedView(ViewIds.ivRay));
+        this.rayAnimator = create;
+        if (create != null) {
+            // Frames are added at 50 per step before start. A null from create skips the animation
+            // entirely.
+            create.addFrames(AppUtils.getBackFrames(), 50);
+        }
+        ImageSlideshow imageSlideshow = this.rayAnimator;
+        if (imageSlideshow != null) {
+            imageSlideshow.start();
+        }
+    }
+
+    public final int getAmount() {
+        return this.amount;
+    }
+
+    public final AccountData getAccountData() {
+        return this.accountData;
+    }
+
+    public final void setAccountData(AccountData data) {
+        this.accountData = data;
+    }
+
+    public final void setAmount(int i) {
+        this.amount = i;
+    }
+
+    /**
+     * Account lookup failure only hides the progress indicator. The cash button stays disabled.
+     */
+    final class AccountLoadErrorCallback extends Lambda implements Function2 {
+        AccountLoadErrorCallback() {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object o1, Object o2) {
+            handleError((String) o1, (String) o2);
+            return Unit.INSTANCE;
+        }
+
+        public final void handleError(String errorCode, String errorMessage) {
+            Intrinsics.b(errorCode, "<anonymous parameter 0>");
+            Intrinsics.b(errorMessage, "<anonymous parameter 1>");
+            hideProgress();
+        }
+    }
+
+    final class TransferErrorCallback extends Lambda implements Function2 {
+        TransferErrorCallback() {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object o1, Object o2) {
+            handleError((String) o1, (String) o2);
+            return Unit.INSTANCE;
+        }
+
+        /**
+         * Transfer failure shows the server message and keeps the screen open.
+         */
+        public final void handleError(String errorCode, String str) {
+            Intrinsics.b(errorCode, "<anonymous parameter 0>");
+            Intrinsics.b(str, "msg");
+            hideProgress();
+            presentDialog(str, false);
+        }
+    }
+
+    final class TransferAction extends Lambda implements Function0 {
+        TransferAction() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            perform();
+            return Unit.INSTANCE;
+        }
+
+        /**
+         * After a successful transfer, reloads the balance so the shown amount and button state
+         * match the server.
+         */
+        public final void perform() {
+            hideProgress();
+            BalanceActivity balanceActivity = BalanceActivity.this;
+            String string = balanceActivity.getString(R.string.balance_transfer);
+            Intrinsics.a((Object) string, "getString(R.string.balance_transfer)");
+            balanceActivity.presentDialog(string, false);
+            loadBalanceData();
+        }
+    }
+
+    static final class DismissClickListener implements DialogInterface.OnClickListener {
+        public static final DismissClickListener INSTANCE = new DismissClickListener();
+
+        DismissClickListener() {
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    final class BalanceLoadErrorCallback extends Lambda implements Function2 {
+        BalanceLoadErrorCallback() {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object o1, Object o2) {
+            handleError((String) o1, (String) o2);
+            return Unit.INSTANCE;
+        }
+
+        public final void handleError(String errorCode, String errorMessage) {
+            Intrinsics.b(errorCode, "<anonymous parameter 0>");
+            Intrinsics.b(errorMessage, "<anonymous parameter 1>");
+            hideProgress();
+        }
+    }
+
+    final class BalanceLoadCallback extends Lambda implements Function1 {
+        BalanceLoadCallback() {
+            super(1);
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            handleAmount((String) obj);
+            return Unit.INSTANCE;
+        }
+
+        /**
+         * The server value is parsed as float and truncated toward zero. For example, "123.75"
+         * becomes 123 and is shown as "$ 123.00", so cents are dropped.
+         */
+        public final void handleAmount(String str) {
+            Intrinsics.b(str, "value");
+            setAmount((int) Float.parseFloat(str));
+            TextView textView = (TextView) findCachedView(ViewIds.txtBalance);
+            Intrinsics.a(textView, "txtBalance");
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            Locale locale = Locale.US;
+            Intrinsics.a(locale, "Locale.US");
+            Object[] args = {Float.valueOf((float) BalanceActivity.this.getAmount())};
+            // Locale.US keeps the decimal separator a dot regardless of device locale.
+            String format = String.format(locale, "%.2f", Arrays.copyOf(args, args.length));
+            Intrinsics.a((Object) format, "java.lang.String.format(locale, format, *args)");
+            textView.setText("$ " + format);
+            // Account details load only after a successful balance load, because the button
+            // decision uses the amount.
+            loadAccountDetails();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralritix.quizcash.ui.main;
+
+import com.longtailvideo.jwplayer.callbacks.z;
+import com.longtailvideo.jwplayer.n.w;
+
+import app.prefs.Preferences;
+import app.util.AppLogger;
+
+/**
+ * Shared stateless listener that marks the game tutorial as seen when the player fires its event.
+ */
+final class AdCompletionListener implements z {
+    public static final AdCompletionListener instance;
+
+
+    /**
+     * It logs and sets a flag but does not hide the ad.
+     */
+    @Override
+    public final void a(w event) {
+        AppLogger.Companion.logDebug("$$$", "addOnCompleteListener");
+        Preferences.INSTANCE.putBoolean("is_show_game_tutorial", false);
+    }
+
+    private AdCompletionListener() {
+    }
+
+    static {
+        AdCompletionListener adCompletionListener = new AdCompletionListener();
+        instance = adCompletionListener;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralritix.quizcash.ui.main
+
+class MediaUrlDownloader(private val activity: QuizProfileActivity) {
+    fun download(fileURL: String) {
+        // Starts a download per call; the callback discards completion and errors alike.
+        f.k.a.b.a(fileURL).let { request -> f.k.a.b.a(activity).a(request, MediaDownloadCallback()) }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralritix.quizcash.ui.question.live
+
+/**
+ * Does nothing when invoked.
+ */
+val EmptyActionProvider: () -> Unit = {
+}
