@@ -4,6 +4,9 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Keeps one player and replays the click sound from the start on later calls.
  */
@@ -11,7 +14,7 @@ public final class AudioClickUtils implements MediaPlayer.OnCompletionListener {
 
     public static final Companion Companion = new Companion();
 
-    private static final l.d_2 instanceLazy;
+    private static final Lazy instanceLazy;
 
     private MediaPlayer player;
 
@@ -75,13 +78,13 @@ public final class AudioClickUtils implements MediaPlayer.OnCompletionListener {
         throw (T) thrown;
     }
 
-    public static final l.d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     static {
         // The single instance is created on first getInstance call.
-        instanceLazy = l.e_2.a(AudioClickUtilsFactory.INSTANCE);
+        instanceLazy = LazyKt.lazy(AudioClickUtilsFactory.INSTANCE);
     }
 
     public static final class Companion {
@@ -90,7 +93,7 @@ public final class AudioClickUtils implements MediaPlayer.OnCompletionListener {
         }
 
         public final AudioClickUtils getInstance() {
-            l.d_2 lazy = AudioClickUtils.getInstanceLazy();
+            Lazy lazy = AudioClickUtils.getInstanceLazy();
             return (AudioClickUtils) lazy.getValue();
         }
     }

@@ -1,14 +1,17 @@
 package app.audio;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the AudioClickUtils instance for the lazy holder.
  */
-final class AudioClickUtilsFactory extends l.t.d.h_2<AudioClickUtils> implements l.t.c.a<AudioClickUtils> {
+final class AudioClickUtilsFactory extends Lambda<AudioClickUtils> implements Function0<AudioClickUtils> {
 
     public static final AudioClickUtilsFactory INSTANCE = new AudioClickUtilsFactory();
 
     @Override
-    public final AudioClickUtils b() {
+    public final AudioClickUtils invoke() {
         return new AudioClickUtils();
     }
 

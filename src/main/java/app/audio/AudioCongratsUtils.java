@@ -4,6 +4,9 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Each play call builds a new player for the congratulation sound.
  */
@@ -11,7 +14,7 @@ public final class AudioCongratsUtils implements MediaPlayer.OnCompletionListene
 
     public static final Companion Companion = new Companion();
 
-    private static final l.d_2 instanceLazy;
+    private static final Lazy instanceLazy;
 
     private MediaPlayer player;
 
@@ -90,13 +93,13 @@ public final class AudioCongratsUtils implements MediaPlayer.OnCompletionListene
         throw (T) thrown;
     }
 
-    public static final l.d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     static {
         // The instance is built lazily on first access.
-        instanceLazy = l.e_2.a(AudioCongratsUtilsFactory.INSTANCE);
+        instanceLazy = LazyKt.lazy(AudioCongratsUtilsFactory.INSTANCE);
     }
 
     public static final class Companion {
@@ -105,7 +108,7 @@ public final class AudioCongratsUtils implements MediaPlayer.OnCompletionListene
         }
 
         public final AudioCongratsUtils getInstance() {
-            l.d_2 lazy = AudioCongratsUtils.getInstanceLazy();
+            Lazy lazy = AudioCongratsUtils.getInstanceLazy();
             return (AudioCongratsUtils) lazy.getValue();
         }
     }

@@ -1,14 +1,17 @@
 package app.audio;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the AudioCongratsUtils instance for the lazy holder.
  */
-final class AudioCongratsUtilsFactory extends l.t.d.h_2<AudioCongratsUtils> implements l.t.c.a<AudioCongratsUtils> {
+final class AudioCongratsUtilsFactory extends Lambda<AudioCongratsUtils> implements Function0<AudioCongratsUtils> {
 
     public static final AudioCongratsUtilsFactory INSTANCE = new AudioCongratsUtilsFactory();
 
     @Override
-    public final AudioCongratsUtils b() {
+    public final AudioCongratsUtils invoke() {
         return new AudioCongratsUtils();
     }
 

@@ -1,14 +1,17 @@
 package app.audio;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the AudioErrorUtils instance for the lazy holder.
  */
-final class AudioErrorUtilsFactory extends l.t.d.h_2<AudioErrorUtils> implements l.t.c.a<AudioErrorUtils> {
+final class AudioErrorUtilsFactory extends Lambda<AudioErrorUtils> implements Function0<AudioErrorUtils> {
 
     public static final AudioErrorUtilsFactory INSTANCE = new AudioErrorUtilsFactory();
 
     @Override
-    public final AudioErrorUtils b() {
+    public final AudioErrorUtils invoke() {
         return new AudioErrorUtils();
     }
 

@@ -6,6 +6,9 @@ import android.net.Uri;
 
 import app.util.AppLogger;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Plays the audio_one track as a looping player shared through one lazy instance.
  */
@@ -13,7 +16,7 @@ public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompl
 
     public static final Companion Companion = new Companion();
 
-    private static final l.d_2 instanceLazy;
+    private static final Lazy instanceLazy;
 
     private MediaPlayer player;
 
@@ -135,13 +138,13 @@ public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompl
 
     }
 
-    public static final l.d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     static {
         // The instance is built lazily on first access.
-        instanceLazy = l.e_2.a(AudioMainOneUtilsFactory.INSTANCE);
+        instanceLazy = LazyKt.lazy(AudioMainOneUtilsFactory.INSTANCE);
     }
 
     public static final class Companion {
@@ -150,7 +153,7 @@ public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompl
         }
 
         public final AudioMainOneUtils getInstance() {
-            l.d_2 lazy = AudioMainOneUtils.getInstanceLazy();
+            Lazy lazy = AudioMainOneUtils.getInstanceLazy();
             return (AudioMainOneUtils) lazy.getValue();
         }
     }

@@ -1,14 +1,17 @@
 package app.audio;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the AudioMainOneUtils instance for the lazy holder.
  */
-final class AudioMainOneUtilsFactory extends l.t.d.h_2<AudioMainOneUtils> implements l.t.c.a<AudioMainOneUtils> {
+final class AudioMainOneUtilsFactory extends Lambda<AudioMainOneUtils> implements Function0<AudioMainOneUtils> {
 
     public static final AudioMainOneUtilsFactory INSTANCE = new AudioMainOneUtilsFactory();
 
     @Override
-    public final AudioMainOneUtils b() {
+    public final AudioMainOneUtils invoke() {
         return new AudioMainOneUtils();
     }
 

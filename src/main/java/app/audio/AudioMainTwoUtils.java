@@ -5,6 +5,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Loops the same audio_one resource as AudioMainOneUtils, but with its own player and instance.
  */
@@ -12,7 +15,7 @@ public final class AudioMainTwoUtils implements AudioPlayer, MediaPlayer.OnCompl
 
     public static final Companion Companion = new Companion();
 
-    private static final l.d_2 instanceLazy;
+    private static final Lazy instanceLazy;
 
     private MediaPlayer player;
 
@@ -131,13 +134,13 @@ public final class AudioMainTwoUtils implements AudioPlayer, MediaPlayer.OnCompl
 
     }
 
-    public static final l.d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     static {
         // The instance is built lazily on first access.
-        instanceLazy = l.e_2.a(AudioMainTwoUtilsFactory.INSTANCE);
+        instanceLazy = LazyKt.lazy(AudioMainTwoUtilsFactory.INSTANCE);
     }
 
     public static final class Companion {
@@ -146,7 +149,7 @@ public final class AudioMainTwoUtils implements AudioPlayer, MediaPlayer.OnCompl
         }
 
         public final AudioMainTwoUtils getInstance() {
-            l.d_2 lazy = AudioMainTwoUtils.getInstanceLazy();
+            Lazy lazy = AudioMainTwoUtils.getInstanceLazy();
             return (AudioMainTwoUtils) lazy.getValue();
         }
     }

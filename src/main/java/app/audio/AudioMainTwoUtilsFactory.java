@@ -1,14 +1,17 @@
 package app.audio;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the AudioMainTwoUtils instance for the lazy holder.
  */
-final class AudioMainTwoUtilsFactory extends l.t.d.h_2<AudioMainTwoUtils> implements l.t.c.a<AudioMainTwoUtils> {
+final class AudioMainTwoUtilsFactory extends Lambda<AudioMainTwoUtils> implements Function0<AudioMainTwoUtils> {
 
     public static final AudioMainTwoUtilsFactory INSTANCE = new AudioMainTwoUtilsFactory();
 
     @Override
-    public final AudioMainTwoUtils b() {
+    public final AudioMainTwoUtils invoke() {
         return new AudioMainTwoUtils();
     }
 

@@ -4,7 +4,13 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import l.t.d.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Holds one looping-free playback of the bundled tick-tock resource; a single instance is shared
@@ -17,26 +23,26 @@ public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
      * The factory runs at most once, on first getInstance call, so every caller shares the same
      * player field.
      */
-    private static final l.d_2 instanceLazy = l.e_2.a(AudioTimerUtilsFactory.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(AudioTimerUtilsFactory.INSTANCE);
     private MediaPlayer player;
 
-    public static final l.d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     public static final class AudioTimerUtilsCompanion {
-        static final l.w.g_2[] properties;
+        static final KProperty[] properties;
 
         static {
-            l.t.d.j_2 instanceProperty = new l.t.d.j_2(o_2.a(AudioTimerUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/AudioTimerUtils;");
-            o_2.a(instanceProperty);
-            properties = new l.w.g_2[]{instanceProperty};
+            PropertyReference1Impl instanceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AudioTimerUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/AudioTimerUtils;");
+            Reflection.property1(instanceProperty);
+            properties = new KProperty[]{instanceProperty};
         }
 
         private AudioTimerUtilsCompanion() {
         }
 
-        public AudioTimerUtilsCompanion(l.t.d.e_2 marker) {
+        public AudioTimerUtilsCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -45,9 +51,9 @@ public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
          * the lazily created instance.
          */
         public final AudioTimerUtils getInstance() {
-            l.d_2 instanceLazy = AudioTimerUtils.getInstanceLazy();
+            Lazy instanceLazy = AudioTimerUtils.getInstanceLazy();
             AudioTimerUtilsCompanion audioTimerUtils = AudioTimerUtils.companion;
-            l.w.g_2 property = properties[0];
+            KProperty property = properties[0];
             return (AudioTimerUtils) instanceLazy.getValue();
         }
     }
@@ -97,7 +103,7 @@ public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
      * leaking it.
      */
     public final void prepareAndPlay(Context context) {
-        l.t.d.g_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             player = new MediaPlayer();
             MediaPlayer mediaPlayer = player;

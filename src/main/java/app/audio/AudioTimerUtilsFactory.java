@@ -1,10 +1,13 @@
 package app.audio;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Creates the single AudioTimerUtils for the lazy holder; super(0) declares a no-argument
  * function.
  */
-final class AudioTimerUtilsFactory extends l.t.d.h_2<AudioTimerUtils> implements l.t.c.a<AudioTimerUtils> {
+final class AudioTimerUtilsFactory extends Lambda<AudioTimerUtils> implements Function0<AudioTimerUtils> {
     public static final AudioTimerUtilsFactory INSTANCE = new AudioTimerUtilsFactory();
 
     AudioTimerUtilsFactory() {
@@ -12,7 +15,7 @@ final class AudioTimerUtilsFactory extends l.t.d.h_2<AudioTimerUtils> implements
     }
 
     @Override
-    public final AudioTimerUtils b() {
+    public final AudioTimerUtils invoke() {
         return new AudioTimerUtils();
     }
 }

@@ -4,7 +4,13 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import l.t.d.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Same shape as the timer player but plays the raw winning resource, and rethrows setup failures
@@ -13,26 +19,26 @@ import l.t.d.o_2;
 public final class AudioWinningUtils implements MediaPlayer.OnCompletionListener {
 
     public static final AudioWinningUtilsCompanion companion = new AudioWinningUtilsCompanion(null);
-    private static final l.d_2 instanceLazy = l.e_2.a(AudioWinningUtilsFactory.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(AudioWinningUtilsFactory.INSTANCE);
     private MediaPlayer player;
 
-    public static final l.d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     public static final class AudioWinningUtilsCompanion {
-        static final l.w.g_2[] properties;
+        static final KProperty[] properties;
 
         static {
-            l.t.d.j_2 instanceProperty = new l.t.d.j_2(o_2.a(AudioWinningUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/AudioWinningUtils;");
-            o_2.a(instanceProperty);
-            properties = new l.w.g_2[]{instanceProperty};
+            PropertyReference1Impl instanceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AudioWinningUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/AudioWinningUtils;");
+            Reflection.property1(instanceProperty);
+            properties = new KProperty[]{instanceProperty};
         }
 
         private AudioWinningUtilsCompanion() {
         }
 
-        public AudioWinningUtilsCompanion(l.t.d.e_2 marker) {
+        public AudioWinningUtilsCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -40,9 +46,9 @@ public final class AudioWinningUtils implements MediaPlayer.OnCompletionListener
          * Always returns the one lazily created instance shared by all callers.
          */
         public final AudioWinningUtils getInstance() {
-            l.d_2 instanceLazy = AudioWinningUtils.getInstanceLazy();
+            Lazy instanceLazy = AudioWinningUtils.getInstanceLazy();
             AudioWinningUtilsCompanion audioWinningUtils = AudioWinningUtils.companion;
-            l.w.g_2 property = properties[0];
+            KProperty property = properties[0];
             return (AudioWinningUtils) instanceLazy.getValue();
         }
     }
@@ -90,7 +96,7 @@ public final class AudioWinningUtils implements MediaPlayer.OnCompletionListener
      */
     public final void prepareAndPlay(Context context) {
         try {
-            l.t.d.g_2.b(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             player = new MediaPlayer();
             MediaPlayer mediaPlayer = player;
             if (mediaPlayer != null) {

@@ -1,9 +1,12 @@
 package app.audio;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the single AudioWinningUtils instance for the lazy holder.
  */
-final class AudioWinningUtilsFactory extends l.t.d.h_2<AudioWinningUtils> implements l.t.c.a<AudioWinningUtils> {
+final class AudioWinningUtilsFactory extends Lambda<AudioWinningUtils> implements Function0<AudioWinningUtils> {
     public static final AudioWinningUtilsFactory INSTANCE = new AudioWinningUtilsFactory();
 
     AudioWinningUtilsFactory() {
@@ -11,7 +14,7 @@ final class AudioWinningUtilsFactory extends l.t.d.h_2<AudioWinningUtils> implem
     }
 
     @Override
-    public final AudioWinningUtils b() {
+    public final AudioWinningUtils invoke() {
         return new AudioWinningUtils();
     }
 }

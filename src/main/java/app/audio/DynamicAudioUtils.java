@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Streams a URL and seeks to a given millisecond position; unlike the other players it is not held
  * as a shared instance.
@@ -42,7 +44,7 @@ public final class DynamicAudioUtils implements AudioPlayer {
 
     @Override
     public void start(Context context) {
-        l.t.d.g_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         resumePlayback();
     }
 
@@ -78,7 +80,7 @@ public final class DynamicAudioUtils implements AudioPlayer {
      */
     public final void play(String audioUrl, int time, Context context) {
         try {
-            l.t.d.g_2.b(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (player == null) {
                 player = new MediaPlayer();
                 MediaPlayer mediaPlayer = player;

@@ -2,6 +2,8 @@ package app.audio;
 
 import android.media.MediaPlayer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Seeks to the requested millisecond position and starts once prepared, unless already playing.
  */
@@ -14,7 +16,7 @@ final class DynamicPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer it) {
-        l.t.d.g_2.a(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         if (!it.isPlaying()) {
             it.seekTo(this.$time);
             it.start();

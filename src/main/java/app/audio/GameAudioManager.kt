@@ -28,7 +28,7 @@ object GameAudioManager {
     fun playLiveAudio(context: Context, voiceId: Int, volume: Int, audio: String) {
         if (currentPlayer !is LiveAudioUtils) {
             currentPlayer?.release()
-            currentPlayer = LiveAudioUtils.getInstance()
+            currentPlayer = LiveAudioUtils.companion.getInstance()
         }
         (currentPlayer as LiveAudioUtils).play(volume, voiceId, audio, context)
     }
@@ -36,7 +36,7 @@ object GameAudioManager {
     fun playSoundEffects() {
         if (currentPlayer !is LiveAudioPlayer) {
             currentPlayer?.release()
-            currentPlayer = LiveAudioPlayer.getInstance()
+            currentPlayer = LiveAudioPlayer.getLazyInstance().value as LiveAudioPlayer
         }
     }
 
@@ -50,9 +50,9 @@ object GameAudioManager {
         if (currentPlayer == null) {
             // With no player, one of the two background players is picked at random, at even odds.
             currentPlayer = if (Random().nextInt(2) == 1) {
-                AudioMainTwoUtils.getInstance()
+                AudioMainTwoUtils.getInstanceLazy().value as AudioMainTwoUtils
             } else {
-                AudioMainOneUtils.getInstance()
+                AudioMainOneUtils.getInstanceLazy().value as AudioMainOneUtils
             }
         }
         // Live audio keeps playing even when muted; only other players obey the flag.
@@ -73,7 +73,7 @@ object GameAudioManager {
 
     fun restartAudio(context: Context) {
         // These players are dropped so the resume below falls back to a background player.
-        if (currentPlayer is LiveAudioUtils || currentPlayer is LiveAudioPlayer || currentPlayer is QuetionsGrandGameBackgroundAudioUtils) {
+        if (currentPlayer is LiveAudioUtils || currentPlayer is LiveAudioPlayer || currentPlayer is GrandGameBackgroundAudioUtils) {
             currentPlayer?.release()
             currentPlayer = null
         }
@@ -87,11 +87,11 @@ object GameAudioManager {
     }
 
     fun playQuestionsGrandAudio(context: Context) {
-        if (currentPlayer !is QuetionsGrandGameBackgroundAudioUtils) {
+        if (currentPlayer !is GrandGameBackgroundAudioUtils) {
             currentPlayer?.release()
-            currentPlayer = QuetionsGrandGameBackgroundAudioUtils.getInstance()
+            currentPlayer = GrandGameBackgroundAudioUtils.companion.getInstance()
         }
-        (currentPlayer as QuetionsGrandGameBackgroundAudioUtils).start(context)
+        (currentPlayer as GrandGameBackgroundAudioUtils).start(context)
     }
 
     fun releaseAudio() {

@@ -6,39 +6,47 @@ import android.net.Uri;
 
 import app.util.AppLogger;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
 /**
  * Background track that restarts itself on completion, shared as one lazy instance.
  */
 public final class GrandGameBackgroundAudioUtils implements AudioPlayer, MediaPlayer.OnCompletionListener {
 
     public static final GrandGameBackgroundAudioUtilsCompanion companion = new GrandGameBackgroundAudioUtilsCompanion(null);
-    private static final l.d_2 instanceLazy = l.e_2.a(GrandGameBackgroundAudioUtilsFactory.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(GrandGameBackgroundAudioUtilsFactory.INSTANCE);
     private MediaPlayer player;
 
-    public static final l.d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     public static final class GrandGameBackgroundAudioUtilsCompanion {
-        static final l.w.g_2[] properties;
+        static final KProperty[] properties;
 
         static {
-            l.t.d.j_2 instanceProperty = new l.t.d.j_2(l.t.d.o_2.a(GrandGameBackgroundAudioUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/QuetionsGrandGameBackgroundAudioUtils;");
-            l.t.d.o_2.a(instanceProperty);
-            properties = new l.w.g_2[]{instanceProperty};
+            PropertyReference1Impl instanceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GrandGameBackgroundAudioUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/QuetionsGrandGameBackgroundAudioUtils;");
+            Reflection.property1(instanceProperty);
+            properties = new KProperty[]{instanceProperty};
         }
 
         private GrandGameBackgroundAudioUtilsCompanion() {
         }
 
-        public GrandGameBackgroundAudioUtilsCompanion(l.t.d.e_2 marker) {
+        public GrandGameBackgroundAudioUtilsCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final GrandGameBackgroundAudioUtils getInstance() {
-            l.d_2 instanceLazy = GrandGameBackgroundAudioUtils.getInstanceLazy();
+            Lazy instanceLazy = GrandGameBackgroundAudioUtils.getInstanceLazy();
             GrandGameBackgroundAudioUtilsCompanion grandGameBackgroundAudioUtils = GrandGameBackgroundAudioUtils.companion;
-            l.w.g_2 property = properties[0];
+            KProperty property = properties[0];
             return (GrandGameBackgroundAudioUtils) instanceLazy.getValue();
         }
     }
@@ -63,7 +71,7 @@ public final class GrandGameBackgroundAudioUtils implements AudioPlayer, MediaPl
      */
     @Override
     public void start(Context context) {
-        l.t.d.g_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (player == null) {
             try {
                 player = new MediaPlayer();
@@ -138,7 +146,7 @@ public final class GrandGameBackgroundAudioUtils implements AudioPlayer, MediaPl
             return isPlaying.booleanValue();
         }
         // Unreachable while player is non-null: the null check above already returned.
-        l.t.d.g_2.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -147,7 +155,7 @@ public final class GrandGameBackgroundAudioUtils implements AudioPlayer, MediaPl
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        AppLogger.Companion.logDebug("QuetionsGrandGameBackgroundAudioUtils", "onCompletion");
+        AppLogger.instance.logDebug("QuetionsGrandGameBackgroundAudioUtils", "onCompletion");
         if (mp != null) {
             mp.start();
         }

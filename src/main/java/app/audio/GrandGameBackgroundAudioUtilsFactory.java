@@ -1,10 +1,13 @@
 package app.audio;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the single GrandGameBackgroundAudioUtils instance; super(0) marks a function with no
  * arguments.
  */
-final class GrandGameBackgroundAudioUtilsFactory extends l.t.d.h_2<GrandGameBackgroundAudioUtils> implements l.t.c.a<GrandGameBackgroundAudioUtils> {
+final class GrandGameBackgroundAudioUtilsFactory extends Lambda<GrandGameBackgroundAudioUtils> implements Function0<GrandGameBackgroundAudioUtils> {
     public static final GrandGameBackgroundAudioUtilsFactory INSTANCE = new GrandGameBackgroundAudioUtilsFactory();
 
     GrandGameBackgroundAudioUtilsFactory() {
@@ -12,7 +15,7 @@ final class GrandGameBackgroundAudioUtilsFactory extends l.t.d.h_2<GrandGameBack
     }
 
     @Override
-    public final GrandGameBackgroundAudioUtils b() {
+    public final GrandGameBackgroundAudioUtils invoke() {
         return new GrandGameBackgroundAudioUtils();
     }
 }

@@ -4,7 +4,14 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import l.t.d.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 /**
  * Streams a live URL and keeps its position in step with a server time, shared as one lazy
@@ -13,33 +20,33 @@ import l.t.d.o_2;
 public final class LiveAudioUtils implements AudioPlayer {
 
     public static final LiveAudioUtilsCompanion companion = new LiveAudioUtilsCompanion(null);
-    private static final l.d_2 instanceLazy = l.e_2.a(LiveAudioUtilsFactory.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(LiveAudioUtilsFactory.INSTANCE);
     private MediaPlayer player;
 
-    public static final l.d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     public static final class LiveAudioUtilsCompanion {
-        static final l.w.g_2[] properties;
+        static final KProperty[] properties;
 
         static {
-            l.t.d.j_2 instanceProperty = new l.t.d.j_2(o_2.a(LiveAudioUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/LiveAudioUtils;");
-            o_2.a(instanceProperty);
-            properties = new l.w.g_2[]{instanceProperty};
+            PropertyReference1Impl instanceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LiveAudioUtilsCompanion.class), "INSTANCE", "getINSTANCE()Lcom/example/app/utils/audio/LiveAudioUtils;");
+            Reflection.property1(instanceProperty);
+            properties = new KProperty[]{instanceProperty};
         }
 
         private LiveAudioUtilsCompanion() {
         }
 
-        public LiveAudioUtilsCompanion(l.t.d.e_2 marker) {
+        public LiveAudioUtilsCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final LiveAudioUtils getInstance() {
-            l.d_2 instanceLazy = LiveAudioUtils.getInstanceLazy();
+            Lazy instanceLazy = LiveAudioUtils.getInstanceLazy();
             LiveAudioUtilsCompanion liveAudioUtils = LiveAudioUtils.companion;
-            l.w.g_2 property = properties[0];
+            KProperty property = properties[0];
             return (LiveAudioUtils) instanceLazy.getValue();
         }
     }
@@ -77,7 +84,7 @@ public final class LiveAudioUtils implements AudioPlayer {
      */
     public final void play(int serverTime, int delay, String audioUrl, Context context) {
         try {
-            l.t.d.g_2.b(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Captured before preparation so the time spent preparing is added to the seek
             // position.
             long currentTimeMillis = System.currentTimeMillis();
@@ -101,7 +108,7 @@ public final class LiveAudioUtils implements AudioPlayer {
                 resumePlayback();
                 try {
                     // Offset from the server time, plus the time elapsed since this call
-                    int totalTimeDiff = (l.y.e_2.a((CharSequence) String.valueOf(delay), (CharSequence) "-", true) ? serverTime + Math.abs(delay) : serverTime - delay) * 993 + ((int) (System.currentTimeMillis() - currentTimeMillis));
+                    int totalTimeDiff = (StringsKt.contains((CharSequence) String.valueOf(delay), (CharSequence) "-", true) ? serverTime + Math.abs(delay) : serverTime - delay) * 993 + ((int) (System.currentTimeMillis() - currentTimeMillis));
                     MediaPlayer mediaPlayer2 = player;
                     if (mediaPlayer2 != null) {
                         mediaPlayer2.seekTo(totalTimeDiff);
@@ -124,7 +131,7 @@ public final class LiveAudioUtils implements AudioPlayer {
      * time is passed straight to MediaPlayer as milliseconds; does nothing when no player exists.
      */
     public final void seekTo(int time, Context context) {
-        l.t.d.g_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Log.d("LiveAudioUtils", "startPlayingOnQuestion");
         MediaPlayer mediaPlayer = player;
         if (mediaPlayer != null) {
@@ -134,7 +141,7 @@ public final class LiveAudioUtils implements AudioPlayer {
 
     @Override
     public void start(Context context) {
-        l.t.d.g_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         resumePlayback();
     }
 

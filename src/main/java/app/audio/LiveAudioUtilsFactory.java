@@ -1,9 +1,12 @@
 package app.audio;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the single LiveAudioUtils instance for the lazy holder.
  */
-final class LiveAudioUtilsFactory extends l.t.d.h_2<LiveAudioUtils> implements l.t.c.a<LiveAudioUtils> {
+final class LiveAudioUtilsFactory extends Lambda<LiveAudioUtils> implements Function0<LiveAudioUtils> {
     public static final LiveAudioUtilsFactory INSTANCE = new LiveAudioUtilsFactory();
 
     LiveAudioUtilsFactory() {
@@ -11,7 +14,7 @@ final class LiveAudioUtilsFactory extends l.t.d.h_2<LiveAudioUtils> implements l
     }
 
     @Override
-    public final LiveAudioUtils b() {
+    public final LiveAudioUtils invoke() {
         return new LiveAudioUtils();
     }
 }

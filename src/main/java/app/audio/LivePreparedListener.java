@@ -2,6 +2,9 @@ package app.audio;
 
 import android.media.MediaPlayer;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Applies the seek computed from the server position and delay once the stream is prepared, then
  * starts it.
@@ -19,11 +22,11 @@ final class LivePreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer it) {
-        l.t.d.g_2.a(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         if (!it.isPlaying()) {
             // Same formula as LiveAudioUtils.play: (position ± delay) * 993 plus milliseconds
             // elapsed since startTime, so preparation time counts towards the offset.
-            it.seekTo((l.y.e_2.a((CharSequence) String.valueOf(this.$delta), (CharSequence) "-", true) ? this.$position + Math.abs(this.$delta) : this.$position - this.$delta) * 993 + ((int) (System.currentTimeMillis() - this.$startTime)));
+            it.seekTo((StringsKt.contains((CharSequence) String.valueOf(this.$delta), (CharSequence) "-", true) ? this.$position + Math.abs(this.$delta) : this.$position - this.$delta) * 993 + ((int) (System.currentTimeMillis() - this.$startTime)));
             it.start();
         }
     }

@@ -2,6 +2,8 @@ package app.audio;
 
 import android.media.MediaPlayer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Prepared callback for prepare(): it only queries state and never starts playback.
  */
@@ -13,7 +15,7 @@ final class SilentPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer it) {
-        l.t.d.g_2.a(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         it.isPlaying();
     }
 }

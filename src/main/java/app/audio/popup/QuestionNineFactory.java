@@ -1,13 +1,16 @@
 package app.audio.popup;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
  /**
-  * Supplies the shared QuestionNineAudio for the lazy holder. Each b() call builds a new object.
+  * Supplies the shared QuestionNineAudio for the lazy holder. Each invoke() call builds a new object.
   */
- final class QuestionNineFactory extends l.t.d.h_2<QuestionNineAudio> implements l.t.c.a<QuestionNineAudio> {
+ final class QuestionNineFactory extends Lambda<QuestionNineAudio> implements Function0<QuestionNineAudio> {
     public static final QuestionNineFactory instance;
 
     @Override
-    public final QuestionNineAudio b() {
+    public final QuestionNineAudio invoke() {
         return new QuestionNineAudio();
     }
 

@@ -1,13 +1,16 @@
 package app.audio.popup;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
  /**
-  * Supplies the shared QuestionOneAudio for the lazy holder. Each b() call builds a new object.
+  * Supplies the shared QuestionOneAudio for the lazy holder. Each invoke() call builds a new object.
   */
- final class QuestionOneFactory extends l.t.d.h_2<QuestionOneAudio> implements l.t.c.a<QuestionOneAudio> {
+ final class QuestionOneFactory extends Lambda<QuestionOneAudio> implements Function0<QuestionOneAudio> {
     public static final QuestionOneFactory instance;
 
     @Override
-    public final QuestionOneAudio b() {
+    public final QuestionOneAudio invoke() {
         return new QuestionOneAudio();
     }
 

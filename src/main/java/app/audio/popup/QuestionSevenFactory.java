@@ -1,13 +1,16 @@
 package app.audio.popup;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
  /**
-  * Supplies the shared QuestionSevenAudio for the lazy holder. Each b() call builds a new object.
+  * Supplies the shared QuestionSevenAudio for the lazy holder. Each invoke() call builds a new object.
   */
- final class QuestionSevenFactory extends l.t.d.h_2<QuestionSevenAudio> implements l.t.c.a<QuestionSevenAudio> {
+ final class QuestionSevenFactory extends Lambda<QuestionSevenAudio> implements Function0<QuestionSevenAudio> {
     public static final QuestionSevenFactory instance;
 
     @Override
-    public final QuestionSevenAudio b() {
+    public final QuestionSevenAudio invoke() {
         return new QuestionSevenAudio();
     }
 

@@ -5,7 +5,13 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.VideoView;
 
-import l.t.d.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Plays one bundled raw audio clip for a popup. The companion's getInstance hands out one shared
@@ -14,13 +20,13 @@ import l.t.d.o_2;
 public final class QuestionThreeAudio implements MediaPlayer.OnCompletionListener, PopupMediaPlayer {
 
     public static final class Companion {
-        static final l.w.g_2[] delegatedProperties;
+        static final KProperty[] delegatedProperties;
 
         static {
-            l.w.g_2[] properties = new l.w.g_2[1];
-            l.t.d.j_2 property = new l.t.d.j_2(o_2.a(Companion.class), "INSTANCE",
+            KProperty[] properties = new KProperty[1];
+            PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "INSTANCE",
                     "getINSTANCE()Lcom/ralritix/quizcash/utils/audio/popup/QuestionThreeAudio;");
-            o_2.a(property);
+            Reflection.property1(property);
             properties[0] = property;
             delegatedProperties = properties;
         };
@@ -28,7 +34,7 @@ public final class QuestionThreeAudio implements MediaPlayer.OnCompletionListene
         private Companion() {
         }
 
-        public Companion(l.t.d.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
         /**
@@ -41,15 +47,15 @@ public final class QuestionThreeAudio implements MediaPlayer.OnCompletionListene
 
     /**
      * Built from the factory's single instance, so the shared audio object comes from
-     * QuestionThreeFactory.b().
+     * QuestionThreeFactory.invoke().
      */
-    private static final l.d_2 lazyInstance = l.e_2.a(QuestionThreeFactory.instance);
+    private static final Lazy lazyInstance = LazyKt.lazy(QuestionThreeFactory.instance);
 
     public static final QuestionThreeAudio.Companion companion = new QuestionThreeAudio.Companion(null);
 
     private MediaPlayer player;
 
-    public static final l.d_2 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return lazyInstance;
     }
 
@@ -89,7 +95,7 @@ public final class QuestionThreeAudio implements MediaPlayer.OnCompletionListene
     @Override
     public void attach(Context context) {
         try {
-            l.t.d.g_2.b((Object)context, "context");
+            Intrinsics.checkNotNullParameter((Object)context, "context");
             // Each call puts a new MediaPlayer in the field. A player left from an earlier attach
             // is not released here.
             player = new MediaPlayer();
@@ -117,9 +123,9 @@ public final class QuestionThreeAudio implements MediaPlayer.OnCompletionListene
     }
 
     @Override
-    public void attachToVideo(Context context, VideoView view) {
-        l.t.d.g_2.b((Object)context, "context");
-        PopupMediaPlayer.DefaultImpls.attachToVideo(this, context, view);
+    public void attachToView(Context context, VideoView view) {
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        PopupMediaPlayer.DefaultImpls.attachDefault(this, context, view);
     }
 
     /**

@@ -1,13 +1,16 @@
 package app.audio.popup;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
  /**
-  * Supplies the shared QuestionThreeAudio for the lazy holder. Each b() call builds a new object.
+  * Supplies the shared QuestionThreeAudio for the lazy holder. Each invoke() call builds a new object.
   */
- final class QuestionThreeFactory extends l.t.d.h_2<QuestionThreeAudio> implements l.t.c.a<QuestionThreeAudio> {
+ final class QuestionThreeFactory extends Lambda<QuestionThreeAudio> implements Function0<QuestionThreeAudio> {
     public static final QuestionThreeFactory instance;
 
     @Override
-    public final QuestionThreeAudio b() {
+    public final QuestionThreeAudio invoke() {
         return new QuestionThreeAudio();
     }
 

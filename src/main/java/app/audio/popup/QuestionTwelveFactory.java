@@ -1,13 +1,16 @@
 package app.audio.popup;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
  /**
-  * Supplies the shared QuestionTwelveAudio for the lazy holder. Each b() call builds a new object.
+  * Supplies the shared QuestionTwelveAudio for the lazy holder. Each invoke() call builds a new object.
   */
- final class QuestionTwelveFactory extends l.t.d.h_2<QuestionTwelveAudio> implements l.t.c.a<QuestionTwelveAudio> {
+ final class QuestionTwelveFactory extends Lambda<QuestionTwelveAudio> implements Function0<QuestionTwelveAudio> {
     public static final QuestionTwelveFactory instance;
 
     @Override
-    public final QuestionTwelveAudio b() {
+    public final QuestionTwelveAudio invoke() {
         return new QuestionTwelveAudio();
     }
 

@@ -10,13 +10,13 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.quiz.core.util.audio.AudioUtils;
+import app.audio.GameAudioManager;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Background service that manages game audio lifecycle.
- * Delegates to the AudioUtils singleton for playback and listens for local broadcasts.
+ * Delegates to the GameAudioManager singleton for playback and listens for local broadcasts.
  */
 public final class GameAudioService extends Service {
 
@@ -36,36 +36,36 @@ public final class GameAudioService extends Service {
             Log.d("GameAudioService", "action=" + action);
 
             if (Intrinsics.areEqual(action, "mute_sound")) {
-                AudioUtils.instance.muteSound(context);
+                GameAudioManager.INSTANCE.muteGameAudio(context);
             } else if (Intrinsics.areEqual(action, "unmute_action")) {
-                AudioUtils.instance.unmuteSound(context);
+                GameAudioManager.INSTANCE.unmuteGameAudio(context);
             } else if (Intrinsics.areEqual(action, "pause")) {
-                AudioUtils.instance.pauseAudio();
+                GameAudioManager.INSTANCE.pauseAudio();
             } else if (Intrinsics.areEqual(action, "resume")) {
                 postAudioResume();
             } else if (Intrinsics.areEqual(action, "live_audio_on")) {
-                // Both counts default to -1 when the extra is absent, and AudioUtils receives that
+                // Both counts default to -1 when the extra is absent, and GameAudioManager receives that
                 // -1 unchanged.
                 int remainingSeconds = intent.getIntExtra("remainingSeconds", -1);
                 int targetCountdown = intent.getIntExtra("targetCountdown", -1);
                 String audioExtra = intent.getStringExtra("audio");
                 // A missing "audio" extra is passed on as an empty string instead of null.
                 if (audioExtra == null) audioExtra = "";
-                AudioUtils.instance.playLiveAudio(context, remainingSeconds, targetCountdown, audioExtra);
+                GameAudioManager.INSTANCE.playLiveAudio(context, remainingSeconds, targetCountdown, audioExtra);
             } else if (Intrinsics.areEqual(action, "question_live_audio_on")) {
-                AudioUtils.instance.playQuestionAudio();
+                GameAudioManager.INSTANCE.playSoundEffects();
             } else if (Intrinsics.areEqual(action, "default_audio_on")) {
-                AudioUtils.instance.playDefaultAudio(context);
+                GameAudioManager.INSTANCE.restartAudio(context);
             } else if (Intrinsics.areEqual(action, "live_volume_0")
                     || Intrinsics.areEqual(action, "grandgame_volume_0_5")) {
-                AudioUtils.instance.lowerVolume();
+                GameAudioManager.INSTANCE.releaseAudio();
             } else if (Intrinsics.areEqual(action, "live_volume_1")
                     || Intrinsics.areEqual(action, "grandgame_volume_1")) {
-                AudioUtils.instance.restoreVolume();
+                GameAudioManager.INSTANCE.resumeAudio();
             } else if (Intrinsics.areEqual(action, "grandgame_background_audio")) {
-                AudioUtils.instance.playBackgroundAudio(context);
+                GameAudioManager.INSTANCE.playQuestionsGrandAudio(context);
             } else if (Intrinsics.areEqual(action, "grandgame_audio_stop")) {
-                AudioUtils.instance.stopAudio();
+                GameAudioManager.INSTANCE.stopAudio();
             }
         }
     };
@@ -77,7 +77,7 @@ public final class GameAudioService extends Service {
         // A Handler built with no arguments binds to the calling thread's looper. From onReceive
         // and onStartCommand that is the main thread, so the resume runs on a later main-loop
         // turn, not inline.
-        new Handler().post(() -> AudioUtils.instance.resumeAudio(this));
+        new Handler().post(() -> GameAudioManager.INSTANCE.resumeGameAudio(this));
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class GameAudioService extends Service {
         Log.d("GameAudioService", "onDestroy");
         // Audio is stopped before the receiver is removed. A broadcast handled in between may
         // still start playback.
-        AudioUtils.instance.stopAudio();
+        GameAudioManager.INSTANCE.stopAudio();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(audioReceiver);
     }
 
