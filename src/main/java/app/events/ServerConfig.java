@@ -3,7 +3,7 @@ package app.events;
 import java.nio.charset.Charset;
 import java.util.Collection;
 
-import l.p.g_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Server endpoints for the build environment, kept as byte arrays and turned into strings on demand.
@@ -25,58 +25,58 @@ public final class ServerConfig
 
   static {
     new ServerConfig();
-    partnerEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
+    partnerEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
             (byte) 112, (byte) 97, (byte) 114, (byte) 116, (byte) 110, (byte) 101, (byte) 114, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 99, (byte) 97, (byte) 115, (byte) 104, (byte) 47}));
 
-    quizzeEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
+    quizzeEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 122, (byte) 121, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101, (byte) 47,
             (byte) 97, (byte) 100, (byte) 109, (byte) 105, (byte) 110, (byte) 47}));
 
     // Built but never stored.
-    g_2.a((Collection) g_2.a(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
+    CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 99, (byte) 97, (byte) 115, (byte) 104, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101, (byte) 47,
             (byte) 97, (byte) 100, (byte) 109, (byte) 105, (byte) 110, (byte) 47}));
 
-    quizetestEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
+    quizetestEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 99, (byte) 97, (byte) 115, (byte) 104, (byte) 108, (byte) 98, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101, (byte) 47,
             (byte) 97, (byte) 100, (byte) 109, (byte) 105, (byte) 110, (byte) 47}));
 
-    defaultEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
+    defaultEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 97, (byte) 112, (byte) 105, (byte) 116, (byte) 101, (byte) 115, (byte) 116, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101, (byte) 47,
             (byte) 97, (byte) 112, (byte) 105, (byte) 47, (byte) 118, (byte) 52, (byte) 47}));
 
-    liveEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
+    liveEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 97, (byte) 112, (byte) 105, (byte) 108, (byte) 105, (byte) 118, (byte) 101, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101, (byte) 47,
             (byte) 97, (byte) 112, (byte) 105, (byte) 47, (byte) 118, (byte) 52, (byte) 47}));
 
-    partnerSocketEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 119, (byte) 115, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
+    partnerSocketEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 119, (byte) 115, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
             (byte) 112, (byte) 97, (byte) 114, (byte) 116, (byte) 110, (byte) 101, (byte) 114, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101}));
 
-    quizzeSocketEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 119, (byte) 115, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
+    quizzeSocketEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 119, (byte) 115, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 122, (byte) 121, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101}));
 
-    liveSocketEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 58, (byte) 47, (byte) 47,
+    liveSocketEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 58, (byte) 47, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 97, (byte) 112, (byte) 105, (byte) 108, (byte) 105, (byte) 118, (byte) 101, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101}));
 
-    quizetestSocketEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 119, (byte) 115, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
+    quizetestSocketEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 119, (byte) 115, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 116, (byte) 101, (byte) 115, (byte) 116, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101}));
 
-    fallbackSocketEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 119, (byte) 115, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
+    fallbackSocketEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 119, (byte) 115, (byte) 115, (byte) 58, (byte) 47, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 116, (byte) 101, (byte) 115, (byte) 116, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101}));
 
-    defaultSocketEndpoint = g_2.a((Collection) g_2.a(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 58, (byte) 47, (byte) 47,
+    defaultSocketEndpoint = CollectionsKt.toByteArray((Collection) CollectionsKt.listOf(new Byte[] {(byte) 104, (byte) 116, (byte) 116, (byte) 112, (byte) 58, (byte) 47, (byte) 47,
             (byte) 113, (byte) 117, (byte) 105, (byte) 122, (byte) 115, (byte) 111, (byte) 99, (byte) 107, (byte) 101, (byte) 116,
             (byte) 105, (byte) 111, (byte) 116, (byte) 101, (byte) 115, (byte) 116, (byte) 46,
             (byte) 101, (byte) 120, (byte) 97, (byte) 109, (byte) 112, (byte) 108, (byte) 101}));
@@ -88,21 +88,21 @@ public final class ServerConfig
 
   public static final String getTertiaryEndpoint()
   {
-    Charset charset = l.y.c_2.a;
+    Charset charset = kotlin.text.Charsets.UTF_8;
     byte[] bytes;
-    if(l.t.d.g_2.a((Object) "live", (Object) "live"))
+    if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "live"))
     {
       bytes = liveEndpoint;
     }
-    else if(l.t.d.g_2.a((Object) "live", (Object) "quizetest"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizetest"))
     {
       bytes = quizetestEndpoint;
     }
-    else if(l.t.d.g_2.a((Object) "live", (Object) "quizze"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizze"))
     {
       bytes = quizzeEndpoint;
     }
-    else if(l.t.d.g_2.a((Object) "live", (Object) "partner"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "partner"))
     {
       bytes = partnerEndpoint;
     }
@@ -115,32 +115,32 @@ public final class ServerConfig
 
   public static final int getSocketPort()
   {
-    return l.t.d.g_2.a((Object) "live", (Object) "live") ? 9000 : 3001;
+    return kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "live") ? 9000 : 3001;
   }
 
   public static final String getSocketServerUrl()
   {
-    return l.t.d.g_2.a((Object) "live", (Object) "live") ? "http://quizapilive.example"
+    return kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "live") ? "http://quizapilive.example"
             : "http://quizsocketiotest.example";
   }
 
   public static final String getSocketEndpoint()
   {
-    Charset charset = l.y.c_2.a;
+    Charset charset = kotlin.text.Charsets.UTF_8;
     byte[] bytes;
-    if(l.t.d.g_2.a((Object) "live", (Object) "live"))
+    if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "live"))
     {
       bytes = liveSocketEndpoint;
     }
-    else if(l.t.d.g_2.a((Object) "live", (Object) "quizetest"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizetest"))
     {
       bytes = quizetestSocketEndpoint;
     }
-    else if(l.t.d.g_2.a((Object) "live", (Object) "quizze"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizze"))
     {
       bytes = quizzeSocketEndpoint;
     }
-    else if(l.t.d.g_2.a((Object) "live", (Object) "partner"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "partner"))
     {
       bytes = partnerSocketEndpoint;
     }
@@ -153,21 +153,21 @@ public final class ServerConfig
 
   public static final String getFallbackEndpoint()
   {
-    Charset charset = l.y.c_2.a;
+    Charset charset = kotlin.text.Charsets.UTF_8;
     byte[] bytes;
-    if(l.t.d.g_2.a((Object) "live", (Object) "live"))
+    if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "live"))
     {
       bytes = liveSocketEndpoint;
     }
-    else if(l.t.d.g_2.a((Object) "live", (Object) "quizetest"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizetest"))
     {
       bytes = quizetestSocketEndpoint;
     }
-    else if(l.t.d.g_2.a((Object) "live", (Object) "quizze"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizze"))
     {
       bytes = quizzeSocketEndpoint;
     }
-    else if(l.t.d.g_2.a((Object) "live", (Object) "partner"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "partner"))
     {
       bytes = partnerSocketEndpoint;
     }

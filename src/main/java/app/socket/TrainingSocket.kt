@@ -77,7 +77,7 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
                answer.descriptionAr = JsonSafeReader.readStringSafely(answerJson, "descriptionAr")
                // isValid and wrongAnswer default to 0 when absent, unlike id and subCategoryID,
                // whose absence aborts the rest of the parse.
-               answer.valid = answerJson["isValid"]?.asInt ?: 0
+               answer.isValid = answerJson["isValid"]?.asInt ?: 0
                answer.wrongAnswer = answerJson["wrongAnswer"]?.asInt ?: 0
                // plus builds a new list per answer, keeping the order of the JSON array.
                question.answers = question.answers.plus(answer)
@@ -101,9 +101,9 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
     }
 
     fun disconnect() {
-        AudioTimerUtils.getInstance().release()
-        AudioWinningUtils.getInstance().release()
-        AudioCongratsUtils.getInstance().release()
+        AudioTimerUtils.companion.getInstance().release()
+        AudioWinningUtils.companion.getInstance().release()
+        (AudioCongratsUtils.getInstanceLazy().value as AudioCongratsUtils).release()
         thread {
             // The close runs on a new thread and only when open; the audio players are released
             // either way, even if no socket was ever connected.

@@ -3,11 +3,11 @@ package app.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import n.a0;
-import n.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class ApiRequester {
-    private x client = new x();
+    private OkHttpClient client = new OkHttpClient();
     long startTime;
     long lastDuration;
     long maxDuration;
@@ -31,12 +31,12 @@ public class ApiRequester {
         // The request is built and queued on the main thread, so fetch can be called from any
         // thread.
         new Handler(Looper.getMainLooper()).post(() -> {
-            a0.a builder = new a0.a();
-            builder.b(url);
-            a0 req = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Request req = builder.build();
             // Set just before queuing, so the measured time includes only the network call.
             startTime = System.currentTimeMillis();
-            client.a(req).a(new ApiResponseCallback(this, callback));
+            client.newCall(req).enqueue(new ApiResponseCallback(this, callback));
         });
     }
 }

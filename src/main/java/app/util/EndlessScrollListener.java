@@ -28,10 +28,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int firstVisibleItem = layoutManager.F();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         int visibleItemCount = recyclerView.getChildCount();
         // Item count currently held by the adapter.
-        int totalItemCount = layoutManager.k();
+        int totalItemCount = layoutManager.getItemCount();
 
         // If the total item count dropped below the previous one, assume the
         // list is invalidated and should be reset back to initial state

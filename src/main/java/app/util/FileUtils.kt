@@ -53,7 +53,7 @@ class FileUtils {
         }
 
         // A file URI already carries the filesystem path; the scheme check ignores case.
-        if (uri.toString().toLowerCase().startsWith("file:")) {
+        if (uri.toString().lowercase().startsWith("file:")) {
             return uri.path
         }
 

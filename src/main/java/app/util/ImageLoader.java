@@ -15,11 +15,11 @@ public class ImageLoader {
     public static void loadImage(ImageView imageView, String imageUrl) {
         AppRequestBuilder<Drawable> requestBuilder =
                 GlideRequests.with(imageView)
-                        .a(imageUrl);
-        // The placeholder must be set before the load starts at a(imageView).
+                        .load(imageUrl);
+        // The placeholder must be set before the load starts at into(imageView).
         requestBuilder.placeholder(R.mipmap.quiz_cash_profile_image);
 
-        requestBuilder.a(imageView);
+        requestBuilder.into(imageView);
     }
 
 }

@@ -1,8 +1,8 @@
 package app.util;
 
-import f.f.d.l_2;
-import f.f.d.o_2;
-import f.f.d.r;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Reads JSON values with fallbacks instead of throwing on absent or mismatched entries.
@@ -12,12 +12,12 @@ public final class JsonSafeReader {
     public static final JsonSafeReader instance = new JsonSafeReader();
 
     /**
-     * Yields "" unless v() is false and x() is true.
+     * Yields "" unless isJsonNull() is false and isJsonPrimitive() is true.
      */
-    private final String toStringSafe(l_2 $this$toStringSafe) {
+    private final String toStringSafe(JsonElement $this$toStringSafe) {
         String value;
-        if (!$this$toStringSafe.v() && $this$toStringSafe.x()) {
-            value = $this$toStringSafe.t();
+        if (!$this$toStringSafe.isJsonNull() && $this$toStringSafe.isJsonPrimitive()) {
+            value = $this$toStringSafe.getAsString();
         } else {
             value = "";
         }
@@ -26,16 +26,16 @@ public final class JsonSafeReader {
     }
 
     /**
-     * If p() throws, o() is tried and cast to int, which truncates any fraction. Yields 0 when the
-     * guard fails.
+     * If getAsInt() throws, getAsDouble() is tried and cast to int, which truncates any fraction.
+     * Yields 0 when the guard fails.
      */
-    private final int toIntSafe(l_2 $this$toIntSafe) {
+    private final int toIntSafe(JsonElement $this$toIntSafe) {
         int value;
-        if (!$this$toIntSafe.v() && $this$toIntSafe.x()) {
+        if (!$this$toIntSafe.isJsonNull() && $this$toIntSafe.isJsonPrimitive()) {
             try {
-                value = $this$toIntSafe.p();
+                value = $this$toIntSafe.getAsInt();
             } catch (Exception e) {
-                value = (int)$this$toIntSafe.o();
+                value = (int)$this$toIntSafe.getAsDouble();
             }
         } else {
             value = 0;
@@ -45,13 +45,13 @@ public final class JsonSafeReader {
     }
 
     /**
-     * defaultValue is used only when d(name) is false. A present entry that fails the inner guard
+     * defaultValue is used only when has(name) is false. A present entry that fails the inner guard
      * gives "" rather than the default.
      */
-    public final String readStringSafely(o_2 $this$readStringSafely, String name, String defaultValue) {
+    public final String readStringSafely(JsonObject $this$readStringSafely, String name, String defaultValue) {
         String result;
-        if ($this$readStringSafely.d(name)) {
-            l_2 element = $this$readStringSafely.a(name);
+        if ($this$readStringSafely.has(name)) {
+            JsonElement element = $this$readStringSafely.get(name);
             result = toStringSafe(element);
         } else {
             result = defaultValue;
@@ -63,10 +63,10 @@ public final class JsonSafeReader {
     /**
      * As with strings, a present entry that fails the guard gives 0, not defaultValue.
      */
-    public final int readIntSafely(o_2 $this$readIntSafely, String name, int defaultValue) {
+    public final int readIntSafely(JsonObject $this$readIntSafely, String name, int defaultValue) {
         int result;
-        if ($this$readIntSafely.d(name)) {
-            l_2 element = $this$readIntSafely.a(name);
+        if ($this$readIntSafely.has(name)) {
+            JsonElement element = $this$readIntSafely.get(name);
             result = toIntSafe(element);
         } else {
             result = defaultValue;
@@ -76,17 +76,28 @@ public final class JsonSafeReader {
     }
 
     /**
-     * Returns null when the entry is absent or w() is false.
+     * Returns null when the entry is absent or isJsonObject() is false.
      */
-    public final o_2 jsonGetObjectSafely(o_2 $this$jsonGetObjectSafely, String name) {
-        return $this$jsonGetObjectSafely.d(name) && $this$jsonGetObjectSafely.a(name).w() ? $this$jsonGetObjectSafely.a(name).r() : null;
+    public final JsonObject jsonGetObjectSafely(JsonObject $this$jsonGetObjectSafely, String name) {
+        return $this$jsonGetObjectSafely.has(name) && $this$jsonGetObjectSafely.get(name).isJsonObject() ? $this$jsonGetObjectSafely.get(name).getAsJsonObject() : null;
     }
 
     /**
-     * Returns null when the entry is absent or x() is false.
+     * Returns null when the entry is absent or isJsonPrimitive() is false.
      */
-    public final r jsonGetPrimitiveSafely(o_2 $this$jsonGetPrimitiveSafely, String name) {
-        return $this$jsonGetPrimitiveSafely.d(name) && $this$jsonGetPrimitiveSafely.a(name).x() ? $this$jsonGetPrimitiveSafely.a(name).s() : null;
+    public final JsonPrimitive jsonGetPrimitiveSafely(JsonObject $this$jsonGetPrimitiveSafely, String name) {
+        return $this$jsonGetPrimitiveSafely.has(name) && $this$jsonGetPrimitiveSafely.get(name).isJsonPrimitive() ? $this$jsonGetPrimitiveSafely.get(name).getAsJsonPrimitive() : null;
+    }
+
+    /**
+     * The two-argument forms of the Kotlin original, whose defaults are "" and 0.
+     */
+    public static String readStringSafely(JsonObject json, String name) {
+        return instance.readStringSafely(json, name, "");
+    }
+
+    public static int readIntSafely(JsonObject json, String name) {
+        return instance.readIntSafely(json, name, 0);
     }
 
     private JsonSafeReader() {

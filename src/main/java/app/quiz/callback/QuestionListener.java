@@ -2,20 +2,20 @@ package app.quiz.callback;
 
 import com.ralritix.quizcash.model.Question;
 
-import f.f.d.o_2;
+import com.google.gson.JsonObject;
 
 /**
  * Callback for question screen events: item changes, page changes and timer progress.
  */
 public interface QuestionListener {
 
-    abstract void onItemSelected(o_2 item);
+    abstract void onItemSelected(JsonObject item);
 
-    abstract void onItemUpdated(o_2 item);
+    abstract void onItemUpdated(JsonObject item);
 
     abstract void onQuestionSelected(Question model);
 
-    abstract void onItemRemoved(o_2 item);
+    abstract void onItemRemoved(JsonObject item);
 
     /**
      * Timer progress, given together with the total number of seconds.
@@ -24,5 +24,5 @@ public interface QuestionListener {
 
     void onPageChanged(int last, int current);
 
-    void onRowBound(int position, o_2 item);
+    void onRowBound(int position, JsonObject item);
 }

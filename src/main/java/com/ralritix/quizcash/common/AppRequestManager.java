@@ -4,57 +4,59 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import f.d.a.e_2;
-import f.d.a.m_2;
-import f.d.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
  * Manager that builds AppRequestBuilder instances, so the casts in the methods below hold.
  */
-public class AppRequestManager extends m_2 {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(e_2 glide, h_2 lifecycle, f.d.a.q.m_2 treeNode, Context context) {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> b() {
-        return (AppRequestBuilder<Bitmap>) super.b();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> c() {
-        return (AppRequestBuilder<Drawable>) super.c();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public AppRequestBuilder<File> d() {
-        return (AppRequestBuilder<File>) super.d();
+    public AppRequestBuilder<File> asFile() {
+        return (AppRequestBuilder<File>) super.asFile();
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> a(Class<ResourceType> cls) {
-        // Every typed request is built here, which the casts in b, c, d and both a methods rely
-        // on.
-        return new AppRequestBuilder<>(this.a, this, cls, this.b);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> cls) {
+        // Every typed request is built here, which the casts in asBitmap, asDrawable, asFile and
+        // both load methods rely on.
+        return new AppRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> a(String str) {
-        return (AppRequestBuilder<Drawable>) super.a(str);
+    public AppRequestBuilder<Drawable> load(String str) {
+        return (AppRequestBuilder<Drawable>) super.load(str);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> a(File file) {
-        return (AppRequestBuilder<Drawable>) super.a(file);
+    public AppRequestBuilder<Drawable> load(File file) {
+        return (AppRequestBuilder<Drawable>) super.load(file);
     }
 
     @Override
-    protected void a(f.d.a.t.e_2 options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options that are not already AppRequestOptions are copied into one before being passed
         // on.
-        super.a((options instanceof AppRequestOptions ? options : new AppRequestOptions().a(options)));
+        super.setRequestOptions((options instanceof AppRequestOptions ? options : new AppRequestOptions().apply(options)));
     }
 }

@@ -2,127 +2,127 @@ package com.ralritix.quizcash.common;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.l_2;
-import com.bumptech.glide.load.n.i_2;
-import com.bumptech.glide.load.p.c.k_2;
-
-import f.d.a.j_2;
-import f.d.a.t.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override calls the inherited method and narrows the return type so chained calls keep
- * returning AppRequestOptions.
+ * returning AppRequestOptions. Which no-argument and boolean options the minified overrides stood
+ * for is a best reading; each one only delegates to the same-named RequestOptions method.
  */
-public final class AppRequestOptions extends e_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public final AppRequestOptions X() {
+    public final AppRequestOptions lock() {
         // The inherited result is ignored and this object is returned, so the chain always
         // continues on the same options.
-        super.X();
+        super.lock();
         return this;
     }
 
     @Override
-    public final AppRequestOptions Y() {
-        return (AppRequestOptions) super.Y();
+    public final AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public final AppRequestOptions Z() {
-        return (AppRequestOptions) super.Z();
+    public final AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public final AppRequestOptions a() {
-        return (AppRequestOptions) super.a();
+    public final AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @Override
-    public final AppRequestOptions a(float value) {
-        return (AppRequestOptions) super.a(value);
+    public final AppRequestOptions sizeMultiplier(float value) {
+        return (AppRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public final AppRequestOptions a(int i) {
-        return (AppRequestOptions) super.a(i);
+    public final AppRequestOptions placeholder(int i) {
+        return (AppRequestOptions) super.placeholder(i);
     }
 
     @Override
-    public final AppRequestOptions a(int i, int i2) {
-        return (AppRequestOptions) super.a(i, i2);
+    public final AppRequestOptions override(int i, int i2) {
+        return (AppRequestOptions) super.override(i, i2);
     }
 
     @Override
-    public final AppRequestOptions a(g_2 key) {
-        return (AppRequestOptions) super.a(key);
+    public final AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public final <T> AppRequestOptions a(h_2<T> option, T value) {
-        return (AppRequestOptions) super.a(option, value);
+    public final <T> AppRequestOptions set(Option<T> option, T value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final AppRequestOptions a(l_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public final AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final AppRequestOptions a(i_2 cacheStrategy) {
-        return (AppRequestOptions) super.a(cacheStrategy);
+    public final AppRequestOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public final AppRequestOptions a(k_2 downsampleStrategy) {
-        return (AppRequestOptions) super.a(downsampleStrategy);
+    public final AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public final AppRequestOptions a(j_2 priority) {
-        return (AppRequestOptions) super.a(priority);
+    public final AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public final AppRequestOptions a(e_2 options) {
-        return (AppRequestOptions) super.a(options);
+    public final AppRequestOptions apply(BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public final AppRequestOptions a(Class<?> cls) {
-        return (AppRequestOptions) super.a(cls);
+    public final AppRequestOptions decode(Class<?> cls) {
+        return (AppRequestOptions) super.decode(cls);
     }
 
     @Override
-    public final AppRequestOptions a(boolean z) {
-        return (AppRequestOptions) super.a(z);
+    public final AppRequestOptions skipMemoryCache(boolean z) {
+        return (AppRequestOptions) super.skipMemoryCache(z);
     }
 
     @Override
-    public final AppRequestOptions a0() {
-        return (AppRequestOptions) super.a0();
+    public final AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     public final AppRequestOptions dontAnimate() {
-        // Same as the inherited b(), published under the name dontAnimate.
-        return (AppRequestOptions) super.b();
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public final AppRequestOptions b(int i) {
-        return (AppRequestOptions) super.b(i);
+    public final AppRequestOptions error(int i) {
+        return (AppRequestOptions) super.error(i);
     }
 
     @Override
-    public final AppRequestOptions b(boolean z) {
-        return (AppRequestOptions) super.b(z);
+    public final AppRequestOptions onlyRetrieveFromCache(boolean z) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(z);
     }
 
     @Override
-    public final AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public final AppRequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override

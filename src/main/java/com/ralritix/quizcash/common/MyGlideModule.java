@@ -1,7 +1,7 @@
 package com.ralritix.quizcash.common;
 
 /**
- * Empty body; the inherited behaviour from f.d.a.r.a is used unchanged.
+ * Empty body; the inherited behaviour from AppGlideModule is used unchanged.
  */
-public final class MyGlideModule extends f.d.a.r.a {
+public final class MyGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.rest.tasks.RestTasks;
-import app.util.AppLifecycleTracker;
 import app.util.JsonSafeReader;
+import app.util.NotificationUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,7 +34,7 @@ public final class MyBroadcastReceiver extends BroadcastReceiver {
                 try {
                     // If "remainingSeconds" cannot be read, 285000 is used, which always takes the
                     // scheduling branch below.
-                    int url = JsonSafeReader.INSTANCE.readIntSafely(data, "remainingSeconds", 285000);
+                    int url = JsonSafeReader.instance.readIntSafely(data, "remainingSeconds", 285000);
                     JsonElement prizeElement = data.get("prizeName");
                     // A missing "prizeName" makes getAsString fail on null; the catch below logs
                     // the payload and no notification is posted.
@@ -44,9 +44,9 @@ public final class MyBroadcastReceiver extends BroadcastReceiver {
                     if (url >= 270) {
                         // The delay is the time left minus 270, so 300 seconds left schedules the
                         // notification 30 seconds from now.
-                        AppLifecycleTracker.Companion.getInstance().scheduleNotification(MyBroadcastReceiver.this.getContext(), url - 270, "ستبدأ المسابقة الآن", str2, str);
+                        NotificationUtils.Companion.getInstance().scheduleNotification(MyBroadcastReceiver.this.getContext(), url - 270, "ستبدأ المسابقة الآن", str2, str);
                     } else {
-                        AppLifecycleTracker.Companion.getInstance().showNotification(MyBroadcastReceiver.this.getContext(), str2, "ستبدأ المسابقة الآن");
+                        NotificationUtils.Companion.getInstance().showCustomNotification(MyBroadcastReceiver.this.getContext(), str2, "ستبدأ المسابقة الآن");
                     }
                 } catch (Exception e) {
                     Log.e("MyBroadcastReceiver", "date is not parsable " + data, e);
@@ -82,9 +82,9 @@ public final class MyBroadcastReceiver extends BroadcastReceiver {
         this.context = context;
         try {
             if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "show.event.notification_firebase")) {
-                RestTasks.INSTANCE.getInstance().fetchEvents(context, this.callback, EmptyPairCallback.INSTANCE);
+                RestTasks.Companion.getInstance().fetchEvents(context, this.callback, EmptyPairCallback.INSTANCE);
             } else {
-                // Missing title or body extras fall back to empty strings, so showNotification
+                // Missing title or body extras fall back to empty strings, so showCustomNotification
                 // never gets null text from this branch.
                 String str = "";
                 String str2 = intent.getStringExtra("title");
@@ -95,7 +95,7 @@ public final class MyBroadcastReceiver extends BroadcastReceiver {
                 if (str3 == null) {
                     str3 = "";
                 }
-                AppLifecycleTracker.Companion.getInstance().showNotification(this.context, str3, str);
+                NotificationUtils.Companion.getInstance().showCustomNotification(this.context, str3, str);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -91,6 +91,23 @@ public final class DatabaseHelper_Impl extends DatabaseHelper {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `PendingTransaction`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public PendingTransactionDao getPendingTransactionDao() {
     // Double-checked locking on a volatile field: the fast path skips the lock, and the recheck
     // inside stops a second DAO being created.

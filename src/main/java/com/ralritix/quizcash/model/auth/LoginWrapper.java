@@ -1,7 +1,7 @@
 package com.ralritix.quizcash.model.auth;
 
-import f.f.d.y.a;
-import f.f.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the login response: a result code, a message, a session id and one LoginModel. Every field
@@ -9,20 +9,20 @@ import f.f.d.y.c_2;
  */
 public class LoginWrapper {
 
-    @c_2("code")
-    @a
+    @SerializedName("code")
+    @Expose
     private String code;
 
-    @c_2("message")
-    @a
+    @SerializedName("message")
+    @Expose
     private String message;
 
-    @c_2("sessionId")
-    @a
+    @SerializedName("sessionId")
+    @Expose
     private String sessionId;
 
-    @c_2("data")
-    @a
+    @SerializedName("data")
+    @Expose
     private LoginModel data;
 
     public String getCode() {

@@ -1,7 +1,7 @@
 package com.ralritix.quizcash.model.auth;
 
-import f.f.d.y.a;
-import f.f.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,17 +10,17 @@ import java.util.List;
  * of Data entries rather than one object.
  */
 public final class SignUpWrapper {
-	@c_2(value = "code")
-	@a
+	@SerializedName(value = "code")
+	@Expose
 	private String code;
-	@c_2(value = "message")
-	@a
+	@SerializedName(value = "message")
+	@Expose
 	private String message;
-	@c_2(value = "sessionId")
-	@a
+	@SerializedName(value = "sessionId")
+	@Expose
 	private String sessionId;
-	@c_2(value = "data")
-	@a
+	@SerializedName(value = "data")
+	@Expose
 	private List<Data> data;
 
 	public final String getCode() {
@@ -63,14 +63,14 @@ public final class SignUpWrapper {
 	 * it static would drop that tie and change how it can be constructed.
 	 */
 	public final class Data {
-		@c_2(value = "email")
-		@a
+		@SerializedName(value = "email")
+		@Expose
 		private String email;
-		@c_2(value = "firstName")
-		@a
+		@SerializedName(value = "firstName")
+		@Expose
 		private String firstName;
-		@c_2(value = "imagePath")
-		@a
+		@SerializedName(value = "imagePath")
+		@Expose
 		private String imagePath;
 
 		public final String getEmail() {

@@ -1,19 +1,19 @@
 package com.ralritix.quizcash.model.group;
 
-import f.f.d.y.a;
-import f.f.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import l.t.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only data carries annotations here. code, message and sessionId have none.
  */
 public final class DataWrapper {
 	private String code;
-	@c_2(value = "data")
-	@a
+	@SerializedName(value = "data")
+	@Expose
 	private List<PendingListModel> data;
 	private String message;
 	private String sessionId;
@@ -45,10 +45,11 @@ public final class DataWrapper {
 	}
 
 	/**
-	 * g_2.b runs before the assignment, so the field changes only if that call returns normally.
+	 * Intrinsics.checkParameterIsNotNull runs before the assignment, so the field changes only if
+	 * that call returns normally.
 	 */
 	public final void setCode(String code) {
-		g_2.b(code, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(code, "<set-?>");
 		this.code = code;
 	}
 
@@ -57,12 +58,12 @@ public final class DataWrapper {
 	}
 
 	public final void setMessage(String message) {
-		g_2.b(message, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(message, "<set-?>");
 		this.message = message;
 	}
 
 	public final void setSessionId(String sessionId) {
-		g_2.b(sessionId, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(sessionId, "<set-?>");
 		this.sessionId = sessionId;
 	}
 }

@@ -1,11 +1,11 @@
 package com.ralritix.quizcash.model.group;
 
-import f.f.d.y.a;
-import f.f.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import l.t.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Follows the same pattern as DataWrapper, but its list holds ChatModel entries. The two classes
@@ -13,8 +13,8 @@ import l.t.d.g_2;
  */
 public final class DataWrapperChat {
 	private String code;
-	@c_2(value = "data")
-	@a
+	@SerializedName(value = "data")
+	@Expose
 	private List<ChatModel> data;
 	private String message;
 	private String sessionId;
@@ -45,7 +45,7 @@ public final class DataWrapperChat {
 	}
 
 	public final void setCode(String code) {
-		g_2.b(code, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(code, "<set-?>");
 		this.code = code;
 	}
 
@@ -54,12 +54,12 @@ public final class DataWrapperChat {
 	}
 
 	public final void setMessage(String message) {
-		g_2.b(message, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(message, "<set-?>");
 		this.message = message;
 	}
 
 	public final void setSessionId(String sessionId) {
-		g_2.b(sessionId, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(sessionId, "<set-?>");
 		this.sessionId = sessionId;
 	}
 }

@@ -1,29 +1,29 @@
 package com.ralritix.quizcash.model.nextevent;
 
-import f.f.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String, including durations and the skippable flag. Any numeric or boolean use
  * needs parsing, and a null field makes that parsing fail.
  */
 public class Ads {
-	@c_2(value = "duration")
+	@SerializedName(value = "duration")
 	private String duration;
-	@c_2(value = "id")
+	@SerializedName(value = "id")
 	private String id;
-	@c_2(value = "mediaFile")
+	@SerializedName(value = "mediaFile")
 	private String mediaFile;
-	@c_2(value = "name")
+	@SerializedName(value = "name")
 	private String name;
-	@c_2(value = "noShowAfter")
+	@SerializedName(value = "noShowAfter")
 	private String noShowAfter;
-	@c_2(value = "skipDuration")
+	@SerializedName(value = "skipDuration")
 	private String skipDuration;
-	@c_2(value = "timeToShow")
+	@SerializedName(value = "timeToShow")
 	private String timeToShow;
-	@c_2(value = "type")
+	@SerializedName(value = "type")
 	private String type;
-	@c_2(value = "isSkippable")
+	@SerializedName(value = "isSkippable")
 	private String isSkippable;
 
 	public final String getDuration() {

@@ -20,11 +20,11 @@ data class NextEventModel(
     @SerializedName("remainingSeconds") val remainingSeconds: Int? = null,
     @SerializedName("targetCountdown") val targetCountdown: Int? = null,
     @SerializedName("timestamp") val timestamp: Int? = null,
-    @SerializedName("videos") val videos: List<Video?>? = null,
-    @SerializedName("gifs") val gifs: List<Gif?>? = null,
+    @SerializedName("videos") val videos: List<Video>? = null,
+    @SerializedName("gifs") val gifs: List<Gif>? = null,
     @SerializedName("ImageAds") val ImageAds: List<ImageAds?>? = null,
     @SerializedName("VideoAds") val VideoAds: List<VideoAds?>? = null,
-    @SerializedName("minimumVersion") val minimumVersion: MinimumVersion? = null,
+    @SerializedName("minimumVersion") val minimumVersion: VersionDictionary? = null,
     @SerializedName("versionDictionary") val versionDictionary: VersionDictionary? = null,
     @SerializedName("gameInfo") val gameInfo: GameInfo? = null
 )

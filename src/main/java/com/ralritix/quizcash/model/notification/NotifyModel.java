@@ -1,7 +1,7 @@
 package com.ralritix.quizcash.model.notification;
 
-import f.f.d.y.a;
-import f.f.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one notification payload. Integer fields are boxed and may be null, so unboxing
@@ -9,31 +9,31 @@ import f.f.d.y.c_2;
  */
 public class NotifyModel {
 
-    @c_2("date")
-    @a
+    @SerializedName("date")
+    @Expose
     private String date;
 
-    @c_2("message")
-    @a
+    @SerializedName("message")
+    @Expose
     private String message;
 
     /**
      * prizeAmount is text, not a number, so arithmetic on it needs parsing first.
      */
-    @c_2("prizeAmount")
-    @a
+    @SerializedName("prizeAmount")
+    @Expose
     private String prizeAmount;
 
-    @c_2("remainingSeconds")
-    @a
+    @SerializedName("remainingSeconds")
+    @Expose
     private Integer remainingSeconds;
 
-    @c_2("timestamp")
-    @a
+    @SerializedName("timestamp")
+    @Expose
     private Integer timestamp;
 
-    @c_2("title")
-    @a
+    @SerializedName("title")
+    @Expose
     private String title;
 
     public String getDate() {

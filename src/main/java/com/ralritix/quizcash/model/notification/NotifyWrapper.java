@@ -2,8 +2,8 @@ package com.ralritix.quizcash.model.notification;
 
 import android.app.Notification;
 
-import f.f.d.y.a;
-import f.f.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,27 +12,27 @@ import java.util.List;
  * priority and a timeToLive. Every field may be null.
  */
 public class NotifyWrapper {
-	@c_2(value = "data")
-	@a
+	@SerializedName(value = "data")
+	@Expose
 	private NotifyModel data;
-	@c_2(value = "notification")
-	@a
+	@SerializedName(value = "notification")
+	@Expose
 	private Notification notification;
 	/**
 	 * Starts as an explicit null rather than an empty list, so callers must null-check before
 	 * iterating.
 	 */
-	@c_2(value = "registration_ids")
-	@a
+	@SerializedName(value = "registration_ids")
+	@Expose
 	private List<String> registrationIds = null;
-	@c_2(value = "priority")
-	@a
+	@SerializedName(value = "priority")
+	@Expose
 	private String priority;
 	/**
 	 * This value is boxed; unboxing it while null throws a NullPointerException.
 	 */
-	@c_2(value = "time_to_live")
-	@a
+	@SerializedName(value = "time_to_live")
+	@Expose
 	private Integer timeToLive;
 
 	public NotifyModel getData() {

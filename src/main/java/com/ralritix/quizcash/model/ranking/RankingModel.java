@@ -1,39 +1,39 @@
 package com.ralritix.quizcash.model.ranking;
 
-import f.f.d.y.a;
-import f.f.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import l.t.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * amount is public while the other fields are private, so code can read it directly and bypass the
  * null handling in getAmount.
  */
 public final class RankingModel {
-	@c_2(value = "amount")
-	@a
+	@SerializedName(value = "amount")
+	@Expose
 	public String amount;
-	@c_2(value = "imagePath")
-	@a
+	@SerializedName(value = "imagePath")
+	@Expose
 	private String imagePath;
-	@c_2(value = "name")
-	@a
+	@SerializedName(value = "name")
+	@Expose
 	private String name;
-	@c_2(value = "orderNum")
-	@a
+	@SerializedName(value = "orderNum")
+	@Expose
 	private String orderNum;
-	@c_2(value = "userID")
-	@a
+	@SerializedName(value = "userID")
+	@Expose
 	private String userID;
 
 	/**
-	 * Never returns null. If amount is unset, g_2.c runs with the field name, and reaching throw
-	 * null then raises a NullPointerException.
+	 * Never returns null. If amount is unset, Intrinsics.throwUninitializedPropertyAccessException
+	 * throws with the field name.
 	 */
 	public final String getAmount() {
 		String amount = this.amount;
 		if (amount != null) return amount;
-		g_2.c("amount");
+		Intrinsics.throwUninitializedPropertyAccessException("amount");
 		throw null;
 	}
 
@@ -54,10 +54,11 @@ public final class RankingModel {
 	}
 
 	/**
-	 * g_2.b runs before the field is written. The other setters here skip that step.
+	 * Intrinsics.checkParameterIsNotNull runs before the field is written. The other setters here
+	 * skip that step.
 	 */
 	public final void setAmount(String amount) {
-		g_2.b(amount, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(amount, "<set-?>");
 		this.amount = amount;
 	}
 

@@ -1,11 +1,11 @@
 package com.ralritix.quizcash.model.ranking;
 
-import f.f.d.y.a;
-import f.f.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import l.t.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Follows the same pattern as DataWrapper, but data is a concrete ArrayList of RankingModel, and
@@ -13,8 +13,8 @@ import l.t.d.g_2;
  */
 public final class RankingWrapper {
 	private String code;
-	@c_2(value = "data")
-	@a
+	@SerializedName(value = "data")
+	@Expose
 	private ArrayList<RankingModel> data;
 	private String message;
 	private String sessionId;
@@ -45,7 +45,7 @@ public final class RankingWrapper {
 	}
 
 	public final void setCode(String code) {
-		g_2.b(code, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(code, "<set-?>");
 		this.code = code;
 	}
 
@@ -54,12 +54,12 @@ public final class RankingWrapper {
 	}
 
 	public final void setMessage(String message) {
-		g_2.b(message, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(message, "<set-?>");
 		this.message = message;
 	}
 
 	public final void setSessionId(String sessionId) {
-		g_2.b(sessionId, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(sessionId, "<set-?>");
 		this.sessionId = sessionId;
 	}
 }

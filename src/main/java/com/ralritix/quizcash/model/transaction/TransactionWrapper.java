@@ -1,11 +1,11 @@
 package com.ralritix.quizcash.model.transaction;
 
-import f.f.d.y.Expose;
-import f.f.d.y.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import l.t.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response envelope for a list of transactions; only data carries Expose, so a serializer set to

@@ -1,7 +1,7 @@
 package com.ralritix.quizcash.model.winner;
 
-import f.f.d.y.Expose;
-import f.f.d.y.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Event attached to a winner; every field is nullable and none is validated.

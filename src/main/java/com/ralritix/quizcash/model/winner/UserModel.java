@@ -1,7 +1,7 @@
 package com.ralritix.quizcash.model.winner;
 
-import f.f.d.y.Expose;
-import f.f.d.y.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User attached to a winner; the Object-typed fields take whatever JSON shape arrives, so callers

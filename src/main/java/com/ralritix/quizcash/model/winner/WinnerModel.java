@@ -3,8 +3,8 @@ package com.ralritix.quizcash.model.winner;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.f.d.y.Expose;
-import f.f.d.y.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Winner record that can be passed between Android components; only part of its state survives the

@@ -1,17 +1,18 @@
 package com.ralritix.quizcash.ui.main
 
 import java.io.File
+import standin.download.FileDownloader
 
 /**
  * Both callbacks ignore the result, so a download outcome, success or failure, never reaches the
  * caller.
  */
-class MediaDownloadCallback : f.k.a.g.a {
-    override fun a(url: String, file: File, downloadId: Int) {
+class MediaDownloadCallback : FileDownloader.Listener {
+    override fun onComplete(url: String, file: File, downloadId: Int) {
         //nothing
     }
 
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
         //nothing
     }
 }

@@ -1,7 +1,7 @@
 package com.ralritix.quizcash.model.ranking.user;
 
-import f.f.d.y.a;
-import f.f.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one boxed value that may be null. Unboxing it unset throws a NullPointerException.
@@ -9,8 +9,8 @@ import f.f.d.y.c_2;
 public final class UserRankingModel
 {
 
-	@a
-	@c_2("value")
+	@Expose
+	@SerializedName("value")
 	private Integer value;
 
 	public final Integer getValue()

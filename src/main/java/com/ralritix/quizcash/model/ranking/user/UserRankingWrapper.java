@@ -1,9 +1,9 @@
 package com.ralritix.quizcash.model.ranking.user;
 
-import f.f.d.y.a;
-import f.f.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import l.t.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * data is a single UserRankingModel. code, message and sessionId default to their key-name
@@ -14,8 +14,8 @@ public final class UserRankingWrapper
 
 	private String code;
 
-	@a
-	@c_2("data")
+	@Expose
+	@SerializedName("data")
 	private UserRankingModel data;
 
 	private String message;
@@ -51,12 +51,13 @@ public final class UserRankingWrapper
 
 	public final void setCode(String code)
 	{
-		g_2.b(code, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(code, "<set-?>");
 		this.code = code;
 	}
 
 	/**
-	 * Unlike the other setters, this one runs no g_2.b call first, so null is stored as given.
+	 * Unlike the other setters, this one runs no Intrinsics.checkParameterIsNotNull call first, so
+	 * null is stored as given.
 	 */
 	public final void setData(UserRankingModel data)
 	{
@@ -65,13 +66,13 @@ public final class UserRankingWrapper
 
 	public final void setMessage(String message)
 	{
-		g_2.b(message, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(message, "<set-?>");
 		this.message = message;
 	}
 
 	public final void setSessionId(String sessionId)
 	{
-		g_2.b(sessionId, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(sessionId, "<set-?>");
 		this.sessionId = sessionId;
 	}
 

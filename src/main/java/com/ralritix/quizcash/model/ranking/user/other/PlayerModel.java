@@ -1,8 +1,8 @@
 package com.ralritix.quizcash.model.ranking.user.other;
 
-import f.f.d.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import l.t.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson-style model for one ranking entry; the three string fields are held non-null by the
