@@ -169,6 +169,36 @@ public class AppBinderMapper extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        // Tags have the form "layout/<name>_0"; only the layouts listed above are known.
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_others_rank_detail_0": return R.layout.activity_others_rank_detail;
+            case "layout/grand_winner_row_0": return R.layout.grand_winner_row;
+            case "layout/item_others_rank_detail_header_0": return R.layout.item_others_rank_detail_header;
+            case "layout/layout_progress_0": return R.layout.layout_progress;
+            case "layout/list_item_day_event_0": return R.layout.list_item_day_event;
+            case "layout/list_item_event_calender_0": return R.layout.list_item_event_calender;
+            case "layout/list_item_rank_0": return R.layout.list_item_rank;
+            case "layout/list_item_rank_detail_0": return R.layout.list_item_rank_detail;
+            case "layout/listitem_user_0": return R.layout.listitem_user;
+            case "layout/ranking_horizontal_row_0": return R.layout.ranking_horizontal_row;
+            case "layout/ranking_row_0": return R.layout.ranking_row;
+            case "layout/winner_center_row_0": return R.layout.winner_center_row;
+            case "layout/winner_row_0": return R.layout.winner_row;
+            default: return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The binding classes use plain int ids and there is no BR table to name them.
+        return null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // Adds the base adapters mapper so its bindings can be looked up as well.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);

@@ -12,8 +12,8 @@ import app.ui.binding.RankingRowBinding;
 
 import java.util.List;
 
-import l.t.d.e_2;
-import l.t.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ranking list where the first three rows use the regular row layout and every later row uses the
@@ -30,8 +30,8 @@ public final class RankingListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         public RankingRowHolder(RankingRowBinding binding) {
-            super(binding.c());
-            g_2.b(binding, "binding");
+            super(binding.getRoot());
+            Intrinsics.checkParameterIsNotNull(binding, "binding");
             this.binding = binding;
         }
     }
@@ -44,8 +44,8 @@ public final class RankingListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         public RankingHorizontalRowHolder(HorizontalRankingRowBinding binding) {
-            super(binding.c());
-            g_2.b(binding, "binding");
+            super(binding.getRoot());
+            Intrinsics.checkParameterIsNotNull(binding, "binding");
             this.binding = binding;
         }
     }
@@ -54,7 +54,7 @@ public final class RankingListAdapter extends RecyclerView.Adapter<RecyclerView.
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -65,23 +65,23 @@ public final class RankingListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        g_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // View type 1 is the horizontal row. Any other type, including 2 from getItemViewType,
         // gets the regular row.
         if (viewType != 1) {
             RankingRowBinding binding = RankingRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            g_2.a(binding, "RankingRowBinding.inflat\u2026  false\n                )");
+            Intrinsics.checkExpressionValueIsNotNull(binding, "RankingRowBinding.inflat\u2026  false\n                )");
             return new RankingRowHolder(binding);
         } else {
             HorizontalRankingRowBinding binding2 = HorizontalRankingRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            g_2.a(binding2, "RankingHorizontalRowBind\u2026  false\n                )");
+            Intrinsics.checkExpressionValueIsNotNull(binding2, "RankingHorizontalRowBind\u2026  false\n                )");
             return new RankingHorizontalRowHolder(binding2);
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        g_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // The list is never null here when rows exist, because getItemCount returns 0 for a null
         // list.
         RankingModel model = this.rankings != null ? this.rankings.get(position) : null;
@@ -93,14 +93,14 @@ public final class RankingListAdapter extends RecyclerView.Adapter<RecyclerView.
                 RankingHorizontalRowHolder horizontalRowHolder = (RankingHorizontalRowHolder) holder;
                 horizontalRowHolder.getBinding().setRankingModel(model);
                 horizontalRowHolder.getBinding().setRankingModel(model);
-                horizontalRowHolder.getBinding().b();
+                horizontalRowHolder.getBinding().executePendingBindings();
 
                 return;
             case 2:
                 RankingRowHolder rowHolder = (RankingRowHolder) holder;
                 rowHolder.getBinding().setRankingModel(model);
                 rowHolder.getBinding().setRankingModel(model);
-                rowHolder.getBinding().b();
+                rowHolder.getBinding().executePendingBindings();
 
                 return;
             default:

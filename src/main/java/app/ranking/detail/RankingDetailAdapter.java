@@ -15,8 +15,8 @@ import app.ui.binding.RankingRowBinding;
 
 import java.util.List;
 
-import l.t.d.e_2;
-import l.t.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ranking adapter like the list adapter, but it also hides row fields whose data is empty.
@@ -32,8 +32,8 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         public RankingRowHolder(RankingRowBinding binding) {
-            super(binding.c());
-            g_2.b(binding, "binding");
+            super(binding.getRoot());
+            Intrinsics.checkParameterIsNotNull(binding, "binding");
             this.binding = binding;
         }
     }
@@ -46,8 +46,8 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         public RankingHorizontalRowHolder(HorizontalRankingRowBinding binding) {
-            super(binding.c());
-            g_2.b(binding, "binding");
+            super(binding.getRoot());
+            Intrinsics.checkParameterIsNotNull(binding, "binding");
             this.binding = binding;
         }
     }
@@ -56,7 +56,7 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -67,14 +67,14 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        g_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         if (viewType != 1) {
             RankingRowBinding binding = RankingRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            g_2.a(binding, "RankingRowBinding.inflat\u2026  false\n                )");
+            Intrinsics.checkExpressionValueIsNotNull(binding, "RankingRowBinding.inflat\u2026  false\n                )");
             return new RankingRowHolder(binding);
         } else {
             HorizontalRankingRowBinding binding2 = HorizontalRankingRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            g_2.a(binding2, "RankingHorizontalRowBind\u2026  false\n                )");
+            Intrinsics.checkExpressionValueIsNotNull(binding2, "RankingHorizontalRowBind\u2026  false\n                )");
             return new RankingHorizontalRowHolder(binding2);
         }
     }
@@ -84,14 +84,14 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         // Starts true and is cleared only when the checked field has text. Each call takes only
         // one case, so the flag is used once per bind.
         boolean hidden = true;
-        g_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         RankingModel model = this.rankings != null ? this.rankings.get(position) : null;
         switch (getItemViewType(position)) {
             case 1:
                 RankingHorizontalRowHolder horizontalRowHolder = (RankingHorizontalRowHolder) holder;
                 horizontalRowHolder.getBinding().setRankingModel(model);
                 horizontalRowHolder.getBinding().setRankingModel(model);
-                horizontalRowHolder.getBinding().b();
+                horizontalRowHolder.getBinding().executePendingBindings();
 
                     CharSequence orderNum = model != null ? model.getOrderNum() : null;
                     CharSequence name = model != null ? model.getName() : null;
@@ -99,17 +99,17 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                     // non-empty. INVISIBLE keeps their layout space so rows stay aligned.
                     if (orderNum == null || orderNum.length() == 0 || name == null || name.length() == 0) {
                         TextView textView = horizontalRowHolder.getBinding().orderText;
-                        g_2.a(textView, "holder.binding.tvOrder");
+                        Intrinsics.checkExpressionValueIsNotNull(textView, "holder.binding.tvOrder");
                         textView.setVisibility(View.INVISIBLE);
                         TextView textView2 = horizontalRowHolder.getBinding().amountText;
-                        g_2.a(textView2, "holder.binding.tvMoney");
+                        Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.binding.tvMoney");
                         textView2.setVisibility(View.INVISIBLE);
                     } else {
                         TextView textView3 = horizontalRowHolder.getBinding().orderText;
-                        g_2.a(textView3, "holder.binding.tvOrder");
+                        Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.binding.tvOrder");
                         textView3.setVisibility(View.VISIBLE);
                         TextView textView4 = horizontalRowHolder.getBinding().amountText;
-                        g_2.a(textView4, "holder.binding.tvMoney");
+                        Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.binding.tvMoney");
                         textView4.setVisibility(View.VISIBLE);
                     }
                     // The user image is shown only when an image path is present. A null model
@@ -119,7 +119,7 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                         hidden = false;
                     }
                     ImageView imageView = horizontalRowHolder.getBinding().userImage;
-                    g_2.a(imageView, "holder.binding.ivUser");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView, "holder.binding.ivUser");
                     if (hidden) {
                         imageView.setVisibility(View.INVISIBLE);
                     } else {
@@ -132,16 +132,16 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                 RankingRowHolder rowHolder = (RankingRowHolder) holder;
                 rowHolder.getBinding().setRankingModel(model);
                 rowHolder.getBinding().setRankingModel(model);
-                rowHolder.getBinding().b();
+                rowHolder.getBinding().executePendingBindings();
                 CharSequence userName = model != null ? model.getName() : null;
                 // An empty or missing name hides the name text but keeps its space.
                 if (userName == null || userName.length() == 0) {
                     TextView textView5 = rowHolder.getBinding().nameText;
-                    g_2.a(textView5, "holder.binding.tvUsername");
+                    Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.binding.tvUsername");
                     textView5.setVisibility(View.INVISIBLE);
                 } else {
                     TextView textView6 = rowHolder.getBinding().nameText;
-                    g_2.a(textView6, "holder.binding.tvUsername");
+                    Intrinsics.checkExpressionValueIsNotNull(textView6, "holder.binding.tvUsername");
                     textView6.setVisibility(View.VISIBLE);
                 }
                 // The amount is visible only when it has text, so a null model hides it.
@@ -150,7 +150,7 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                     hidden = false;
                 }
                 TextView textView7 = rowHolder.getBinding().amountText;
-                g_2.a(textView7, "holder.binding.tvMoney");
+                Intrinsics.checkExpressionValueIsNotNull(textView7, "holder.binding.tvMoney");
                 if (hidden) {
                     textView7.setVisibility(View.INVISIBLE);
                 } else {

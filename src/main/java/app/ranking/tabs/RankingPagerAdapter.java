@@ -1,34 +1,34 @@
 package app.ranking.tabs;
 
-import d.l.a.d_2;
-import d.l.a.i_2;
-import d.l.a.m_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ranking.detail.WeeklyRankingFragment;
 import app.ranking.all.AllRankingFragment;
 
-import l.t.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager with exactly two ranking tabs: all-time and weekly.
  */
-public final class RankingPagerAdapter extends m_2 {
+public final class RankingPagerAdapter extends FragmentPagerAdapter {
 
-    public RankingPagerAdapter(i_2 fm) {
+    public RankingPagerAdapter(FragmentManager fm) {
         super(fm);
-        g_2.b(fm, "fm");
+        Intrinsics.checkParameterIsNotNull(fm, "fm");
     }
 
     // Number of tabs
     @Override
-    public int a() {
-        // Must match the cases handled in c() and in the title method.
+    public int getCount() {
+        // Must match the cases handled in getItem() and in the title method.
         return 2;
     }
 
     // Fragment shown for the tab at the given position
     @Override
-    public d_2 c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new AllRankingFragment();
@@ -36,14 +36,14 @@ public final class RankingPagerAdapter extends m_2 {
                return new WeeklyRankingFragment();
 
             default:
-                // Unreachable while a() returns 2.
+                // Unreachable while getCount() returns 2.
                 return null;
         }
     }
 
     // Title of the tab at the given position
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return "الكل";
@@ -51,7 +51,7 @@ public final class RankingPagerAdapter extends m_2 {
                 return "الاسبوع";
 
             default:
-                // Unreachable while a() returns 2.
+                // Unreachable while getCount() returns 2.
                 return "Third Tab";
         }
     }

@@ -80,12 +80,12 @@ public class DayEventItemBindingImpl extends DayEventItemBinding {
 
         // With a null dayEvent the texts become null and isDayPast stays false, so alpha is 1.0.
         if (dayEvent != null) {
-          // read dayEvent.isDayPast()
-          dayEventIsDayPast = dayEvent.isDayPast();
-          // read dayEvent.getEventMonth()
-          dayEventEventMonth = dayEvent.getEventMonth();
-          // read dayEvent.getEventDay()
-          dayEventEventDay = dayEvent.getEventDay();
+          // read dayEvent.isPastEvent()
+          dayEventIsDayPast = dayEvent.isPastEvent();
+          // read dayEvent.getDay()
+          dayEventEventMonth = dayEvent.getDay();
+          // read dayEvent.getDate()
+          dayEventEventDay = dayEvent.getDate();
         }
         // Bits 0x4 and 0x8 record which alpha branch ran; nothing later reads them.
         if((dirtyFlags & 0x3L) != 0) {
@@ -140,5 +140,21 @@ public class DayEventItemBindingImpl extends DayEventItemBinding {
       mDirtyFlags = 0x2L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // the id is the one the setter notifies with
+    if (variableId != 16) {
+      return false;
+    }
+    setDayEvent((NextEventNotificationModel) variable);
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // no observable fields are registered
+    return false;
   }
 }

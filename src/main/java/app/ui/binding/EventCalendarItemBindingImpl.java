@@ -107,4 +107,20 @@ public class EventCalendarItemBindingImpl extends EventCalendarItemBinding {
     }
     requestRebind();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // the id is the one the setter notifies with
+    if (variableId != 13) {
+      return false;
+    }
+    setDayWiseEvents((DayWiseEvents) variable);
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // no observable fields are registered
+    return false;
+  }
 }

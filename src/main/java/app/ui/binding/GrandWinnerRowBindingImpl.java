@@ -322,4 +322,23 @@ public class GrandWinnerRowBindingImpl extends GrandWinnerRowBinding {
         notifyPropertyChanged(18);
         super.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // the ids are the ones the setters notify with
+        switch (variableId) {
+            case 5: setFirstWinner((WinnerModel) variable); return true;
+            case 7: setSecondWinner((WinnerModel) variable); return true;
+            case 8: setThirdWinner((WinnerModel) variable); return true;
+            case 17: setFourthWinner((WinnerModel) variable); return true;
+            case 18: setFifthWinner((WinnerModel) variable); return true;
+            default: return false;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields are registered
+        return false;
+    }
 }

@@ -125,4 +125,20 @@ public class HorizontalRankingRowBindingImpl extends HorizontalRankingRowBinding
     }
     requestRebind();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // the id is the one the setter notifies with
+    if (variableId != 11) {
+      return false;
+    }
+    setRankingModel((RankingModel) variable);
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // no observable fields are registered
+    return false;
+  }
 }

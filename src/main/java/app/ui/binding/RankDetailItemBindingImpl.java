@@ -108,4 +108,20 @@ public class RankDetailItemBindingImpl extends RankDetailItemBinding {
     }
     requestRebind();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // the id is the one the setter notifies with
+    if (variableId != 12) {
+      return false;
+    }
+    setUserModel((UserModel) variable);
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // no observable fields are registered
+    return false;
+  }
 }

@@ -142,4 +142,20 @@ public class RankGraphItemBindingImpl extends RankGraphItemBinding {
     }
     requestRebind();
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // the id is the one the setter notifies with
+    if (variableId != 6) {
+      return false;
+    }
+    setRankModel((UserCountByRankModel) variable);
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // no observable fields are registered
+    return false;
+  }
 }

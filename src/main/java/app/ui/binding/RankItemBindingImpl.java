@@ -102,4 +102,20 @@ public class RankItemBindingImpl extends RankItemBinding {
         notifyPropertyChanged(15);
         super.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // the id is the one the setter notifies with
+        if (variableId != 15) {
+            return false;
+        }
+        setRankModel((UserCountByRankModel) variable);
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields are registered
+        return false;
+    }
 }

@@ -71,7 +71,7 @@ public class RankingItemBinding extends RankingRowBinding  {
         java.lang.String rankingModelAmount = null;
         java.lang.String rankingModelName = null;
         java.lang.String rankingModelImagePath = null;
-        RankingModel rankingModel = mRankingModel;
+        RankingModel rankingModel = this.rankingModel;
         java.lang.String rankingModelOrderNum = null;
 
         // Bit 0x1 is a new model and 0x2 is invalidateAll; either one means every field is
@@ -121,7 +121,7 @@ public class RankingItemBinding extends RankingRowBinding  {
 
     @Override
     public void setRankingModel(RankingModel rankingModel) {
-        this.mRankingModel = rankingModel;
+        this.rankingModel = rankingModel;
         synchronized(this) {
             // The flag is set after the field is written, so the next pass sees the new model.
             dirtyFlags |= 0x1L;
@@ -130,6 +130,19 @@ public class RankingItemBinding extends RankingRowBinding  {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // the id is the one the setter notifies with
+        if (variableId != 14) {
+            return false;
+        }
+        setRankingModel((RankingModel) variable);
+        return true;
+    }
 
-
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields are registered
+        return false;
+    }
 }

@@ -399,4 +399,23 @@ public class WinnerRowBindingImpl extends WinnerRowBinding  {
             return this.dirtyFlags != 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // the ids are the ones the setters notify with
+        switch (variableId) {
+            case 9: setWinner1((WinnerModel) variable); return true;
+            case 3: setWinner2((WinnerModel) variable); return true;
+            case 4: setWinner3((WinnerModel) variable); return true;
+            case 1: setWinner4((WinnerModel) variable); return true;
+            case 2: setWinner5((WinnerModel) variable); return true;
+            default: return false;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields are registered
+        return false;
+    }
 }

@@ -30,8 +30,8 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
     
     public TransactionAdapter(Context context2, ArrayList<TransactionModel> arrayList) {
-        Intrinsics.b(context2, "context");
-        Intrinsics.b(arrayList, "list");
+        Intrinsics.checkParameterIsNotNull(context2, "context");
+        Intrinsics.checkParameterIsNotNull(arrayList, "list");
         this.context = context2;
         this.transactions = arrayList;
     }
@@ -43,17 +43,17 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
     @Override
     public void onBindViewHolder(TransactionViewHolder transactionViewHolder, int i) {
-        Intrinsics.b(transactionViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(transactionViewHolder, "holder");
         TransactionModel transactionModel = this.transactions.get(i);
-        Intrinsics.a((Object) transactionModel, "list.get(position)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) transactionModel, "list.get(position)");
         transactionViewHolder.bind(transactionModel);
     }
 
     @Override
     public TransactionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_balance_transaction, viewGroup, false);
-        Intrinsics.a((Object) inflate, "v");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "v");
         return new TransactionViewHolder(inflate);
     }
 
@@ -68,7 +68,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
         
         public TransactionViewHolder(View view) {
             super(view);
-            Intrinsics.b(view, "containerView");
+            Intrinsics.checkParameterIsNotNull(view, "containerView");
             this.containerView = view;
         }
 
@@ -100,42 +100,42 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
          * text, which a recycled holder may still show.
          */
         public final void bind(TransactionModel transactionModel) {
-            Intrinsics.b(transactionModel, "transaction");
+            Intrinsics.checkParameterIsNotNull(transactionModel, "transaction");
             if (transactionModel.getStatus().equals("1")) {
                 TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtStatus);
-                Intrinsics.a(textView, "txtStatus");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "txtStatus");
                 textView.setText("جارية معالجة الطلب");
             } else if (transactionModel.getStatus().equals("2")) {
                 TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtStatus);
-                Intrinsics.a(textView2, "txtStatus");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "txtStatus");
                 textView2.setText("تم الدفع");
             } else if (transactionModel.getStatus().equals("3")) {
                 TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.txtStatus);
-                Intrinsics.a(textView3, "txtStatus");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "txtStatus");
                 textView3.setText("ملغية");
             }
             // Transfer type "1" gets one label. Every other value, including unknown ones, gets
             // the bank account label.
             if (transactionModel.getTransferType().equals("1")) {
                 TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.txtTransferType);
-                Intrinsics.a(textView4, "txtTransferType");
+                Intrinsics.checkExpressionValueIsNotNull(textView4, "txtTransferType");
                 textView4.setText("باي بال");
             } else {
                 TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.txtTransferType);
-                Intrinsics.a(textView5, "txtTransferType");
+                Intrinsics.checkExpressionValueIsNotNull(textView5, "txtTransferType");
                 textView5.setText("حساب بنكي");
             }
             TextView textView6 = (TextView) _$_findCachedViewById(ViewIds.txtAmount);
-            Intrinsics.a(textView6, "txtAmount");
+            Intrinsics.checkExpressionValueIsNotNull(textView6, "txtAmount");
             textView6.setText("$ " + transactionModel.getAmount());
             TextView textView7 = (TextView) _$_findCachedViewById(ViewIds.txtCreatedOn);
-            Intrinsics.a(textView7, "txtCreatedOn");
+            Intrinsics.checkExpressionValueIsNotNull(textView7, "txtCreatedOn");
             // Date part of "date time"
             textView7.setText(StringsKt.split(transactionModel.getCreatedOn(), new String[]{" "}, false, 0).get(0));
             // Expects a space-separated date and time. Without a space, get(1) throws
             // IndexOutOfBoundsException.
             TextView textView8 = (TextView) _$_findCachedViewById(ViewIds.txtCreatedOnTime);
-            Intrinsics.a(textView8, "txtCreatedOnTime");
+            Intrinsics.checkExpressionValueIsNotNull(textView8, "txtCreatedOnTime");
             // Time part of "date time"
             textView8.setText(StringsKt.split(transactionModel.getCreatedOn(), new String[]{" "}, false, 0).get(1));
         }

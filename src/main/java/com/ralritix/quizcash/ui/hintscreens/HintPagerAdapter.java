@@ -2,15 +2,14 @@ package com.ralritix.quizcash.ui.hintscreens;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import d.l.a.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Keeps fragments and titles in two lists of equal size, so a position indexes both.
  */
-public final class HintPagerAdapter extends o_2 {
+public final class HintPagerAdapter extends FragmentStatePagerAdapter {
    private final ArrayList<Fragment> fragments = new ArrayList<>();
    private final ArrayList<String> pageTitles = new ArrayList<>();
 
@@ -21,14 +20,14 @@ public final class HintPagerAdapter extends o_2 {
    /**
     * Page count is the number of fragments added.
     */
-   public int a() {
+   public int getCount() {
       return this.fragments.size();
    }
 
    /**
     * Throws IndexOutOfBoundsException for a position outside the added pages.
     */
-   public CharSequence a(int position) {
+   public CharSequence getPageTitle(int position) {
       return this.pageTitles.get(position);
    }
 
@@ -40,7 +39,7 @@ public final class HintPagerAdapter extends o_2 {
       this.pageTitles.add(title);
    }
 
-   public Fragment c(int position) {
+   public Fragment getItem(int position) {
       Object fragment = this.fragments.get(position);
       return (Fragment)fragment;
    }

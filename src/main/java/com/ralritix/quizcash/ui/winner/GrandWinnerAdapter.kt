@@ -132,3 +132,21 @@ class GrandWinnerAdapter(
     inner class ViewHolder(val binding: GrandWinnerRowBinding) :
         RecyclerView.ViewHolder(binding.root)
 }
+
+// The adapter reads the row views under their layout id names; these map them onto the
+// binding's fields.
+private val GrandWinnerRowBinding.ivNormalFirst get() = firstWinnerImage
+private val GrandWinnerRowBinding.ivNormalSecond get() = secondWinnerImage
+private val GrandWinnerRowBinding.ivNormalThird get() = thirdWinnerImage
+private val GrandWinnerRowBinding.ivNormalFour get() = fourthWinnerImage
+private val GrandWinnerRowBinding.ivNormalFive get() = fifthWinnerImage
+private val GrandWinnerRowBinding.txtNormalFirstName get() = firstWinnerName
+private val GrandWinnerRowBinding.txtNormalFirstAmount get() = firstWinnerAmount
+private val GrandWinnerRowBinding.txtNormalSecondName get() = secondWinnerName
+private val GrandWinnerRowBinding.txtNormalSecondAmount get() = secondWinnerAmount
+private val GrandWinnerRowBinding.txtNormalThirdName get() = thirdWinnerName
+private val GrandWinnerRowBinding.txtNormalThirdAmount get() = thirdWinnerAmount
+private val GrandWinnerRowBinding.txtNormalFourthName get() = fourthWinnerName
+private val GrandWinnerRowBinding.txtNormalFourthAmount get() = fourthWinnerAmount
+private val GrandWinnerRowBinding.txtNormalfifthName get() = fifthWinnerName
+private val GrandWinnerRowBinding.txtNormalFifthAmount get() = fifthWinnerAmount

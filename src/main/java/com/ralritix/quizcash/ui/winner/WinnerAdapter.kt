@@ -136,3 +136,21 @@ class WinnerAdapter(
 
     inner class ViewHolder(val binding: WinnerRowBinding) : RecyclerView.ViewHolder(binding.root)
 }
+
+// The adapter reads the row views under their layout id names; these map them onto the
+// binding's fields.
+private val WinnerRowBinding.ivNormalFirst get() = image1
+private val WinnerRowBinding.ivNormalSecond get() = image2
+private val WinnerRowBinding.ivNormalThird get() = image3
+private val WinnerRowBinding.ivNormalFour get() = image4
+private val WinnerRowBinding.ivNormalFive get() = image5
+private val WinnerRowBinding.txtNormalFirstName get() = name1
+private val WinnerRowBinding.txtNormalFirstAmount get() = amount1
+private val WinnerRowBinding.txtNormalSecondName get() = name2
+private val WinnerRowBinding.txtNormalSecondAmount get() = amount2
+private val WinnerRowBinding.txtNormalThirdName get() = name3
+private val WinnerRowBinding.txtNormalThirdAmount get() = amount3
+private val WinnerRowBinding.txtNormalFourthName get() = name4
+private val WinnerRowBinding.txtNormalFourthAmount get() = amount4
+private val WinnerRowBinding.txtNormalfifthName get() = name5
+private val WinnerRowBinding.txtNormalFifthAmount get() = amount5

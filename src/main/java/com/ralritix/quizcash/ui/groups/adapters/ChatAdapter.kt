@@ -102,8 +102,8 @@ class ChatAdapter(
                     Glide.with(context)
                         .load(it)
                         .apply(
-                            RequestOptions.b0()
-                                .b(R.drawable.ic_member_placeholder)
+                            RequestOptions.circleCropTransform()
+                                .placeholder(R.drawable.ic_member_placeholder)
                         )
                         .into(holder.imageView)
                 }

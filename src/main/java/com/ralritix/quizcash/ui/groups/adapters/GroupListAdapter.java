@@ -16,7 +16,7 @@ import com.ralritix.quizcash.R;
 import com.ralritix.quizcash.model.group.GroupList;
 
 import app.binding.ViewIds;
-import app.quiz.core.binding.LayoutProgressBinding;
+import app.ui.binding.ProgressLayoutBinding;
 import app.quiz.callback.ItemClickListener;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final void removeLoadingFooter() {
         if (loading) {
             groupList.remove(groupList.size() - 1);
-            c(groupList.size() - 1);
+            notifyItemChanged(groupList.size() - 1);
             loading = false;
         }
     }
@@ -78,7 +78,7 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.loading = isLoading;
         if (isLoading) {
             groupList.add(new GroupList("", -1, "", "", ""));
-            c(groupList.size() - 1);
+            notifyItemChanged(groupList.size() - 1);
         }
     }
 
@@ -99,7 +99,7 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder = new GroupViewHolder(view);
                 break;
             case 2:
-                LayoutProgressBinding binding =  LayoutProgressBinding.inflate(
+                ProgressLayoutBinding binding =  ProgressLayoutBinding.inflate(
                         LayoutInflater.from(parent.getContext()), parent, false);
                 viewHolder = new ProgressViewHolder(binding);
                 break;
@@ -124,7 +124,7 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.getCountView().setText(String.valueOf(position + 1));
             if (!TextUtils.isEmpty(group.getImagePath())) {
                 Glide.with(context).load(group.getImagePath())
-                        .apply(RequestOptions.b0().b(R.drawable.img_group_placeholder))
+                        .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.img_group_placeholder))
                         .into(viewHolder.getGroupImage());
             } else {
                 viewHolder.getGroupImage().setImageResource(R.drawable.img_group_placeholder);
@@ -162,7 +162,7 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public final class ProgressViewHolder extends RecyclerView.ViewHolder {
-        public ProgressViewHolder(LayoutProgressBinding binding) {
+        public ProgressViewHolder(ProgressLayoutBinding binding) {
             super(binding.getRoot());
         }
     }

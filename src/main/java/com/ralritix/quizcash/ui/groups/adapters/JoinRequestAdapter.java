@@ -53,7 +53,7 @@ public final class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAd
 
             if (!TextUtils.isEmpty(request.getGroup().getGroupImagePath())) {
                 Glide.with(context).load(request.getGroup().getGroupImagePath())
-                        .apply(RequestOptions.b0().b(R.drawable.ic_member_placeholder))
+                        .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_member_placeholder))
                         .into(holder.getGroupImage());
             } else {
                 holder.getGroupImage().setImageResource(R.drawable.ic_member_placeholder);

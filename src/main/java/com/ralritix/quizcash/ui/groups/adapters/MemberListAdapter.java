@@ -57,7 +57,7 @@ public final class MemberListAdapter extends RecyclerView.Adapter<MemberListAdap
             //Image Load
             if (!TextUtils.isEmpty(member.getImagePath())) {
                 Glide.with(context).load(member.getImagePath())
-                        .apply(RequestOptions.b0().b(R.drawable.ic_member_placeholder))
+                        .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_member_placeholder))
                         .into(holder.getGroupImage());
             } else {
                 holder.getGroupImage().setImageResource(R.drawable.ic_member_placeholder);

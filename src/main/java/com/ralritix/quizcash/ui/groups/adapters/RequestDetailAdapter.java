@@ -51,7 +51,7 @@ public final class RequestDetailAdapter extends RecyclerView.Adapter<RequestDeta
 
             if (!TextUtils.isEmpty(request.getUser().getImagePath())) {
                 Glide.with(context).load(request.getUser().getImagePath())
-                        .apply(RequestOptions.b0().b(R.drawable.ic_member_placeholder))
+                        .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_member_placeholder))
                         .into(holder.getGroupImage());
             } else {
                 holder.getGroupImage().setImageResource(R.drawable.ic_member_placeholder);

@@ -33,7 +33,7 @@ public final class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.
         Object item = this.userList.get(position);
         String uri = (String)item;
         // The profile mipmap is used as the placeholder while an image loads.
-        RequestOptions options = (new RequestOptions()).circleCrop().b(R.mipmap.quiz_cash_profile_image);
+        RequestOptions options = (new RequestOptions()).circleCrop().placeholder(R.mipmap.quiz_cash_profile_image);
         Glide.with(this.context).load(uri).apply(options).into(itemViewHolder.getBinding().userImage);
     }
 
