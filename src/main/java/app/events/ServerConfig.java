@@ -177,4 +177,33 @@ public final class ServerConfig
     }
     return new String(bytes, charset);
   }
+
+  /*
+   * The server the app talks to is a setting, read from Java system properties on every call. The
+   * defaults point at a server on this machine.
+   */
+
+  /** Base URL of the REST API, ending with "/". */
+  public static String getApiHost()
+  {
+    return System.getProperty("quizcash.apiHost", "http://127.0.0.1:8080/");
+  }
+
+  /** Host of the chat socket, without the port. */
+  public static String getSocketUrl()
+  {
+    return System.getProperty("quizcash.socketUrl", "http://127.0.0.1");
+  }
+
+  /** Port of the chat socket. */
+  public static int getPort()
+  {
+    return Integer.parseInt(System.getProperty("quizcash.socketPort", "8081"));
+  }
+
+  /** Host of the training socket, used when the game info names none; the port comes with the game. */
+  public static String getTrainingSocketUrl()
+  {
+    return System.getProperty("quizcash.trainingSocketUrl", "http://127.0.0.1");
+  }
 }

@@ -43,7 +43,7 @@ public final class Preferences {
      * "-4" for the "UserID" key, or defaultValue.  Throws ClassCastException
      * if there is a preference with this name that is not a String
      */
-    public final String getString(final String key,
+    public static String getString(final String key,
                                   final String defaultValue) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(defaultValue, "value");
@@ -92,7 +92,7 @@ public final class Preferences {
      * @param key   - Name of the preference to modify.
      * @param value - New value for the preference.
      */
-    public final void putString(final String key, final String value) {
+    public static void putString(final String key, final String value) {
         // Both key and value must be non-null, so an empty string is the only way to store a value
         // that reads back as the default.
         Intrinsics.checkParameterIsNotNull(key, "key");
@@ -121,7 +121,7 @@ public final class Preferences {
      * @param key   - Name of the preference to modify.
      * @param value - New value for the preference.
      */
-    public final void putBoolean(final String key, final boolean value) {
+    public static void putBoolean(final String key, final boolean value) {
         // Same silent no-op behaviour as putString when preferences are unavailable.
         Intrinsics.checkParameterIsNotNull(key, "key");
         if (Preferences.application != null) {
@@ -147,7 +147,7 @@ public final class Preferences {
      * if there is a preference with this name that is not a Boolean, and a
      * NullPointerException if no preferences are available
      */
-    public final boolean getBoolean(final String key,
+    public static boolean getBoolean(final String key,
                                     final boolean default1) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         final SharedPreferences preferences;
@@ -170,7 +170,7 @@ public final class Preferences {
      * @param key   - Name of the preference to modify.
      * @param value - New value for the preference.
      */
-    public final void putInt(final String key, final int value) {
+    public static void putInt(final String key, final int value) {
         // Same silent no-op behaviour as putString when preferences are unavailable.
         Intrinsics.checkParameterIsNotNull(key, "key");
         if (Preferences.application != null) {
@@ -192,7 +192,7 @@ public final class Preferences {
      *
      * @param key - Name of the preference to remove.
      */
-    public final void remove(final String key) {
+    public static void remove(final String key) {
         // Removing a key that does not exist is harmless. Later getString calls for it return the
         // fallback.
         Intrinsics.checkParameterIsNotNull(key, "key");

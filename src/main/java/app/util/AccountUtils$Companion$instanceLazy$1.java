@@ -1,11 +1,12 @@
 package app.util;
 
-import l.t.c.a;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory that the lazy holder calls once to build the AccountUtils instance.
  */
-final class AccountUtils$Companion$instanceLazy$1 extends l.t.d.h_2<AccountUtils> implements a<AccountUtils> {
+final class AccountUtils$Companion$instanceLazy$1 extends Lambda<AccountUtils> implements Function0<AccountUtils> {
     public static final AccountUtils$Companion$instanceLazy$1 INSTANCE = new AccountUtils$Companion$instanceLazy$1();
 
     AccountUtils$Companion$instanceLazy$1() {
@@ -14,7 +15,7 @@ final class AccountUtils$Companion$instanceLazy$1 extends l.t.d.h_2<AccountUtils
 
     // Creates the lazily initialized instance
     @Override
-    public final AccountUtils b() {
+    public final AccountUtils invoke() {
         // Called only on first access, so the constructor runs once per lazy holder.
         return new AccountUtils();
     }

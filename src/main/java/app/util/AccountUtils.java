@@ -2,10 +2,12 @@ package app.util;
 
 import app.prefs.Preferences;
 
-import l.d_2;
-import l.t.d.j_2;
-import l.t.d.o_2;
-import l.w.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Account values read from Preferences. A missing key gives an empty string.
@@ -15,7 +17,14 @@ public final class AccountUtils {
     /**
      * The single instance is created on the first getInstance call and reused after that.
      */
-    private static final d_2 instanceLazy = l.e_2.a(AccountUtils$Companion$instanceLazy$1.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(AccountUtils$Companion$instanceLazy$1.INSTANCE);
+
+    /**
+     * The shared instance, as companion.getInstance() gives it.
+     */
+    public static AccountUtils getInstance() {
+        return companion.getInstance();
+    }
 
     public final String getName() {
         return Preferences.INSTANCE.getString("accountName", "");
@@ -30,17 +39,17 @@ public final class AccountUtils {
     }
 
     public static final class Companion {
-        static final g_2[] $$delegatedProperties;
+        static final KProperty[] $$delegatedProperties;
 
         static {
-            g_2[] properties = new g_2[1];
-            j_2 reference = new j_2(o_2.a(Companion.class), "INSTANCE", "getINSTANCE()Lcom/ralritix/quizcash/utils/AccountUtils;");
-            o_2.a(reference);
+            KProperty[] properties = new KProperty[1];
+            PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "INSTANCE", "getINSTANCE()Lcom/ralritix/quizcash/utils/AccountUtils;");
+            Reflection.property1(reference);
             properties[0] = reference;
             $$delegatedProperties = properties;
         }
 
-        private final d_2 getInstanceLazy() {
+        private final Lazy getInstanceLazy() {
             return instanceLazy;
         }
 
@@ -48,16 +57,16 @@ public final class AccountUtils {
          * Every call returns the same lazily created instance.
          */
         public final AccountUtils getInstance() {
-            d_2 lazy = getInstanceLazy();
+            Lazy lazy = getInstanceLazy();
             Companion companion = AccountUtils.companion;
-            g_2 property = $$delegatedProperties[0];
+            KProperty property = $$delegatedProperties[0];
             return (AccountUtils) lazy.getValue();
         }
 
         private Companion() {
         }
 
-        public Companion(l.t.d.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

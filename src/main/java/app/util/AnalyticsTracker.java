@@ -22,6 +22,9 @@ public final class AnalyticsTracker {
 
     public static final AnalyticsTracker instance = new AnalyticsTracker();
 
+    /** The shared instance under the names some Java callers use; the tracking methods are static. */
+    public static final AnalyticsTracker Companion = instance, INSTANCE = instance;
+
     public final MyApplication getApplication() {
         return application;
     }
@@ -29,16 +32,32 @@ public final class AnalyticsTracker {
     /**
      * The action is used as the event name, the parameter key and the parameter value alike.
      */
-    public final void logFirebaseEvent(String action) {
+    public static void logFirebaseEvent(String action) {
         Bundle firebaseEventParams = new Bundle();
         firebaseEventParams.putString(action, action);
         FirebaseAnalytics.getInstance(application).logEvent(action, firebaseEventParams);
     }
 
-    public final void logInAppMessage() {
+    public static void logInAppMessage() {
         Bundle firebaseEventParams = new Bundle();
         firebaseEventParams.putString("in_app_message", "in_app_message");
         FirebaseAnalytics.getInstance(application).logEvent("in_app_message", firebaseEventParams);
+    }
+
+    /**
+     * The in-app message event, carrying the screen it was logged on.
+     */
+    public static void logInAppMessage(String screenName) {
+        Bundle firebaseEventParams = new Bundle();
+        firebaseEventParams.putString("in_app_message", screenName);
+        FirebaseAnalytics.getInstance(application).logEvent("in_app_message", firebaseEventParams);
+    }
+
+    /**
+     * The Firebase event for the home screen coming back to the front.
+     */
+    public static void logResume() {
+        logFirebaseEvent("resume");
     }
 
     private AnalyticsTracker() {}
@@ -47,7 +66,7 @@ public final class AnalyticsTracker {
      * Sends a hit only when the application supplies a tracker. The Firebase event is logged
      * either way, under the name mapped from the action rather than the raw action.
      */
-    public final void trackEvent(String category, String action) {
+    public static void trackEvent(String category, String action) {
         Tracker tracker = application.getTracker();
         if (tracker != null) {
             HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
@@ -64,7 +83,7 @@ public final class AnalyticsTracker {
      * Sets the screen name before sending the screen view, so the hit carries that name. Nothing
      * is sent when there is no tracker.
      */
-    public final void trackScreen(String screenName) {
+    public static void trackScreen(String screenName) {
         Tracker tracker = application.getTracker();
         if (tracker != null) {
             tracker.setScreenName(screenName);
@@ -79,7 +98,7 @@ public final class AnalyticsTracker {
      * Unlike the other methods, the tracker is not checked for null here. The throwable is also
      * logged to Crashlytics after the hit is sent.
      */
-    public final void recordException(Throwable t) {
+    public static void recordException(Throwable t) {
         Tracker tracker = application.getTracker();
         HitBuilders.ExceptionBuilder exceptionBuilder = new HitBuilders.ExceptionBuilder();
         StandardExceptionParser exceptionParser = new StandardExceptionParser(application, null);

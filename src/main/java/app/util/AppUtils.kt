@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.util.Log
 import android.view.View
@@ -38,12 +39,12 @@ import com.ralritix.quizcash.room.DatabaseHelper
 import com.ralritix.quizcash.ui.main.EventCalenderActivity
 import com.ralritix.quizcash.ui.main.MainActivity
 
-import app.data.prefs.AppPreferences
+import app.prefs.Preferences as AppPreferences
 import app.rest.tasks.RestTasks
 import app.audio.AudioClickUtils
-import app.util.crypto.StringDecryptor
+import app.crypto.AesCipher
 
-import j.e.d.a.a
+import io.socket.engineio.client.EngineIOException
 
 import java.io.EOFException
 import java.net.ConnectException
@@ -68,10 +69,10 @@ fun String.showToast(context: Context?, duration: Int = 0): Toast {
 fun buildSocketErrorParams(throwable: Throwable?): JsonObject {
     val params = JsonObject()
     Log.d("Error>>>><<<", "${throwable}")
-    // SSL, unknown-host, refused-connection, EOF and a errors are reported as a forced stop. Every
+    // SSL, unknown-host, refused-connection, EOF and engine.io errors are reported as a forced stop. Every
     // other throwable, including null, is reported as a regular stop.
     val errorType = when {
-        (throwable is SSLException || throwable is UnknownHostException || throwable is ConnectException || throwable is EOFException || throwable is a) -> {
+        (throwable is SSLException || throwable is UnknownHostException || throwable is ConnectException || throwable is EOFException || throwable is EngineIOException) -> {
             "socket_force_stop"
         }
         else -> {
@@ -308,7 +309,7 @@ fun View.setClickWithSound(listener: View.OnClickListener) {
         override fun onClick(v: View) {
             try {
                 // Any error from the click sound is swallowed, so the listener below always runs.
-                AudioClickUtils.getInstanceLazy().play(context)
+                AudioClickUtils.Companion.getInstance().play(context)
             } catch (e: java.lang.Exception) {
                 // a failed click sound must not block the click
             }
@@ -323,7 +324,7 @@ fun View.setClickWithSoundAction(onClick: () -> Unit) {
     setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View) {
             try {
-                AudioClickUtils.getInstanceLazy().play(context)
+                AudioClickUtils.Companion.getInstance().play(context)
             } catch (e: java.lang.Exception) {
                 // a failed click sound must not block the click
             }
@@ -367,7 +368,7 @@ fun isServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
 
 //decrypt string
 fun decryptString(cipherText: String): String {
-    return StringDecryptor().decrypt(cipherText, "DECRYPTION_KEY_PLACEHOLDER")
+    return AesCipher().decrypt(cipherText, AppUtils.RESPONSE_KEY)
 }
 
 //check if network is connected
@@ -413,7 +414,7 @@ fun getKuwaitDate(): Date {
     // returned Date therefore shows Kuwait time when read locally. For example, 09:00 UTC on a UTC
     // device becomes 12:00.
     val dateStr = sdf.format(currentLocalTime)
-    Log.d(EventCalenderActivity.tag(), dateStr)
+    Log.d(EventCalenderActivity.TAG, dateStr)
 
     // The same 12-hour pattern with an am/pm marker and the same locale is used, so the formatted
     // text parses back.
@@ -426,7 +427,7 @@ fun getKuwaitDate(): Date {
 fun clearUserData(context: Context) {
     // Both sign-in sessions are ended before local data is wiped.
     LoginManager.getInstance().logOut()
-    com.google.android.gms.common.api.internal.e_2.d()
+    com.google.android.gms.common.api.internal.GoogleApiManager.reportSignOut()
     // These two flags are read before the clear and written back after it, so they survive
     // sign-out. Their defaults apply if they were never set.
     val audioIsPlaying = AppPreferences.getBoolean("audio_is_playing", true)
@@ -664,21 +665,18 @@ fun getFramesForDrawable(resource: Int):IntArray{
 
 //label the date as today when it matches the current date, otherwise as tomorrow
 fun relativeDayLabel(date:String): String{
-    val d = p.a.a.w.a.b("yyyy-MM-dd HH:mm:ss").a(date)
-    val today = p.a.a.b()
-    today.a(1)
-    today.a(2)
-    today.a(-1)
+    val d = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date)!!)
+    val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
 
-    // The first label is returned only when both c() values match. Every other date, past or
+    // The first label is returned only when both dates fall on the same day. Every other date, past or
     // future, gets the second label.
-    return if (d.c() == today.c()) {
+    return if (d == today) {
         "اليوم "
     } else "الغد "
 }
 
 fun signOut(context: Context){
-    val repository = RestTasks.instance
+    val repository = RestTasks.getInstance()
     // Cleanup runs only in the logout success callback. No failure callback is passed.
     repository.logout(context, {
         // Preferences are wiped before the event is tracked and before the main screen restarts.
@@ -694,4 +692,78 @@ fun signOut(context: Context){
 
     }, null)
 
+}
+
+//back frames in property form
+@get:JvmName("backFrames")
+val backFrames: IntArray get() = getBackFrames()
+
+//wrap a click action so that a click within a second of the last one is skipped
+private fun skippingFastClicks(onClick: () -> Unit): () -> Unit {
+    var lastClick = -1000L
+    return {
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClick >= 1000) {
+            lastClick = now
+            onClick()
+        }
+    }
+}
+
+//click on view, skipping fast repeated clicks
+fun View.setSafeOnClickListener(onClick: () -> Unit) {
+    val action = skippingFastClicks(onClick)
+    setOnClickListener { action() }
+}
+
+//click on view with sound, skipping fast repeated clicks
+fun View.setOnClickWithSoundRedAndSkipFastClicks(onClick: () -> Unit) {
+    setClickWithSoundAction(skippingFastClicks(onClick))
+}
+
+//whether a stored login has lost its session, so the user has to log in again
+fun shouldLogOut(activity: Activity): Boolean {
+    return AppPreferences.getBoolean("isLogin", false) && AppPreferences.getString("sessionId", "").isNullOrEmpty()
+}
+
+/**
+ * The functions above under the class name, for callers that write AppUtils.x(...) (static members in
+ * Java). A few carry the names those callers use for an existing function.
+ */
+object AppUtils {
+    /** Key of the encrypted "data" of the server's answers and of the socket payloads. */
+    const val RESPONSE_KEY = "DECRYPTION_KEY_PLACEHOLDER"
+
+    @JvmStatic fun showToast(text: String, context: Context?, duration: Int = 0): Toast = text.showToast(context, duration)
+    @JvmStatic fun setClickWithSoundAction(view: View, onClick: () -> Unit) = view.setClickWithSoundAction(onClick)
+    @JvmStatic fun onClick(view: View, onClick: () -> Unit) = view.setClickWithSoundAction(onClick)
+    @JvmStatic fun setClickWithSound(view: View, listener: View.OnClickListener) = view.setClickWithSound(listener)
+    @JvmStatic fun setClickWithSound(view: View, onClick: () -> Unit) = view.setClickWithSoundAction(onClick)
+    @JvmStatic fun setOnSafeClickListener(view: View, onClick: () -> Unit) = view.setSafeOnClickListener(onClick)
+    fun View?.onClickWithSound(onClick: () -> Unit) { this?.setClickWithSoundAction(onClick) }
+    @JvmStatic fun animateScaleX(v: View, start: Float, end: Float, listener: Animation.AnimationListener?) = app.util.animateScaleX(v, start, end, listener)
+    @JvmStatic fun animateScaleY(v: View, start: Float, end: Float, listener: Animation.AnimationListener?) = app.util.animateScaleY(v, start, end, listener)
+    @JvmStatic fun slideInFromRight(v: View, listener: Animation.AnimationListener?) = app.util.slideInFromRight(v, listener)
+    @JvmStatic fun getBackFrames(): IntArray = app.util.getBackFrames()
+    @get:JvmName("backFrames") val backFrames: IntArray get() = app.util.getBackFrames()
+    @JvmStatic fun getRayFrames(): IntArray = app.util.getBackFrames()
+    @JvmStatic fun getFramesForDrawable(resource: Int): IntArray = app.util.getFramesForDrawable(resource)
+    @JvmStatic fun getCongratsTrainingFrames(): IntArray = app.util.getCongratsTrainingFrames()
+    @JvmStatic fun getIntroImages(): IntArray = app.util.getIntroImages()
+    @JvmStatic fun showSocketFailure(activity: Activity, backOnConfirm: Boolean) = app.util.showSocketFailure(activity, backOnConfirm)
+    @JvmStatic fun isNetworkAvailable(context: Context): Boolean = app.util.isNetworkAvailable(context)
+    @JvmStatic fun formatLocalDate(context: Context, dateString: String, newFormat: String): String = app.util.formatLocalDate(context, dateString, newFormat)
+    @JvmStatic fun updateNoInternetView(activity: Activity, linNoInternet: LinearLayout, mCallback: (() -> Unit)?) = app.util.updateNoInternetView(activity, linNoInternet, mCallback)
+    @JvmStatic fun showFullWidthDialog(context: Context?, dialog: Dialog) = app.util.showFullWidthDialog(context, dialog)
+    @JvmStatic fun parseDate(strDate: String): Date? = app.util.parseDate(strDate)
+    @JvmStatic fun hideKeyboard(activity: Activity) = app.util.hideKeyboard(activity)
+    @JvmStatic fun buildSocketErrorParams(throwable: Throwable?): JsonObject = app.util.buildSocketErrorParams(throwable)
+    @JvmStatic fun buildErrorJson(throwable: Throwable?): JsonObject = app.util.buildSocketErrorParams(throwable)
+    @JvmStatic fun signOut(context: Context) = app.util.signOut(context)
+    @JvmStatic fun shouldLogOut(activity: Activity): Boolean = app.util.shouldLogOut(activity)
+    @JvmStatic fun currentDate(): Date = getKuwaitDate()
+    @JvmStatic fun checkPlayServices(context: Context): Boolean = app.util.checkPlayServices(context)
+    @JvmStatic fun relativeDayLabel(date: String): String = app.util.relativeDayLabel(date)
+    @JvmStatic fun parseJsonElement(decryptedString: String): JsonElement = app.util.parseJsonElement(decryptedString)
+    @JvmStatic fun decryptString(cipherText: String): String = app.util.decryptString(cipherText)
 }

@@ -14,7 +14,7 @@ public final class JsonSafeReader {
     /**
      * Yields "" unless isJsonNull() is false and isJsonPrimitive() is true.
      */
-    private final String toStringSafe(JsonElement $this$toStringSafe) {
+    private static String toStringSafe(JsonElement $this$toStringSafe) {
         String value;
         if (!$this$toStringSafe.isJsonNull() && $this$toStringSafe.isJsonPrimitive()) {
             value = $this$toStringSafe.getAsString();
@@ -29,7 +29,7 @@ public final class JsonSafeReader {
      * If getAsInt() throws, getAsDouble() is tried and cast to int, which truncates any fraction.
      * Yields 0 when the guard fails.
      */
-    private final int toIntSafe(JsonElement $this$toIntSafe) {
+    private static int toIntSafe(JsonElement $this$toIntSafe) {
         int value;
         if (!$this$toIntSafe.isJsonNull() && $this$toIntSafe.isJsonPrimitive()) {
             try {
@@ -48,7 +48,7 @@ public final class JsonSafeReader {
      * defaultValue is used only when has(name) is false. A present entry that fails the inner guard
      * gives "" rather than the default.
      */
-    public final String readStringSafely(JsonObject $this$readStringSafely, String name, String defaultValue) {
+    public static String readStringSafely(JsonObject $this$readStringSafely, String name, String defaultValue) {
         String result;
         if ($this$readStringSafely.has(name)) {
             JsonElement element = $this$readStringSafely.get(name);
@@ -63,7 +63,7 @@ public final class JsonSafeReader {
     /**
      * As with strings, a present entry that fails the guard gives 0, not defaultValue.
      */
-    public final int readIntSafely(JsonObject $this$readIntSafely, String name, int defaultValue) {
+    public static int readIntSafely(JsonObject $this$readIntSafely, String name, int defaultValue) {
         int result;
         if ($this$readIntSafely.has(name)) {
             JsonElement element = $this$readIntSafely.get(name);
@@ -98,6 +98,11 @@ public final class JsonSafeReader {
 
     public static int readIntSafely(JsonObject json, String name) {
         return instance.readIntSafely(json, name, 0);
+    }
+
+    /** readIntSafely under the name some callers use. */
+    public static int getInt(JsonObject json, String name, int defaultValue) {
+        return readIntSafely(json, name, defaultValue);
     }
 
     private JsonSafeReader() {

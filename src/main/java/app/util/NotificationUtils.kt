@@ -76,19 +76,19 @@ class NotificationUtils {
         } else{
             BitmapFactory.decodeResource(context.resources, R.drawable.ic_member_placeholder)
         }
-        notificationBuilder.a(resultPendingIntent)
-        notificationBuilder.b(title as CharSequence)
-        notificationBuilder.a(body as CharSequence)
-        notificationBuilder.c(context.getString(R.string.app_name))
-        notificationBuilder.a(true)
-        notificationBuilder.d(R.mipmap.ic_launcher_round)
+        notificationBuilder.setContentIntent(resultPendingIntent)
+        notificationBuilder.setContentTitle(title as CharSequence)
+        notificationBuilder.setContentText(body as CharSequence)
+        notificationBuilder.setTicker(context.getString(R.string.app_name))
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round)
         notificationBuilder.setLargeIcon(bitmapTemp)
-        notificationBuilder.b(Color.WHITE)
-        notificationBuilder.c(1)
-        notificationBuilder.a("msg")
-        notificationBuilder.e(0)
+        notificationBuilder.setColor(Color.WHITE)
+        notificationBuilder.setPriority(1)
+        notificationBuilder.setCategory("msg")
+        notificationBuilder.setVisibility(0)
         notificationBuilder.setSound(defaultSoundUri)
-        notification = notificationBuilder.a()
+        notification = notificationBuilder.build()
 
 
         // This assignment replaces every flag set by the builder with auto-cancel alone.
@@ -127,19 +127,19 @@ class NotificationUtils {
             NotificationCompat.Builder(context, createRemoteChatChannel(context).toString())
         else
             NotificationCompat.Builder(context, createLocalChatChannel(context).toString())
-        notificationBuilder.a(resultPendingIntent)
-        notificationBuilder.b(title as CharSequence)
-        notificationBuilder.a(message as CharSequence)
-        notificationBuilder.c(context.getString(R.string.app_name))
-        notificationBuilder.a(true)
-        notificationBuilder.d(R.mipmap.ic_launcher_round)
+        notificationBuilder.setContentIntent(resultPendingIntent)
+        notificationBuilder.setContentTitle(title as CharSequence)
+        notificationBuilder.setContentText(message as CharSequence)
+        notificationBuilder.setTicker(context.getString(R.string.app_name))
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round)
         notificationBuilder.setLargeIcon(bitmapTemp)
-        notificationBuilder.b(Color.WHITE)
-        notificationBuilder.c(1)
-        notificationBuilder.a("msg")
-        notificationBuilder.e(0)
+        notificationBuilder.setColor(Color.WHITE)
+        notificationBuilder.setPriority(1)
+        notificationBuilder.setCategory("msg")
+        notificationBuilder.setVisibility(0)
         notificationBuilder.setSound(defaultSoundUri)
-        notification = notificationBuilder.a()
+        notification = notificationBuilder.build()
 
 
         notification.flags = Notification.FLAG_AUTO_CANCEL
@@ -215,19 +215,19 @@ class NotificationUtils {
         var notificationBuilder: NotificationCompat.Builder
         var notification: Notification
         notificationBuilder = NotificationCompat.Builder(context, createGameChannel(context).toString())
-        notificationBuilder.a(resultPendingIntent)
-        notificationBuilder.b(title as CharSequence)
-        notificationBuilder.a(body as CharSequence)
-        notificationBuilder.c(context.getString(R.string.app_name))
-        notificationBuilder.a(true)
-        notificationBuilder.d(R.mipmap.ic_launcher_round)
+        notificationBuilder.setContentIntent(resultPendingIntent)
+        notificationBuilder.setContentTitle(title as CharSequence)
+        notificationBuilder.setContentText(body as CharSequence)
+        notificationBuilder.setTicker(context.getString(R.string.app_name))
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round)
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher_round))
-        notificationBuilder.b(Color.WHITE)
-        notificationBuilder.c(1)
-        notificationBuilder.a("msg")
-        notificationBuilder.e(0)
+        notificationBuilder.setColor(Color.WHITE)
+        notificationBuilder.setPriority(1)
+        notificationBuilder.setCategory("msg")
+        notificationBuilder.setVisibility(0)
         notificationBuilder.setSound(defaultSoundUri)
-        notification = notificationBuilder.a()
+        notification = notificationBuilder.build()
 
 
         notification.flags = Notification.FLAG_AUTO_CANCEL
@@ -309,13 +309,13 @@ class NotificationUtils {
         val resultPendingIntent = PendingIntent
                 .getActivity(context, 1 /* Request code */, Intent(context, targetActivity), 0)
 
-        builder.a(resultPendingIntent)
-        builder.a(smallLayout)
-        builder.c(context.getString(R.string.app_name))
-        builder.d(R.mipmap.ic_launcher_round)
+        builder.setContentIntent(resultPendingIntent)
+        builder.setContent(smallLayout)
+        builder.setTicker(context.getString(R.string.app_name))
+        builder.setSmallIcon(R.mipmap.ic_launcher_round)
         builder.setSound(defaultSoundUri)
 
-        val notification = builder.a()
+        val notification = builder.build()
         // Unlike the other builders, this one is not auto-cancelled. It alerts only on first post,
         // and reposting id 10 updates it silently.
         notification.flags = Notification.FLAG_ONLY_ALERT_ONCE
@@ -438,5 +438,16 @@ class NotificationUtils {
 
     }
 
+    /*
+     * The same notifications under the names and argument orders other callers use.
+     */
+    fun scheduleNotification(context: Context, delay: Int, title: String, contentBody: String, prize: String) =
+            scheduleNotification(context, delay.toLong(), title, contentBody, prize)
+
+    fun showNotification(context: Context, content: String, title: String) = showCustomNotification(context, content, title)
+
+    fun showNextEventNotification(context: Context, title: String, body: String) = showGameNotification(context, title, body)
+
+    fun showGroupNotification(context: Context, title: String, icon: String, body: String) = showNotification(context, title, icon, body)
 
 }

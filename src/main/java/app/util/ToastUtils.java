@@ -2,17 +2,21 @@ package app.util;
 
 import android.content.Context;
 
-import l.t.d.e_2;
-import l.t.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToastUtils {
     public static final Companion companion = new Companion(null);
+
+    public static void showToast(String s, Context context) {
+        companion.showToast(s, context);
+    }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -21,8 +25,8 @@ public final class ToastUtils {
          * shown.
          */
         public final void showToast(String s, Context context) {
-            g_2.b(s, "msg");
-            g_2.b(context, "context");
+            Intrinsics.checkNotNullParameter(s, "msg");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The value 1 is passed through to AppUtils.showToast unchanged.
             AppUtils.showToast(s, context, 1);
         }

@@ -8,6 +8,12 @@ import com.ralritix.quizcash.model.nextevent.EventWrapper;
 public final class NextEventHolder {
     private static EventWrapper event;
     public static final NextEventHolder INSTANCE;
+    /** INSTANCE under the names Kotlin callers use. */
+    public static final NextEventHolder instance;
+
+    public static NextEventHolder getInstance() {
+        return INSTANCE;
+    }
 
     public final EventWrapper getEvent() {
         return event;
@@ -26,5 +32,6 @@ public final class NextEventHolder {
     static {
         NextEventHolder holder = new NextEventHolder();
         INSTANCE = holder;
+        instance = holder;
     }
 }
