@@ -309,7 +309,7 @@ fun View.setClickWithSound(listener: View.OnClickListener) {
         override fun onClick(v: View) {
             try {
                 // Any error from the click sound is swallowed, so the listener below always runs.
-                AudioClickUtils.Companion.getInstance().play(context)
+                (AudioClickUtils.getInstanceLazy().value as AudioClickUtils).play(context)
             } catch (e: java.lang.Exception) {
                 // a failed click sound must not block the click
             }
@@ -324,7 +324,7 @@ fun View.setClickWithSoundAction(onClick: () -> Unit) {
     setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View) {
             try {
-                AudioClickUtils.Companion.getInstance().play(context)
+                (AudioClickUtils.getInstanceLazy().value as AudioClickUtils).play(context)
             } catch (e: java.lang.Exception) {
                 // a failed click sound must not block the click
             }

@@ -1,0 +1,21 @@
+// Stand-in for Google Analytics' Tracker (play-services-analytics-impl, which no registry serves): hits are logged, not sent.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+    private String screenName;
+
+    Tracker() {
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void send(Map<String, String> params) {
+        Log.d("Tracker", screenName + " " + params);
+    }
+}
