@@ -11,7 +11,10 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ralritix.quizcash.model.group.ChatModel
 import com.ralritix.quizcash.services.ChatService
-import f.f.d.q_2
+import com.google.gson.JsonParser
+import io.socket.client.IO
+import io.socket.client.Socket
+import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import java.net.URISyntaxException
@@ -31,9 +34,9 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
     }
     init {
         instance = this
-        q_2()
+        JsonParser()
     }
-    private var socket: j.e.b.e_2? = null
+    private var socket: Socket? = null
     private var isConnectedFlag: Boolean = false
     var port: Int = 0
     private var reconnecting = false
@@ -42,7 +45,7 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
             try {
                 service.onChatMessage(model)
             }catch (e_1: Exception){
-                AnalyticsTracker.instance.recordException(e_1)
+                AnalyticsTracker.recordException(e_1)
                 AppLogger.instance.logError("ChatSocketTest", "messageReceive", e_1)
             }
         }
@@ -53,7 +56,7 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
         try {
             runnable.run()
         } catch (e: RuntimeException) {
-            AnalyticsTracker.instance.recordException(e)
+            AnalyticsTracker.recordException(e)
             Log.e("ChatSocketTest", "runOnConnectionThread", e)
         }
     }
@@ -91,13 +94,13 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
             val builder = OkHttpClient.Builder()
             builder.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
             // 10 second timeout
-            builder.a(10, TimeUnit.SECONDS)
-            builder.a(n.g_2.c)
+            builder.connectTimeout(10, TimeUnit.SECONDS)
+            builder.certificatePinner(CertificatePinner.DEFAULT)
             return builder.build()
         }
 
     override fun disconnect() {
-        socket?.e()
+        socket?.disconnect()
         AppLogger.instance.logDebug("ChatSocketTest", "disconnected")
         socket = null
     }
@@ -107,29 +110,29 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
 
             try {
                 runOnConnectionThread(Runnable {
-                    if ((socket == null || ! socket!!.d())) {
+                    if ((socket == null || ! socket!!.connected())) {
                         if (!isConnectedFlag) {
 
                             val client =client
-                            j.e.b.b.a(client as n.g0.a) // this for Webpcket Factory
-                            j.e.b.b.a(client as n.e_2.a); // this for polling factory
-                            val TestOpts = j.e.b.b.a()
-                            TestOpts.k = client
-                            TestOpts.z = true //Force new connection
-                            TestOpts.j = client
+                            IO.setDefaultOkHttpWebSocketFactory(client) // this for Webpcket Factory
+                            IO.setDefaultOkHttpCallFactory(client); // this for polling factory
+                            val TestOpts = IO.Options()
+                            TestOpts.callFactory = client
+                            TestOpts.forceNew = true //Force new connection
+                            TestOpts.webSocketFactory = client
 
                             val deamonize = Preferences.getString("sessionId", "")
                             val groupID = Preferences.getString("groupID", "")
                             val fcmToken = if(TextUtils.isEmpty(Preferences.getString("gcmToken", ""))){
-                                FirebaseInstanceId.getInstance().c()
+                                FirebaseInstanceId.getInstance().getToken()
                             }  else  Preferences.getString("gcmToken", "")
                             AppLogger.instance.logDebug("Socket URL :",url +":"+ aPort)
 
-                            socket = j.e.b.b.a( url +":"+ aPort+"?deamonize="+deamonize+"&groupID=" + groupID + "&FCM=" + fcmToken,TestOpts)
-                            if(socket?.f()!= null){
-                                socket!!.f().a(10)
+                            socket = IO.socket( url +":"+ aPort+"?deamonize="+deamonize+"&groupID=" + groupID + "&FCM=" + fcmToken,TestOpts)
+                            if(socket?.io()!= null){
+                                socket!!.io().reconnectionAttempts(10)
                             }
-                            socket?.c()
+                            socket?.connect()
                             isConnectedFlag = true
 
                             port = aPort
@@ -150,7 +153,7 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
                 val TestJson = JsonObject()
                 TestJson.addProperty("message", msg)
 
-                socket?.a("messageSend",TestJson.toString())
+                socket?.emit("messageSend",TestJson.toString())
 
                 AppLogger.instance.logDebug("ChatSocketTest", "send @@@ : $msg")
                 AppLogger.instance.logDebug("ChatSocketTest", "sendJ @@@: $TestJson")
@@ -167,7 +170,7 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
             val TestJson = JsonObject()
             TestJson.addProperty("messageID", msg)
 
-            socket?.a("setReadLastMessageID",TestJson.toString())
+            socket?.emit("setReadLastMessageID",TestJson.toString())
 
             AppLogger.instance.logDebug("ChatSocketTest", "sendReadLastMessageID : $msg")
 
@@ -178,13 +181,13 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
     }
 
     override fun isSocketConnected():Boolean {
-        return socket?.d()?:false
+        return socket?.connected()?:false
     }
 
     override fun registerListeners(){
 
         try {
-            socket?.b("onConnect") { os ->
+            socket?.on("onConnect") { os ->
                 AppLogger.instance.logDebug("ChatSocketTest", "onConnect $port")
                 isConnectedFlag = false
                 if(!reconnecting) {
@@ -193,14 +196,14 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
                     reconnecting =false
                 }
             }
-            socket?.b("disconnected") { os ->
+            socket?.on("disconnected") { os ->
                 AppLogger.instance.logDebug("ChatSocketTest", "disconnected $port")
                 connect(ServerConfig.getPort(),ServerConfig.getSocketUrl())
             }
-            socket?.b("onDisconnect") { os ->
+            socket?.on("onDisconnect") { os ->
                 AppLogger.instance.logDebug("ChatSocketTest", "onDisconnect $port")
             }
-            socket?.b("messageReceive") { os ->
+            socket?.on("messageReceive") { os ->
                 if(Preferences.getBoolean("isLogin",false)) {
                     val data = os[0] as JSONObject
                     AppLogger.instance.logDebug("ChatSocketTest", "messageReceive :: $data")

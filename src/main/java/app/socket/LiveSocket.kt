@@ -48,7 +48,7 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
         try {
             runnable.run()
         } catch (e: RuntimeException) {
-            AnalyticsTracker.instance.recordException(e)
+            AnalyticsTracker.recordException(e)
             Log.e("LiveSocket", "runOnConnectionThread", e)
         }
     }
@@ -63,21 +63,21 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
         try {
             newQuestion.id = data.get("id").getAsInt()
             newQuestion.categoryID = data.get("categoryID").getAsInt()
-            newQuestion.descriptionEn = JsonSafeReader.instance.readStringSafely(data, "descriptionEn")
-            newQuestion.descriptionAr = JsonSafeReader.instance.readStringSafely(data, "descriptionAr")
+            newQuestion.descriptionEn = JsonSafeReader.readStringSafely(data, "descriptionEn")
+            newQuestion.descriptionAr = JsonSafeReader.readStringSafely(data, "descriptionAr")
             newQuestion.timer = data.get("timer").getAsInt()
             newQuestion.level = data.get("level").getAsInt()
-            newQuestion.createdOn = JsonSafeReader.instance.readStringSafely(data, "createdOn")
-            newQuestion.updatedOn = JsonSafeReader.instance.readStringSafely(data, "updatedOn")
-            newQuestion.subCategoryNumber = JsonSafeReader.instance.readStringSafely(data, "subCategoryNumber")
+            newQuestion.createdOn = JsonSafeReader.readStringSafely(data, "createdOn")
+            newQuestion.updatedOn = JsonSafeReader.readStringSafely(data, "updatedOn")
+            newQuestion.subCategoryNumber = JsonSafeReader.readStringSafely(data, "subCategoryNumber")
             newQuestion.subCategoryNumbers = data.get("subCategoryNumbers").getAsInt()
             val category = Category()
             val categoryJson = data.get("category").getAsJsonObject()
             category.id = categoryJson.get("id").getAsInt()
-            category.descriptionEn = JsonSafeReader.instance.readStringSafely(categoryJson, "descriptionEn")
-            category.descriptionAr = JsonSafeReader.instance.readStringSafely(categoryJson, "descriptionAr")
-            category.createdOn = JsonSafeReader.instance.readStringSafely(categoryJson, "createdOn")
-            category.updatedOn = JsonSafeReader.instance.readStringSafely(categoryJson, "updatedOn")
+            category.descriptionEn = JsonSafeReader.readStringSafely(categoryJson, "descriptionEn")
+            category.descriptionAr = JsonSafeReader.readStringSafely(categoryJson, "descriptionAr")
+            category.createdOn = JsonSafeReader.readStringSafely(categoryJson, "createdOn")
+            category.updatedOn = JsonSafeReader.readStringSafely(categoryJson, "updatedOn")
             newQuestion.category = category
             val answersArray = data.getAsJsonArray("answers")
             for (answer in answersArray) {
@@ -85,17 +85,17 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
                 val newAnswer = Answer()
                 newAnswer.id = answerJson!!.get("id").getAsInt()
                 newAnswer.subCategoryID = answerJson.get("subCategoryID").getAsInt()
-                newAnswer.descriptionEn = JsonSafeReader.instance.readStringSafely(answerJson, "descriptionEn")
-                newAnswer.descriptionAr = JsonSafeReader.instance.readStringSafely(answerJson, "descriptionAr")
+                newAnswer.descriptionEn = JsonSafeReader.readStringSafely(answerJson, "descriptionEn")
+                newAnswer.descriptionAr = JsonSafeReader.readStringSafely(answerJson, "descriptionAr")
                 // isValid and wrongAnswer default to 0 when absent, while id and subCategoryID are
                 // required.
-                newAnswer.valid = answerJson.get("isValid")?.getAsInt() ?: 0
+                newAnswer.isValid = answerJson.get("isValid")?.getAsInt() ?: 0
                 newAnswer.wrongAnswer = answerJson.get("wrongAnswer")?.getAsInt() ?: 0
                 // answers keeps the order of the JSON array.
                 newQuestion.answers = newQuestion.answers + newAnswer
             }
         } catch (e: Exception) {
-            AnalyticsTracker.instance.recordException(e)
+            AnalyticsTracker.recordException(e)
             Log.e("LiveSocket", "parseQuestionJson", e)
         }
         return newQuestion
@@ -106,8 +106,9 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
          * The most recently built LiveSocket replaces the previous one here, so only one should
          * exist at a time.
          */
-        lateinit var instance: LiveSocket
-            private set
+        private lateinit var instance: LiveSocket
+
+        fun getInstance() = instance
     }
 
     init {
@@ -315,7 +316,7 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
                 }
             }
         } catch (e: Exception) {
-            AnalyticsTracker.instance.recordException(e)
+            AnalyticsTracker.recordException(e)
             Log.e("LiveSocket", "onMessage", e)
         }
         super.onMessage(webSocket, text)
@@ -348,7 +349,7 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
 
         // While the quiz activity is shown, a failure is reported at once and never retried, since
         // the early return also skips the sendFailed report below.
-        if (service.getQuizActivity() != null) {
+        if (service.quizActivity != null) {
             handleFailure()
             return
         } else if (retryCount < maxRetries && t !is EOFException) {
@@ -362,7 +363,7 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
         }
         if (sendFailed) {
             sendFailed = false
-            AnalyticsTracker.instance.recordException(t)
+            AnalyticsTracker.recordException(t)
         }
     }
 

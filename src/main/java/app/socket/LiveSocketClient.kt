@@ -10,13 +10,12 @@ import com.ralritix.quizcash.model.Answer
 import com.ralritix.quizcash.model.Category
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.services.GameSocketManager
-import f.f.d.o_2
-import f.f.d.q_2
-import j.e.b.b
-import j.e.b.e_2
-import n.g0
-import n.g_2
-import n.x
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import io.socket.client.IO
+import io.socket.client.Socket
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import java.net.ConnectException
 import java.net.URISyntaxException
@@ -47,12 +46,12 @@ class LiveSocketClient : QuizMarker {
     }
 
     // Socket.Io
-    private var socket: e_2? = null
+    private var socket: Socket? = null
     private val service: GameSocketManager
     private var connectedUserId: Int = 0
     private var playersNo: Int = 0
 
-    private val offlineMessages = ArrayList<o_2>()
+    private val offlineMessages = ArrayList<JsonObject>()
 
     constructor(service: GameSocketManager) {
         this.service = service
@@ -61,13 +60,13 @@ class LiveSocketClient : QuizMarker {
     private fun handleMessage(text: String?) {
         if (text == null) return
         try {
-            val json = jsonParser.a(text).r()
+            val json = jsonParser.parse(text).asJsonObject
             AppLogger.logDebug(TAG, "receive : $json")
             try {
                 // A "type" field that is not a string throws here; that is caught locally so the
                 // numeric dispatch below still runs.
-                if (json.a("type").t() == "disconnected") {
-                    socket?.a("disconnect", "io server disconnect")
+                if (json.get("type").asString == "disconnected") {
+                    socket?.emit("disconnect", "io server disconnect")
                     return
                 }
             } catch (e: Exception) {
@@ -75,56 +74,56 @@ class LiveSocketClient : QuizMarker {
             }
             // Every frame is routed by its numeric "type"; each branch returns, and an unknown
             // type is only logged.
-            val quizType = json.a("type").p()
+            val quizType = json.get("type").asInt
 
             when (quizType) {
                 2 -> {
 
-                    val data = json.a("data").r()
-                    Log.d("LiveSocket socketplayer","" +data.a("playersNO").p())
-                    this.playersNo = data.a("playersNO").p()
-                    this.service.onCountdown(data.a("timer").p(), this.playersNo)
+                    val data = json.get("data").asJsonObject
+                    Log.has("LiveSocket socketplayer","" +data.get("playersNO").asInt)
+                    this.playersNo = data.get("playersNO").asInt
+                    this.service.onCountdown(data.get("timer").asInt, this.playersNo)
 
                     // has audio
-                    if (!data.d("gameFile")) {return}
-                    val gameFile = data.a("gameFile").t()
+                    if (!data.has("gameFile")) {return}
+                    val gameFile = data.get("gameFile").asString
                     val audioUrl = this.service.decryptText(gameFile)
-                    LiveAudioPlayer.lazyInstance.load(audioUrl)
+                    (LiveAudioPlayer.getLazyInstance().value as LiveAudioPlayer).load(audioUrl)
 
                     return
                 }
 
                 4 -> {
-                    val data = json.a("data").t()
+                    val data = json.get("data").asString
                     val questionData = this.service.decryptPayload(data)
-                    Log.d("received", "MessageTypes.Question call")
+                    Log.has("received", "MessageTypes.Question call")
                     val question = parseQuestion(questionData)
                     this.service.onQuestionReceived(question, playersNo)
                     return
                 }
 
                 6 -> {
-                    var correctAnswerJson: o_2? = null
+                    var correctAnswerJson: JsonObject? = null
                     // "data" is passed on only when it is a JSON object; otherwise the service
                     // receives null.
-                    if (json.d("data") && json.a("data").w()) {
-                        correctAnswerJson = json.a("data").r()
+                    if (json.has("data") && json.get("data").isJsonObject) {
+                        correctAnswerJson = json.get("data").asJsonObject
                     }
-                    this.playersNo = json.a("playersNO").p()
+                    this.playersNo = json.get("playersNO").asInt
                     this.service.dispatchProgress(this.playersNo, correctAnswerJson)
                     // has audio
-                    if (!json.d("gameFile")) {return}
-                    val gameFile = json.a("gameFile").t()
+                    if (!json.has("gameFile")) {return}
+                    val gameFile = json.get("gameFile").asString
                     val audioUrl = this.service.decryptText(gameFile)
-                    LiveAudioPlayer.lazyInstance.load(audioUrl)
+                    (LiveAudioPlayer.getLazyInstance().value as LiveAudioPlayer).load(audioUrl)
 
                     return
                 }
 
                 11 -> {
-                    var data: o_2? = null
-                    if (json.d("data") && json.a("data").w()) {
-                        data = json.a("data").r()
+                    var data: JsonObject? = null
+                    if (json.has("data") && json.get("data").isJsonObject) {
+                        data = json.get("data").asJsonObject
                     }
                     this.service.dispatchResult(data)
                     return
@@ -134,13 +133,13 @@ class LiveSocketClient : QuizMarker {
                     var prize = 0
                     // A missing or non-primitive "data" or "helpType" defaults to 0 instead of
                     // throwing.
-                    if (json.d("data") && (json.a("data").x())) {
-                        prize = json.a("data").p()
+                    if (json.has("data") && (json.get("data").isJsonPrimitive)) {
+                        prize = json.get("data").asInt
                     }
 
                     var helpType = 0
-                    if (json.d("helpType") && (json.a("helpType").x())) {
-                        helpType = json.a("helpType").p()
+                    if (json.has("helpType") && (json.get("helpType").isJsonPrimitive)) {
+                        helpType = json.get("helpType").asInt
                     }
 
                     this.service.dispatchReconnect(helpType, prize)
@@ -148,20 +147,20 @@ class LiveSocketClient : QuizMarker {
                 }
 
                 8, 9 -> {
-                    var data: o_2? = null
-                    if (json.d("data") && json.a("data").w()) {
-                        data = json.a("data").r()
+                    var data: JsonObject? = null
+                    if (json.has("data") && json.get("data").isJsonObject) {
+                        data = json.get("data").asJsonObject
                     }
                     this.service.dispatchStatus(data)
                     return
                 }
 
                 10 -> {
-                    val data = json.a("data").t()
+                    val data = json.get("data").asString
                     // The decrypted payload is parsed as JSON, and its "audioFile" field is passed
                     // on as the socket URL; if that field is absent, an empty string is passed.
-                    val resp = q_2().a(this.service.decryptText(data)).r()
-                    val socketUrl = resp?.a("audioFile")?.t() ?: ""
+                    val resp = JsonParser().parse(this.service.decryptText(data)).asJsonObject
+                    val socketUrl = resp?.get("audioFile")?.asString ?: ""
                     this.service.setSocketUrl(socketUrl)
                     return
                 }
@@ -178,32 +177,32 @@ class LiveSocketClient : QuizMarker {
         }
     }
 
-    private val jsonParser = q_2()
+    private val jsonParser = JsonParser()
 
     /**
      * When anything fails here, a default Question is returned instead of throwing, so callers
      * always receive a value even if the payload is malformed.
      */
-    private fun parseQuestion(data: o_2): Question {
+    private fun parseQuestion(data: JsonObject): Question {
         return try {
             val n = Question()
 
-            n.id = data.a("id").p()
-            n.categoryID = data.a("categoryID").p()
+            n.id = data.get("id").asInt
+            n.categoryID = data.get("categoryID").asInt
             n.descriptionEn = JsonSafeReader.readStringSafely(data, "descriptionEn")
             n.descriptionAr = JsonSafeReader.readStringSafely(data, "descriptionAr")
-            n.timer = data.a("timer").p()
-            n.level = data.a("level").p()
+            n.timer = data.get("timer").asInt
+            n.level = data.get("level").asInt
             n.createdOn = JsonSafeReader.readStringSafely(data, "createdOn")
             n.updatedOn = JsonSafeReader.readStringSafely(data, "updatedOn")
             n.subCategoryNumber = JsonSafeReader.readStringSafely(data, "subCategoryNumber")
-            n.subCategoryNumbers = data.a("subCategoryNumbers").p()
-            n.nextAudioFile = data.a("nextAudioFile").t()
-            n.audioFile = data.a("audioFile").t()
+            n.subCategoryNumbers = data.get("subCategoryNumbers").asInt
+            n.nextAudioFile = data.get("nextAudioFile").asString
+            n.audioFile = data.get("audioFile").asString
 
-            val elementCategory = data.a("category").r()
+            val elementCategory = data.get("category").asJsonObject
             val category = Category()
-            category.id = elementCategory.a("id").p()
+            category.id = elementCategory.get("id").asInt
             category.descriptionEn =
                 JsonSafeReader.readStringSafely(elementCategory, "descriptionEn")
             category.descriptionAr =
@@ -215,34 +214,34 @@ class LiveSocketClient : QuizMarker {
 
             n.category = category
 
-            for (elementAnswer in data.b("answers")) {
+            for (elementAnswer in data.getAsJsonArray("answers")) {
                 // An entry that is JSON null makes answerObject null, and the !! throws; the outer
                 // catch then turns the whole question into a default Question.
-                val answerObject = elementAnswer?.r()
+                val answerObject = elementAnswer?.asJsonObject
                 val answer = Answer()
-                answer.id = answerObject!!.a("id").p()
-                answer.subCategoryID = answerObject.a("subCategoryID").p()
+                answer.id = answerObject!!.get("id").asInt
+                answer.subCategoryID = answerObject.get("subCategoryID").asInt
                 answer.descriptionEn =
                     JsonSafeReader.readStringSafely(answerObject, "descriptionEn")
                 answer.descriptionAr =
                     JsonSafeReader.readStringSafely(answerObject, "descriptionAr")
-                answer.valid = answerObject.a("isValid")?.p() ?: 0
-                answer.wrongAnswer = answerObject.a("wrongAnswer")?.p() ?: 0
+                answer.isValid = answerObject.get("isValid")?.asInt ?: 0
+                answer.wrongAnswer = answerObject.get("wrongAnswer")?.asInt ?: 0
                 n.answers = n.answers + answer
             }
 
-            data.b("winnerImageList")?.let {
+            data.getAsJsonArray("winnerImageList")?.let {
                 for (winnerImageLink in it) {
                     // A null image entry is kept as an empty string, so the list positions stay
                     // aligned with the server list.
-                    n.winnerImageList = n.winnerImageList + (winnerImageLink?.t() ?: "")
+                    n.winnerImageList = n.winnerImageList + (winnerImageLink?.asString ?: "")
                 }
             }
 
-            n.winnerCount = data.a("winnerCount").p()
+            n.winnerCount = data.get("winnerCount").asInt
 
-            if (data.d("gameFile")) {
-                val winnerAudioFile = data.a("gameFile").t()
+            if (data.has("gameFile")) {
+                val winnerAudioFile = data.get("gameFile").asString
                 n.gameFile = winnerAudioFile
                 AppLogger.logInfo(TAG, winnerAudioFile)
             }
@@ -260,17 +259,17 @@ class LiveSocketClient : QuizMarker {
 
     fun sendAnswer(questionId: Int, answerID: Int, userID: Int?) {
         runOnConnectionThread(Runnable {
-            val object1 = o_2()
+            val object1 = JsonObject()
 
             // An answerID of 0 is never sent; the empty object is still queued below while
             // reconnecting.
             if (answerID != 0) {
-                object1.a("type", 5)
-                object1.a("questionID", questionId)
-                object1.a("answerID", answerID)
+                object1.addProperty("type", 5)
+                object1.addProperty("questionID", questionId)
+                object1.addProperty("answerID", answerID)
 
                 if (userID != null) {
-                    object1.a("userID", userID)
+                    object1.addProperty("userID", userID)
                 }
 
                 Log.i(TAG, "sendAnswer $object1")
@@ -284,7 +283,7 @@ class LiveSocketClient : QuizMarker {
                 // Messages are queued only while reconnecting; each has already been passed to
                 // send once.
                 offlineMessages.add(object1)
-                Log.d("Error>>>><<<", "Offline Message Added")
+                Log.has("Error>>>><<<", "Offline Message Added")
 
             }
         })
@@ -292,14 +291,14 @@ class LiveSocketClient : QuizMarker {
 
     fun sendHelpRequest(helpType: Int, userID: Int?) {
         runOnConnectionThread(Runnable {
-            val object1 = o_2()
-            object1.a("type", 7)
-            object1.a("helpType", helpType)
+            val object1 = JsonObject()
+            object1.addProperty("type", 7)
+            object1.addProperty("helpType", helpType)
             // prizeID is always helpType plus one, for example helpType 2 gives prizeID 3.
-            object1.a("prizeID", helpType + 1)
+            object1.addProperty("prizeID", helpType + 1)
 
             if (userID != null) {
-                object1.a("userID", userID)
+                object1.addProperty("userID", userID)
             }
             Log.i(TAG, "sendUseHelp $object1")
             send(object1.toString())
@@ -317,29 +316,29 @@ class LiveSocketClient : QuizMarker {
             runOnConnectionThread(Runnable {
                 // Skips a second connect while a socket is connected or a connection attempt is
                 // still pending, so repeated calls never open parallel sockets.
-                if ((socket?.d() == true) || isReconnecting) {
+                if ((socket?.connected() == true) || isReconnecting) {
                     return@Runnable
                 }
 
                 val httpBuilder = createHttpClient()
-                b.a(httpBuilder as g0.a)
-                b.a(httpBuilder as n.e_2.a)
-                val option = b.a()
+                IO.setDefaultOkHttpWebSocketFactory(httpBuilder)
+                IO.setDefaultOkHttpCallFactory(httpBuilder)
+                val option = IO.Options()
 
-                option.k = httpBuilder
-                option.j = httpBuilder
+                option.callFactory = httpBuilder
+                option.webSocketFactory = httpBuilder
 
                 val sessionId = Preferences.getString("sessionId", "")
                 val userID = Preferences.getString("UserID", "")
 
                 //it?deamonize=sessionId&userID=UserId&node=true
                 val fullURL = url + "?deamonize=" + sessionId + "&userID=" + userID + "&node=true"
-                socket = b.a(fullURL, option)
+                socket = IO.socket(fullURL, option)
 
                 // Sets the option reachable through f() to 10 on the new socket before connect is
                 // called.
-                socket?.f()?.a(10)
-                socket?.c()
+                socket?.io()?.reconnectionAttempts(10)
+                socket?.connect()
                 // Stays true until the "connect" listener clears it, so answers and help requests
                 // sent before the handshake completes are also queued in offlineMessages.
                 isReconnecting = true
@@ -369,7 +368,7 @@ class LiveSocketClient : QuizMarker {
     override fun send(msg: String) {
         try {
             AppLogger.logDebug(TAG, "send : $msg")
-            socket?.a("onMessage", msg)
+            socket?.emit("onMessage", msg)
         } catch (e: URISyntaxException) {
             AppLogger.logDebug(TAG, "send error: $msg")
             e.printStackTrace()
@@ -382,7 +381,7 @@ class LiveSocketClient : QuizMarker {
             // isReconnecting marks that a connection is in progress, while reconnecting marks that
             // the last "reconnect" event has not yet been matched by a "connect"; only the first
             // connect of a session reports onConnectSuccess.
-            socket?.b("connect") { isReconnecting = false
+            socket?.on("connect") { isReconnecting = false
                 if (!reconnecting) {
                     service.onConnectSuccess(connectedUserId)
                 } else {
@@ -394,27 +393,27 @@ class LiveSocketClient : QuizMarker {
 
             // These listeners cast args[0] directly, so an event sent without arguments, or with
             // an argument of another type, throws inside the socket callback.
-            socket?.b("connect_error") { args -> service.onConnectError(args[0] as Exception) }
-            socket?.b("connect_timeout") { args -> service.onConnectTimeout(args[0] as Exception) }
-            socket?.b("disconnect") { args -> service.onDisconnect(args[0] as String) }
-            socket?.b("reconnect") { reconnecting = true
+            socket?.on("connect_error") { args -> service.onConnectError(args[0] as Exception) }
+            socket?.on("connect_timeout") { args -> service.onConnectTimeout(args[0] as Exception) }
+            socket?.on("disconnect") { args -> service.onDisconnect(args[0] as String) }
+            socket?.on("reconnect") { reconnecting = true
                 service.onReconnect()
             }
-            socket?.b("reconnecting") { isReconnecting = true
+            socket?.on("reconnecting") { isReconnecting = true
                 service.onReconnecting()
             }
-            socket?.b("reconnect_attempt") { args -> service.onReconnectAttempt(args[0] as Int) }
-            socket?.b("reconnect_error") { args -> service.onReconnectError(args[0] as Exception) }
+            socket?.on("reconnect_attempt") { args -> service.onReconnectAttempt(args[0] as Int) }
+            socket?.on("reconnect_error") { args -> service.onReconnectError(args[0] as Exception) }
             // The failure argument may be missing or of another type; in that case a plain
             // ConnectException is passed on instead, so the service is always notified.
-            socket?.b("reconnect_failed") { args -> isReconnecting = false
+            socket?.on("reconnect_failed") { args -> isReconnecting = false
                 try {
                     service.onReconnectFailed(args[0] as Exception)
                 } catch (e: java.lang.Exception) {
                     service.onReconnectFailed(ConnectException())
                 }
             }
-            socket?.b("onmessage") { args ->
+            socket?.on("onmessage") { args ->
                 val data = args[0] as JSONObject
                 // The payload is read from the "data" string field of the event object before it
                 // is handed to handleMessage.
@@ -432,13 +431,13 @@ class LiveSocketClient : QuizMarker {
         // instead of being treated as a reconnect.
         isReconnecting = false
         reconnecting = false
-        socket?.e()
+        socket?.disconnect()
     }
 
     fun release() {
     }
 
-    private fun createHttpClient(): x {
+    private fun createHttpClient(): OkHttpClient {
         // Use the platform's default trust managers
         val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
         // A null KeyStore makes the factory use the platform's default trusted certificates.
@@ -450,14 +449,14 @@ class LiveSocketClient : QuizMarker {
 
         val sslSocketFactory = sslContext.socketFactory
 
-        val builder = x.b()
+        val builder = OkHttpClient.Builder()
         // The first trust manager is cast to X509TrustManager, which the HTTP client builder
         // requires.
-        builder.a(sslSocketFactory, trustManagers[0] as X509TrustManager)
+        builder.sslSocketFactory(sslSocketFactory, trustManagers[0] as X509TrustManager)
         // 10 second timeout
-        builder.a(10L, TimeUnit.SECONDS)
-        builder.a(g_2.c)
-        return builder.a()
+        builder.connectTimeout(10L, TimeUnit.SECONDS)
+        builder.certificatePinner(CertificatePinner.DEFAULT)
+        return builder.build()
     }
 
 }

@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 
@@ -32,7 +33,7 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
         instance = this
     }
 
-    companion object {
+    companion object companion {
         lateinit var instance: LiveSocketClient2
             private set
     }
@@ -214,7 +215,7 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
 
         val value = obj.get("gameFile").asString
         val file = service.decryptText(value)
-        val m = LiveAudioPlayer.getLazyInstance()
+        val m = LiveAudioPlayer.getLazyInstance().value as LiveAudioPlayer
         m.load(file)
     } else {
 
@@ -232,8 +233,8 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
         val sslSocketFactory = sslContext.socketFactory
         return OkHttpClient.Builder()
             .sslSocketFactory(sslSocketFactory, trustManagers[0] as X509TrustManager)
-            .a(10, TimeUnit.SECONDS)
-            .a(n.g_2.c)
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .certificatePinner(CertificatePinner.DEFAULT)
             .build()
     }
 

@@ -12,10 +12,10 @@ import com.ralritix.quizcash.model.Answer
 import com.ralritix.quizcash.model.Category
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.services.SocketTrainingService
-import f.f.d.JsonObject
-import f.f.d.JsonParser
-import j.e.b.IO
-import j.e.b.Socket
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import io.socket.client.IO
+import io.socket.client.Socket
 import java.net.ConnectException
 import java.net.URISyntaxException
 import java.security.KeyStore
@@ -25,10 +25,8 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
-import n.OkHttpClient
-import n.e_2
-import n.g0
-import n.g_2
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 
 class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
@@ -143,7 +141,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                 // numeric types this read fails the comparison or throws, and the throw is
                 // swallowed here so the numeric dispatch below still runs.
                 if (jsonMessage.get("type").asString == "disconnected") {
-                    socket?.a("disconnect", "io server disconnect")
+                    socket?.emit("disconnect", "io server disconnect")
                     return
                 }
             } catch (e: Exception) {
@@ -186,14 +184,14 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                     val progress =
                         if (jsonMessage.has("data") && jsonMessage.get(
                                 "data"
-                            ).x()
+                            ).isJsonPrimitive
                         ) {
                             jsonMessage.get("data").asInt
                         } else 0
                     val helpType = if (jsonMessage.has("helpType") &&
                         jsonMessage.get(
                             "helpType"
-                        ).x()
+                        ).isJsonPrimitive
                     ) {
                         jsonMessage.get("helpType").asInt
                     } else 0
@@ -204,7 +202,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                     // accept null.
                     val data = if (jsonMessage.has("data") && jsonMessage.get(
                             "data"
-                        ).w()
+                        ).isJsonObject
                     ) {
                         jsonMessage.get("data").asJsonObject
                     } else null
@@ -216,7 +214,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                 8 -> {
                     val data = if (jsonMessage.has("data") && jsonMessage.get(
                             "data"
-                        ).w()
+                        ).isJsonObject
                     ) {
                         jsonMessage.get("data").asJsonObject
                     } else null
@@ -225,7 +223,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                 11 -> {
                     val data = if (jsonMessage.has("data") && jsonMessage.get(
                             "data"
-                        ).w()
+                        ).isJsonObject
                     ) {
                         jsonMessage.get("data").asJsonObject
                     } else null
@@ -257,18 +255,18 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
         // The first trust manager from the default factory is cast to X509TrustManager; OkHttp
         // needs it alongside the socket factory.
         builder.sslSocketFactory(sslSocketFactory, (trustManagers[0] as X509TrustManager))
-        builder.a(10L, TimeUnit.SECONDS)
-        builder.a(g_2.c)
+        builder.connectTimeout(10L, TimeUnit.SECONDS)
+        builder.certificatePinner(CertificatePinner.DEFAULT)
         return builder.build()
     }
 
     override fun close() {
         // The audio players are released before the socket is touched, so sounds stop even if the
         // socket is null.
-        AudioTimerUtils.getInstance().release()
-        AudioWinningUtils.getInstance().release()
-        AudioCongratsUtils.getInstance().release()
-        socket?.e()
+        AudioTimerUtils.companion.getInstance().release()
+        AudioWinningUtils.companion.getInstance().release()
+        (AudioCongratsUtils.getInstanceLazy().value as AudioCongratsUtils).release()
+        socket?.disconnect()
     }
 
     fun sendAnswer(questionId: Int, answerId: Int, tvRandomId: String?) {
@@ -316,11 +314,11 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                 val httpClient = createHttpClient()
                 // The same client serves both casts, so one TLS and timeout setup covers the
                 // polling and websocket transports.
-                IO.a((httpClient as g0.a))
-                IO.a((httpClient as e_2.a))
+                IO.setDefaultOkHttpWebSocketFactory(httpClient)
+                IO.setDefaultOkHttpCallFactory(httpClient)
                 val options = IO.Options()
-                options.k = httpClient
-                options.j = httpClient
+                options.callFactory = httpClient
+                options.webSocketFactory = httpClient
                 val randomId: String = Preferences.getString("randomId", "")
                 this@TrainingSocketClient.socket = IO.socket(
                     "$url:$port?randomId=$randomId",
@@ -329,7 +327,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                 // After 10 failed reconnection attempts the socket gives up and "reconnect_failed"
                 // fires, which clears isConnected.
                 socket?.io()?.reconnectionAttempts(10)
-                this@TrainingSocketClient.socket?.c()
+                this@TrainingSocketClient.socket?.connect()
                 // Set right after the connect call, before the "connect" event arrives, so
                 // concurrent callers see an attempt in progress.
                 isConnected = true
@@ -346,7 +344,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
     override fun send(msg: String) {
         try {
             AppLogger.logDebug("SocketIoTraining", "send : $msg")
-            socket?.a("onMessage", msg)
+            socket?.emit("onMessage", msg)
         } catch (e: URISyntaxException) {
             AppLogger.logDebug("SocketIoTraining", "send error: $msg")
             e.printStackTrace()
@@ -372,7 +370,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
     override fun registerListeners() {
         try {
             socket
-                ?.b("connect") {
+                ?.on("connect") {
                     AppLogger.logDebug("TrainingSocket", "onOpen " + this@TrainingSocketClient.stage)
                     this@TrainingSocketClient.isConnected = false
                     // isReconnect is set by the "reconnect" handler and consumed here once, so
@@ -384,26 +382,26 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                     }
                 }
             socket
-                ?.b("connect_error") { args ->
+                ?.on("connect_error") { args ->
                     val ex = args[0] as Exception
                     listener.onConnectError(ex)
                 }
             socket
-                ?.b("connect_timeout") { args ->
+                ?.on("connect_timeout") { args ->
                     val ex = args[0] as Exception
                     listener.onConnectTimeout(ex)
                 }
             socket
-                ?.b(
+                ?.on(
                     "disconnect"
                 ) { args ->
-                    AudioTimerUtils.getInstance().release()
-                    AudioWinningUtils.getInstance().release()
-                    AudioCongratsUtils.getInstance().release()
+                    AudioTimerUtils.companion.getInstance().release()
+                    AudioWinningUtils.companion.getInstance().release()
+                    (AudioCongratsUtils.getInstanceLazy().value as AudioCongratsUtils).release()
                     listener.onDisconnect(args[0] as String)
                 }
             socket
-                ?.b("reconnect") {
+                ?.on("reconnect") {
                     this@TrainingSocketClient.isReconnect = true
                     listener.onReconnectUnknownError()
                 }
@@ -411,24 +409,24 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
 
 
             socket
-                ?.b("reconnecting") {
+                ?.on("reconnecting") {
                     // Marks an attempt in progress so connect() will not start a parallel socket
                     // during reconnection.
                     this@TrainingSocketClient.isConnected = true
                     listener.onReconnecting()
                 }
             socket
-                ?.b("reconnect_attempt") { args ->
+                ?.on("reconnect_attempt") { args ->
                     val i = args[0] as Int
                     listener.onReconnectAttempt(i)
                 }
             socket
-                ?.b("reconnect_error") { args ->
+                ?.on("reconnect_error") { args ->
                     val ex = args[0] as Exception
                     listener.onReconnectError(ex)
                 }
             socket
-                ?.b("reconnect_failed") { args ->
+                ?.on("reconnect_failed") { args ->
                     this@TrainingSocketClient.isConnected = false
                     // The event may arrive without an Exception argument. A generic
                     // ConnectException is reported instead so the listener is always called.
@@ -440,7 +438,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                     }
                 }
             socket
-                ?.b("onmessage") { args ->
+                ?.on("onmessage") { args ->
                     val message = args[0] as JSONObject
                     handleMessage(message.getString("data"))
                 }

@@ -5,24 +5,71 @@ import com.ralritix.quizcash.model.Question;
 import com.google.gson.JsonObject;
 
 /**
- * Callback for question screen events: item changes, page changes and timer progress.
+ * Callback for question screen events. The socket services and the screens name the same event
+ * differently, so every member is a default that hands on to the next name of its event; a screen
+ * overrides the names it handles. Events: countdown/timer tick (onTimerTick -> onProgress), question
+ * (onQuestion -> onQuestionReceived -> onQuestionSelected), answer stats (onQuestionTimer, onData ->
+ * onAnswersCount -> onRowBound), correct answer (onMessage -> onAnswerResult -> onItemSelected ->
+ * onParticipantReceived), help result (onResultUpdate, onHelpResponse -> onPageChanged -> onHelpResult),
+ * quiz finished (onAnswerReceived, onResult -> onItemUpdated -> onQuizFinished), socket error
+ * (onSocketError, onError -> onCountDownFinished -> onItemRemoved).
  */
 public interface QuestionListener {
 
-    abstract void onItemSelected(JsonObject item);
+    default void onItemSelected(JsonObject item) { onParticipantReceived(item); }
 
-    abstract void onItemUpdated(JsonObject item);
+    default void onItemUpdated(JsonObject item) { onQuizFinished(item); }
 
-    abstract void onQuestionSelected(Question model);
+    default void onQuestionSelected(Question model) {}
 
-    abstract void onItemRemoved(JsonObject item);
+    default void onItemRemoved(JsonObject item) {}
 
     /**
      * Timer progress, given together with the total number of seconds.
      */
-    abstract void onProgress(int progress, int totalSeconds);
+    default void onProgress(int progress, int totalSeconds) {}
 
-    void onPageChanged(int last, int current);
+    default void onPageChanged(int last, int current) { onHelpResult(last, current); }
 
-    void onRowBound(int position, JsonObject item);
+    default void onRowBound(int position, JsonObject item) {}
+
+    default void onTimerTick(int progress, int total) { onProgress(progress, total); }
+
+    default void onQuestion(Question model) { onQuestionReceived(model); }
+
+    default void onQuestionReceived(Question model) { onQuestionSelected(model); }
+
+    default void onQuestionTimer(int position, JsonObject item) { onRowBound(position, item); }
+
+    default void onData(int position, JsonObject item) { onAnswersCount(position, item); }
+
+    default void onAnswersCount(int position, JsonObject item) { onRowBound(position, item); }
+
+    default void onMessage(JsonObject item) { onAnswerResult(item); }
+
+    default void onAnswerResult(JsonObject item) { onItemSelected(item); }
+
+    default void onParticipantReceived(JsonObject item) {}
+
+    default void onResultUpdate(int helpType, int status) { onPageChanged(helpType, status); }
+
+    default void onHelpResponse(int helpType, int status) { onPageChanged(helpType, status); }
+
+    default void onHelpResult(int helpType, int status) {}
+
+    default void onAnswerReceived(JsonObject item) { onItemUpdated(item); }
+
+    default void onResult(JsonObject item) { onItemUpdated(item); }
+
+    default void onQuizFinished(JsonObject item) {}
+
+    default void onSocketError(JsonObject item) { onItemRemoved(item); }
+
+    default void onError(JsonObject item) { onCountDownFinished(item); }
+
+    default void onCountDownFinished(JsonObject item) { onItemRemoved(item); }
+
+    default boolean isAnsweringAllowed() { return true; }
+
+    default boolean canSelectAnswer() { return true; }
 }

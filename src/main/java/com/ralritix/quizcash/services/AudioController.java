@@ -1,13 +1,12 @@
 package com.ralritix.quizcash.services;
 
-import com.ralritix.quizcash.ui.groups.GroupActivity;
 import com.ralritix.quizcash.ui.groups.chat.GroupChatFragment;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Abstract surface for game audio, coupled to the group, group chat and profile screens through
- * the bind and handle methods.
+ * Abstract surface of the team chat connection (ChatService), coupled to the group chat and profile
+ * screens through the bind and handle methods.
  */
 public abstract class AudioController {
 
@@ -18,7 +17,7 @@ public abstract class AudioController {
 
     public abstract void pauseAudio();
 
-    public abstract void bindGroupActivity(GroupActivity activity);
+    public abstract void bindGroupActivity(GroupChatFragment fragment);
 
     public abstract void handleGroupEvent(GroupChatFragment fragment);
 
@@ -33,6 +32,23 @@ public abstract class AudioController {
     public abstract boolean isPlaying();
 
     public abstract void stopAudio();
+
+    /** Callers' names: binds the profile screen (null unbinds). */
+    public void connectSockets(android.app.Activity activity) {
+        bindProfileActivity(activity instanceof QuizProfileActivity ? (QuizProfileActivity) activity : null);
+    }
+
+    public void connect() {
+        startQuestionAudio();
+    }
+
+    public void stopTraining() {
+        pauseAudio();
+    }
+
+    public void disconnect() {
+        pauseAudio();
+    }
 
     public static final class Companion {
         private Companion() {

@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.util.AppLogger;
-import com.quizgame.app.util.crypto.Decryptor;
+import app.crypto.AesCipher;
+import app.util.AppUtils;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +33,7 @@ public abstract class BaseSocketService {
     public abstract void onActivityLeft(@org.jetbrains.annotations.NotNull()
     android.app.Activity activity);
     
-    public abstract void onQuizProfileChanged(@org.jetbrains.annotations.NotNull()
+    public abstract void onQuizProfileChanged(@org.jetbrains.annotations.Nullable()
     com.ralritix.quizcash.ui.main.QuizProfileActivity context);
     
     public abstract void releaseSocket();
@@ -43,10 +44,38 @@ public abstract class BaseSocketService {
     public abstract void removeListener(@org.jetbrains.annotations.NotNull()
     app.quiz.callback.QuestionListener listener);
     
+    /** Callers' names for the members above. */
+    public final void sendAction(java.lang.String action) {
+        handleStartCommand(action);
+    }
+
+    /** Binds the profile screen that joined, so connect results and errors reach it. */
+    public final void connect(android.content.Context context) {
+        if (context instanceof com.ralritix.quizcash.ui.main.QuizProfileActivity) {
+            onQuizProfileChanged((com.ralritix.quizcash.ui.main.QuizProfileActivity) context);
+        }
+    }
+
+    public final void setProfileActivity(com.ralritix.quizcash.ui.main.QuizProfileActivity context) {
+        onQuizProfileChanged(context);
+    }
+
+    public final void sendAnswer(int questionId, int answer) {
+        sendTrainingResult(questionId, answer);
+    }
+
+    public final void detachActivity(android.app.Activity activity) {
+        onActivityLeft(activity);
+    }
+
+    public final void releaseSocket(android.app.Activity activity) {
+        releaseSocket();
+    }
+
     @org.jetbrains.annotations.NotNull()
     public final java.lang.String decryptText(@org.jetbrains.annotations.NotNull()
     java.lang.String cipherText) throws java.lang.Exception {
-        String decryptedString = new Decryptor().decrypt(cipherText, "DECRYPTION_KEY_PLACEHOLDER");
+        String decryptedString = new AesCipher().decrypt(cipherText, AppUtils.RESPONSE_KEY);
         // The full decrypted text is written to the debug log.
         AppLogger.INSTANCE.debug("SocketIoLive", "decryptedString " + decryptedString);
         return decryptedString;
@@ -56,7 +85,7 @@ public abstract class BaseSocketService {
     public final com.google.gson.JsonObject decryptPayload(@org.jetbrains.annotations.NotNull()
     java.lang.String cipherText) throws java.lang.Exception {
         // The decrypted text is itself Base64, and it must decode to JSON.
-        String decryptedString = new Decryptor().decrypt(cipherText, "DECRYPTION_KEY_PLACEHOLDER");
+        String decryptedString = new AesCipher().decrypt(cipherText, AppUtils.RESPONSE_KEY);
         AppLogger.INSTANCE.debug("SocketIoLive", "decryptedString " + decryptedString);
         // the decrypted text is Base64-encoded JSON
         byte[] jsonStringBytes = Base64.decode(decryptedString, Base64.DEFAULT);

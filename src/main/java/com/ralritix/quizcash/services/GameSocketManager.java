@@ -17,7 +17,7 @@ import app.prefs.Preferences;
 import app.socket.LiveSocketClient;
 import app.socket.ResultMarker;
 import app.util.AnalyticsTracker;
-import app.util.AppLifecycleTracker;
+import app.quiz.core.lifecycle.AppLifecycle;
 import app.util.AppLogger;
 import app.util.AppUtils;
 import app.audio.AudioCongratsUtils;
@@ -74,6 +74,11 @@ public final class GameSocketManager extends BaseSocketService implements Result
 
     public static final GameSocketManager getInstance() {
         return instance;
+    }
+
+    /** BaseActivity's factory name for Companion.init. */
+    public static GameSocketManager create(Context context, GameInfo info) {
+        return Companion.init(context, info);
     }
 
     private void handleGameAction(String type) {
@@ -199,7 +204,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
     @Override
     public void onActivityLeft(Activity activity) {
         this.activities.remove(activity);
-        AudioCongratsUtils.companion
+        AudioCongratsUtils.Companion
                 .getInstance()
                 .release();
         AudioTimerUtils.companion
@@ -274,7 +279,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
         this.profileActivity = profile;
     }
 
-    public void onItemSelected(JsonObject data) {
+    public void dispatchResult(JsonObject data) {
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
@@ -386,7 +391,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
 
                     QuizProfileActivity profileActivity = GameSocketManager.this.profileActivity;
                     if (profileActivity != null) {
-                        QuizProfileActivity.updateProfile$default(profileActivity, null, 1, null);
+                        profileActivity.enableStartEvent(null);
                     }
                 }
             });
@@ -455,7 +460,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
     }
 
     public void onConnectError(Exception error) {
-        AppLogger logger = AppLogger.instance;
+        AppLogger.Logger logger = AppLogger.instance;
 
         String message = error.getMessage();
         if (message == null) {
@@ -496,7 +501,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
     }
 
     public void onConnectTimeout(Exception error) {
-        AppLogger logger = AppLogger.instance;
+        AppLogger.Logger logger = AppLogger.instance;
 
         String message = error.getMessage();
         if (message == null) {
@@ -513,7 +518,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
 
     @Override
     public void handleStartCommand(String type) {
-        AppLifecycleTracker.Companion.getInstance().startTracking(appContext);
+        AppLifecycle.get(appContext);
 
         handleGameAction(type);
     }
@@ -527,7 +532,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
     }
 
     public void onReconnectError(Exception error) {
-        AppLogger logger = AppLogger.instance;
+        AppLogger.Logger logger = AppLogger.instance;
 
         String message = error.getMessage();
         if (message == null) {
@@ -570,7 +575,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
     }
 
     public void onReconnectFailed(Exception error) {
-        final AppLogger logger = AppLogger.instance;
+        final AppLogger.Logger logger = AppLogger.instance;
 
         String message = error.getMessage();
         if (message == null) {
@@ -605,14 +610,14 @@ public final class GameSocketManager extends BaseSocketService implements Result
     }
 
     public void onReconnect() {
-        final AppLogger logger = AppLogger.instance;
+        final AppLogger.Logger logger = AppLogger.instance;
 
         logger.logDebug("SocketIoLive", "reconnect: unknown error");
 
     }
 
     public void onReconnecting() {
-        final AppLogger logger = AppLogger.instance;
+        final AppLogger.Logger logger = AppLogger.instance;
 
         logger.logDebug("SocketIoLive", "reconnecting: unknown error");
     }

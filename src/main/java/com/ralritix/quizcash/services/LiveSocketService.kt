@@ -13,7 +13,7 @@ import app.events.ServerConfig
 import app.prefs.Preferences
 import app.quiz.callback.QuestionListener
 import app.socket.LiveSocket
-import app.util.AppLifecycleTracker
+import app.quiz.core.lifecycle.AppLifecycle
 import app.util.AppUtils
 import com.ralritix.quizcash.common.MyApplication
 import com.ralritix.quizcash.model.Question
@@ -21,7 +21,7 @@ import com.ralritix.quizcash.model.nextevent.GameInfo
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
 import com.ralritix.quizcash.ui.question.live.QuestionActivity
 import com.ralritix.quizcash.ui.ready.ReadyActivity
-import f.f.d.o_2
+import com.google.gson.JsonObject
 
 class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSocketService() {
     val listeners: ArrayList<QuestionListener> = ArrayList()
@@ -75,8 +75,8 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
         activities.remove(activity)
         // Leaving any activity releases both audio players, even when other activities remain in
         // the list.
-        AudioCongratsUtils.getInstanceLazy().release()
-        AudioTimerUtils.getInstanceLazy().release()
+        (AudioCongratsUtils.getInstanceLazy().value as AudioCongratsUtils).release()
+        AudioTimerUtils.companion.getInstance().release()
     }
 
     private fun releaseSocket2() {
@@ -87,7 +87,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
     }
 
     override fun handleStartCommand(action: String) {
-        AppLifecycleTracker.getInstance().register(context)
+        AppLifecycle.get(context)
         dispatchAction(action)
     }
 
@@ -103,12 +103,12 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
         playMode = 20
         // With no gameInfo, the port defaults to 8989 and the URL to the tertiary endpoint. A port
         // that is not numeric makes toInt throw.
-        LiveSocket.getInstance().connect(context, gameInfo?.socketPort?.toInt() ?: 8989, false, gameInfo?.socketURL ?: ServerConfig.tertiaryEndpoint)
+        LiveSocket.getInstance().connect(context, gameInfo?.socketPort?.toInt() ?: 8989, false, gameInfo?.socketURL ?: ServerConfig.getTertiaryEndpoint())
     }
 
     private fun spectateGame() {
         playMode = 29
-        LiveSocket.getInstance().connect(context, gameInfo?.socketPort?.toInt() ?: 8989, false, gameInfo?.socketURL ?: ServerConfig.tertiaryEndpoint)
+        LiveSocket.getInstance().connect(context, gameInfo?.socketPort?.toInt() ?: 8989, false, gameInfo?.socketURL ?: ServerConfig.getTertiaryEndpoint())
     }
 
 
@@ -199,7 +199,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
                 }
             }
             if (quizActivity != null) {
-                quizActivity!!.chooseProfileImage()
+                quizActivity!!.enableStartEvent()
             }
         }
     }
@@ -211,7 +211,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
         LiveSocket.getInstance().sendUseHelp(action, userId?.toInt())
     }
 
-    fun notifyMessage(what: Int, event: o_2) {
+    fun notifyMessage(what: Int, event: JsonObject?) {
         handler.post {
             for (listener in listeners) {
                 listener.onRowBound(what, event)
@@ -227,7 +227,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
         }
     }
 
-    fun notifyError(inputModeId: Int, throwable: Throwable) {
+    fun notifyError(inputModeId: Int, throwable: Throwable?) {
         handler.post {
             if (inputModeId == 8989) {
                 when (playMode) {
@@ -266,7 +266,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
         }
     }
 
-    fun notifyResult(event: o_2) {
+    fun notifyResult(event: JsonObject?) {
         handler.post {
             for (listener in listeners) {
                 listener.onItemSelected(event)
@@ -274,7 +274,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
         }
     }
 
-    fun notifyAnswerResult(event: o_2) {
+    fun notifyAnswerResult(event: JsonObject?) {
         handler.post {
             for (listener in listeners) {
                 listener.onItemUpdated(event)
@@ -353,6 +353,9 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
         fun setInstance(i: LiveSocketService?) {
             instance = i
         }
+
+        /** BaseActivity's factory name for getOrCreate. */
+        fun create(context: Context, gameInfo: GameInfo?) = getOrCreate(context, gameInfo)
 
     }
 

@@ -18,18 +18,20 @@ import app.prefs.Preferences;
 import app.socket.LiveSocketClient2;
 import app.socket.ResultMarker;
 import app.util.AnalyticsTracker;
-import app.util.AppLifecycleTracker;
+import app.quiz.core.lifecycle.AppLifecycle;
 import app.util.AppLogger;
 import app.util.AppUtils;
 import app.audio.AudioCongratsUtils;
 import app.audio.AudioTimerUtils;
 
-import f.f.d.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import l.t.d.m_2;
+import kotlin.jvm.internal.Ref;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Socket event sink for the live quiz: callbacks from the socket client are forwarded to the
@@ -65,6 +67,11 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
       // The returned client is not kept; later calls reach it through
       // LiveSocketClient2.companion.getInstance().
       new LiveSocketClient2(this);
+   }
+
+   /** BaseActivity's factory name for companion.getOrCreate. */
+   public static LiveSocketService2 create(Context context, GameInfo info) {
+      return companion.getOrCreate(context, info);
    }
 
    static {
@@ -233,7 +240,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
 
       QuizProfileActivity profileActivity = this.activity;
       if(profileActivity != null) {
-         profileActivity.showSocketError(AppUtils.buildSocketErrorParams(err));
+         profileActivity.enableStartEvent(AppUtils.buildSocketErrorParams(err));
       }
 
    }
@@ -250,7 +257,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
       return this.listeners;
    }
 
-   public void notifyAnswerReceived(final o_2 data) {
+   public void notifyAnswerReceived(final JsonObject data) {
       // Posted to the handler thread so that listeners always run on the thread that built the
       // service, whatever thread the socket calls from.
       this.handler.post(new Runnable() {
@@ -267,7 +274,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
       });
    }
 
-   public void notifyMessage(final o_2 data) {
+   public void notifyMessage(final JsonObject data) {
       this.handler.post(new Runnable() {
          @Override
          public final void run() {
@@ -282,7 +289,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
       });
    }
 
-   public void notifyQuestionTimer(final int value, final o_2 data) {
+   public void notifyQuestionTimer(final int value, final JsonObject data) {
       this.handler.post(new Runnable() {
          @Override
          public final void run() {
@@ -316,11 +323,11 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
    public void onActivityLeft(Activity leftActivity) {
       this.activities.remove(leftActivity);
       AudioCongratsUtils.Companion.getInstance().release();
-      AudioTimerUtils.Companion.getInstance().release();
+      AudioTimerUtils.companion.getInstance().release();
    }
 
    public void onConnectError(Exception error) {
-      AppLogger logger = AppLogger.INSTANCE;
+      AppLogger.Logger logger = AppLogger.INSTANCE;
       String message = error.getMessage();
       logger.logDebug("SocketIoLive", message != null?message:"connectError: unknown error");
       // The disconnect and the error report happen only while a profile activity is attached.
@@ -333,7 +340,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
    }
 
    public void onConnectTimeout(Exception error) {
-      AppLogger logger = AppLogger.INSTANCE;
+      AppLogger.Logger logger = AppLogger.INSTANCE;
       String message = error.getMessage();
       logger.logDebug("SocketIoLive", message != null?message:"connectTimeout: unknown error");
       if(this.activity != null) {
@@ -356,11 +363,11 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
          while(iterator.hasNext()) {
             listener = (QuestionListener)iterator.next();
             Log.e("SocketIoLive", listener.toString());
-            listener.onSocketError((o_2)null);
+            listener.onSocketError((JsonObject)null);
          }
       } else if("io server disconnect".equals(reason)) {
-         o_2 errorData = new o_2();
-         errorData.a("socketError", "socket_force_stop");
+         JsonObject errorData = new JsonObject();
+         errorData.addProperty("socketError", "socket_force_stop");
          Iterator serverIterator = this.listeners.iterator();
 
          while(serverIterator.hasNext()) {
@@ -381,27 +388,27 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
             // suppresses the broadcast.
             if(!"".equals(question.getCreatedOn())) {
                AppLogger.INSTANCE.logDebug("SocketIoLive", "questionReceived  broadcast fire");
-               d.p.a.a.a(LiveSocketService2.this.getContext()).a((new Intent("received")).putExtra("question", question));
+               LocalBroadcastManager.getInstance(LiveSocketService2.this.getContext()).sendBroadcast((new Intent("received")).putExtra("question", question));
             }
 
             AppLogger.INSTANCE.logDebug("SocketIoLive", "questionReceived after if");
             // A mutable holder is used so the repeating tick runnable can decrement the remaining
             // time across runs.
-            final m_2 futureMillis = new m_2();
-            futureMillis.a = question.getTimer() * 1000L;
-            AppLogger.INSTANCE.logDebug("SocketIoLive", "Timer : " + question.getTimer() + " :: Future Millies : " + futureMillis.a);
+            final Ref.LongRef futureMillis = new Ref.LongRef();
+            futureMillis.element = question.getTimer() * 1000L;
+            AppLogger.INSTANCE.logDebug("SocketIoLive", "Timer : " + question.getTimer() + " :: Future Millies : " + futureMillis.element);
             final Handler timerHandler = new Handler();
             // counts down once per second until the question time runs out
             timerHandler.post(new Runnable() {
                @Override
                public void run() {
-                  long remaining = futureMillis.a;
+                  long remaining = futureMillis.element;
                   long step = 1000L;
                   // For a 10-second question the ticks report 10, 9, ..., 0, which is 11 ticks,
                   // and the loop stops after the tick that reports 0.
                   int seconds = (int)(remaining / step);
-                  AppLogger.INSTANCE.logDebug("SocketIoLive", "Timer futuremillies " + futureMillis.a + " :: time : " + seconds);
-                  futureMillis.a -= step;
+                  AppLogger.INSTANCE.logDebug("SocketIoLive", "Timer futuremillies " + futureMillis.element + " :: time : " + seconds);
+                  futureMillis.element -= step;
                   Iterator iterator = LiveSocketService2.this.getListeners().iterator();
 
                   while(iterator.hasNext()) {
@@ -437,13 +444,13 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
    }
 
    public void onReconnectError(Exception error) {
-      AppLogger logger = AppLogger.INSTANCE;
+      AppLogger.Logger logger = AppLogger.INSTANCE;
       String message = error.getMessage();
       logger.logDebug("SocketIoLive", message != null?message:"reconnectError: unknown error");
    }
 
    public void onReconnectFailed(Exception error) {
-      AppLogger logger = AppLogger.INSTANCE;
+      AppLogger.Logger logger = AppLogger.INSTANCE;
       String message = error.getMessage();
       logger.logDebug("SocketIoLive", message != null?message:"reconnectFailed: unknown error");
       this.handleError(error);
@@ -493,7 +500,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
 
                QuizProfileActivity profileActivity = LiveSocketService2.this.activity;
                if(profileActivity != null) {
-                  QuizProfileActivity.refreshState(profileActivity, null, 1, null);
+                  profileActivity.enableStartEvent(null);
                }
 
             }
@@ -536,8 +543,8 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
    }
 
    @Override
-   public void performAction(String action) {
-      AppLifecycleTracker.Companion.getInstance().init(this.context);
+   public void handleStartCommand(String action) {
+      AppLifecycle.get(this.context);
       this.handleAction(action);
    }
 
@@ -594,7 +601,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
    }
 
    @Override
-   public void setProfileActivity(QuizProfileActivity profileActivity) {
+   public void onQuizProfileChanged(QuizProfileActivity profileActivity) {
       this.activity = profileActivity;
    }
 

@@ -20,7 +20,7 @@ import app.events.ServerConfig;
 import app.prefs.Preferences;
 import app.quiz.callback.QuestionListener;
 import app.socket.TrainingSocketClient;
-import app.util.AppLifecycleTracker;
+import app.quiz.core.lifecycle.AppLifecycle;
 import app.util.AppLogger;
 import app.util.AppUtils;
 
@@ -121,7 +121,7 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
     }
     
     @java.lang.Override()
-    public void onQuizProfileChanged(@org.jetbrains.annotations.NotNull()
+    public void onQuizProfileChanged(@org.jetbrains.annotations.Nullable()
     com.ralritix.quizcash.ui.main.QuizProfileActivity context) {
     }
     
@@ -129,16 +129,16 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
     public void onActivityLeft(@org.jetbrains.annotations.NotNull()
     android.app.Activity activity) {
         activities.remove(activity);
-        AudioCongratsUtils.Companion.getInstance().stop();
-        AudioTimerUtils.Companion.getInstance().stop();
+        AudioCongratsUtils.Companion.getInstance().release();
+        AudioTimerUtils.companion.getInstance().release();
     }
     
     @java.lang.Override()
     public void stopTraining() {
         // The shared client is stopped only when it is connected to the lobby port 3002. A client
         // on any other port is left running.
-        if (TrainingSocketClient.Companion.getInstance().getPort() == 3002) {
-            TrainingSocketClient.Companion.getInstance().stop();
+        if (TrainingSocketClient.Companion.getInstance().getStage() == 3002) {
+            TrainingSocketClient.Companion.getInstance().close();
         }
     }
     
@@ -147,9 +147,9 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
         String randomId = Preferences.INSTANCE.getString("randomId", "");
         // An empty id, or one stored as the literal text "null", falls back to "1".
         if (randomId != null && randomId.length() > 0 && !randomId.equals("null")) {
-            TrainingSocketClient.Companion.getInstance().sendPlayerAction(actionId, randomId);
+            TrainingSocketClient.Companion.getInstance().sendUseHelp(actionId, randomId);
         } else {
-            TrainingSocketClient.Companion.getInstance().sendPlayerAction(actionId, "1");
+            TrainingSocketClient.Companion.getInstance().sendUseHelp(actionId, "1");
         }
         // The action id is reported to listeners as the current question, with a total of 1.
         notifyListenersProgress(actionId, 1);
@@ -159,9 +159,9 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
     public void sendTrainingResult(int questionId, int answer) {
         String randomId = Preferences.INSTANCE.getString("randomId", "");
         if (randomId != null && randomId.length() > 0 && !randomId.equals("null")) {
-            TrainingSocketClient.Companion.getInstance().sendTrainingResult(questionId, answer, randomId);
+            TrainingSocketClient.Companion.getInstance().sendAnswer(questionId, answer, randomId);
         } else {
-            TrainingSocketClient.Companion.getInstance().sendTrainingResult(questionId, answer, "1");
+            TrainingSocketClient.Companion.getInstance().sendAnswer(questionId, answer, "1");
         }
     }
     
@@ -249,7 +249,7 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
         Log.e("TrainingService", "After playMode: " + this.playMode);
     }
     
-    public void notifyListenersMessage(@org.jetbrains.annotations.NotNull()
+    public void notifyListenersMessage(@org.jetbrains.annotations.Nullable()
     com.google.gson.JsonObject message) {
         handler.post(() -> {
             for (QuestionListener listener : getListeners()) {
@@ -258,7 +258,7 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
         });
     }
     
-    public void notifyListenersWithData(int position, @org.jetbrains.annotations.NotNull()
+    public void notifyListenersWithData(int position, @org.jetbrains.annotations.Nullable()
     com.google.gson.JsonObject message) {
         handler.post(() -> {
             for (QuestionListener listener : getListeners()) {
@@ -267,7 +267,7 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
         });
     }
     
-    public void notifyListenersResult(@org.jetbrains.annotations.NotNull()
+    public void notifyListenersResult(@org.jetbrains.annotations.Nullable()
     com.google.gson.JsonObject message) {
         handler.post(() -> {
             for (QuestionListener listener : getListeners()) {
@@ -279,7 +279,7 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
     public void notifyListenersProgress(int currentQuestion, int numberOfQuestions) {
         handler.post(() -> {
             for (QuestionListener listener : getListeners()) {
-                listener.onProgress(currentQuestion, numberOfQuestions);
+                listener.onHelpResponse(currentQuestion, numberOfQuestions);
             }
         });
     }
@@ -438,10 +438,15 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
     java.lang.String action) {
         // Lifecycle tracking starts before the command is handled, so it is already active while
         // the join runs.
-        AppLifecycleTracker.Companion.getInstance().track(context);
+        AppLifecycle.get(context);
         onStartCommand(action);
     }
     
+    /** BaseActivity's factory name for Companion.getOrCreate. */
+    public static SocketTrainingService create(Activity context, GameInfo gameInfo) {
+        return Companion.getOrCreate(context, gameInfo);
+    }
+
     public static final class Companion {
         
         @org.jetbrains.annotations.Nullable()

@@ -58,6 +58,17 @@ abstract class BaseActivity : AppCompatActivity() {
     var gameSocket: BaseSocketService? = null
         private set
 
+    /** Callers' names: the grand-game socket, also the special (grand) event's socket; the live socket. */
+    @JvmName("gameSocketOrNull")
+    fun getGameSocket() = gameSocket
+
+    fun getSpecialEventSocket() = gameSocket
+
+    open val socketService: BaseSocketService?
+        get() = socket
+
+    fun getMainHandler() = mHandler
+
     private var trainingSocket: BaseSocketService? = null
     fun getTrainingSocket(): BaseSocketService? {
         return trainingSocket
@@ -96,7 +107,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // on receiving a broadcast check whether the user should be logged out,
             // if so clear the stored login flag
             if (AppUtils.shouldLogOut(this@BaseActivity))
-                Preferences.instance.storeValue("isLogin", false)
+                Preferences.putBoolean("isLogin", false)
         }
     }
 
@@ -216,7 +227,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     // The same URL is then swapped for the secondary endpoint on port 3002. This
                     // rewrites the GameInfo object in place, so the caller's instance changes too.
                     if (game.trainingSocketURL.equals("wss://game-server.example", ignoreCase = true)) {
-                        game.trainingSocketURL = ServerConfig.secondaryEndpoint
+                        game.trainingSocketURL = ServerConfig.getTrainingSocketUrl()
                         game.trainingSocketPort = "3002"
                     }
                     SocketTrainingService.create(this, game)
@@ -230,6 +241,11 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
     }
+
+    /** Rebuilds the sockets for new game info. */
+    fun setGameInfo(game: GameInfo?) = connectSockets(game)
+
+    fun setViewsEnabled(enabled: Boolean, vg: ViewGroup) = setViewGroupEnabled(enabled, vg)
 
     /**
      * Recursively sets the enabled state of every descendant, but not of vg itself.

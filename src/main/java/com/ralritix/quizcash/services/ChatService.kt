@@ -1,0 +1,59 @@
+package com.ralritix.quizcash.services
+
+import android.os.Handler
+import android.os.Looper
+import app.events.ServerConfig
+import app.socket.ChatSocketManager
+import app.util.AppLogger
+import com.ralritix.quizcash.common.MyApplication
+import com.ralritix.quizcash.model.group.ChatModel
+import com.ralritix.quizcash.ui.groups.chat.GroupChatFragment
+import com.ralritix.quizcash.ui.main.QuizProfileActivity
+
+/**
+ * The team chat connection (MyApplication.chatSocket): owns the socket.io ChatSocketManager, keeps
+ * received messages in MyApplication's message list and refreshes the bound chat screen.
+ */
+class ChatService(private val app: MyApplication) : AudioController() {
+    private val socketManager = ChatSocketManager(this)
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var chatFragment: GroupChatFragment? = null
+
+    /** Called on the socket's thread; the list and the screen are touched on the main thread. */
+    fun onChatMessage(model: ChatModel) {
+        mainHandler.post {
+            app.getChatModels().add(model)
+            chatFragment?.let { handleGroupEvent(it) }
+        }
+    }
+
+    fun onConnected(port: Int) {
+        AppLogger.logDebug("ChatService", "connected on $port")
+    }
+
+    /** Connects to the chat server (ServerConfig's socket setting); does nothing while connected. */
+    override fun stopAudio() {
+        socketManager.connect(ServerConfig.getPort(), ServerConfig.getSocketUrl())
+    }
+
+    override fun startQuestionAudio() = stopAudio()
+
+    override fun pauseAudio() = socketManager.disconnect()
+
+    override fun isPlaying() = socketManager.isSocketConnected()
+
+    /** Sends a chat message. */
+    override fun handleAction(str: String) = socketManager.sendMessage(str)
+
+    /** Marks the message with this id as the last one read. */
+    override fun playAudio(str: String) = socketManager.sendReadLastMessage(str)
+
+    override fun bindGroupActivity(fragment: GroupChatFragment?) {
+        chatFragment = fragment
+    }
+
+    override fun handleGroupEvent(fragment: GroupChatFragment) = fragment.refreshChatMessages()
+
+    /** The profile screen shows its red dot from the preferences, so nothing is kept for it. */
+    override fun bindProfileActivity(activity: QuizProfileActivity?) {}
+}
