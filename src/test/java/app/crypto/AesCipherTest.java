@@ -12,8 +12,10 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class AesCipherTest {
 
     /** What the server sends: AES-256-CBC under the first 32 hex chars of SHA-256(key), Base64. */
