@@ -80,7 +80,7 @@ class LiveSocketClient : QuizMarker {
                 2 -> {
 
                     val data = json.get("data").asJsonObject
-                    Log.has("LiveSocket socketplayer","" +data.get("playersNO").asInt)
+                    Log.d("LiveSocket socketplayer","" +data.get("playersNO").asInt)
                     this.playersNo = data.get("playersNO").asInt
                     this.service.onCountdown(data.get("timer").asInt, this.playersNo)
 
@@ -96,7 +96,7 @@ class LiveSocketClient : QuizMarker {
                 4 -> {
                     val data = json.get("data").asString
                     val questionData = this.service.decryptPayload(data)
-                    Log.has("received", "MessageTypes.Question call")
+                    Log.d("received", "MessageTypes.Question call")
                     val question = parseQuestion(questionData)
                     this.service.onQuestionReceived(question, playersNo)
                     return
@@ -283,7 +283,7 @@ class LiveSocketClient : QuizMarker {
                 // Messages are queued only while reconnecting; each has already been passed to
                 // send once.
                 offlineMessages.add(object1)
-                Log.has("Error>>>><<<", "Offline Message Added")
+                Log.d("Error>>>><<<", "Offline Message Added")
 
             }
         })

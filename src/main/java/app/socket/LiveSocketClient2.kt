@@ -92,9 +92,9 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
                 answer.descriptionEn = JsonSafeReader.readStringSafely(element, "descriptionEn")
                 answer.descriptionAr = JsonSafeReader.readStringSafely(element, "descriptionAr")
                 // "isValid" and "wrongAnswer" default to 0 when the key is absent.
-                answer.valid = element.get("isValid")?.asInt ?: 0
+                answer.isValid = element.get("isValid")?.asInt ?: 0
                 answer.wrongAnswer = element.get("wrongAnswer")?.asInt ?: 0
-                question.answers += (answer)
+                question.answers = question.answers + answer
             }
             if (obj.has("gameFile")) {
                 question.gameFile = obj.get("gameFile").asString

@@ -101,10 +101,10 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                         JsonSafeReader.readStringSafely(jsonElement, "descriptionAr")
                     // A missing "isValid" or "wrongAnswer" key reads as 0, so an answer counts as
                     // not valid unless the server says otherwise.
-                    answer.valid = jsonElement.get("isValid")?.asInt ?: 0
+                    answer.isValid = jsonElement.get("isValid")?.asInt ?: 0
                     answer.wrongAnswer =
                         jsonElement.get("wrongAnswer")?.asInt ?: 0
-                    question.answers += answer
+                    question.answers = question.answers + answer
 
                 } else throw NullPointerException()
             }

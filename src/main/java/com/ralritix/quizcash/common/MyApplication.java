@@ -21,6 +21,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.ralritix.quizcash.R;
@@ -33,7 +34,7 @@ import app.quiz.core.lifecycle.AppLifecycle;
 import app.util.AnalyticsTracker;
 import app.util.AppLogger;
 
-import f.f.d.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class MyApplication extends Application implements AudioManager.OnAudioFo
     public boolean inForeground = false;
     private GoogleAnalytics analytics;
     private Tracker tracker;
-    private f_2 gson;
+    private Gson gson;
     private SharedPreferences preferences;
     private AudioManager audioManager;
     private InterstitialAd interstitialAd = null;
@@ -107,14 +108,35 @@ public class MyApplication extends Application implements AudioManager.OnAudioFo
     public void setInForeground(boolean inForeground) {
     }
 
+    public boolean isInForeground() {
+        return inForeground;
+    }
+
+    /** Callers' names: a screen's back press (setInForeground), the chat list (chatModels), connectChatSocket. */
+    public void setScreenActive(boolean active) {
+        setInForeground(active);
+    }
+
+    public ArrayList<ChatModel> getMessageList() {
+        return chatModels;
+    }
+
+    public void setMessageList(ArrayList<ChatModel> messageList) {
+        this.chatModels = messageList;
+    }
+
+    public void initChatSocket() {
+        connectChatSocket();
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
     }
 
-    public synchronized f_2 getGson() {
+    public synchronized Gson getGson() {
         if (gson == null) {
-            gson = new f_2();
+            gson = new Gson();
         }
 
         return gson;
@@ -222,6 +244,9 @@ public class MyApplication extends Application implements AudioManager.OnAudioFo
 
         FacebookSdk.setIsDebugEnabled(false);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        // The SDKs' own init providers come with their library manifests, which are not merged
+        // here: Facebook and Firebase are initialised in this place instead.
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         // The listener field is initialised with the instance, so it already exists when
         // registered here.
@@ -232,6 +257,7 @@ public class MyApplication extends Application implements AudioManager.OnAudioFo
         Preferences.setApplication(this);
         AnalyticsTracker.setApplication(this);
 
+        FirebaseApp.initializeApp(this);
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                     @Override

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.prefs.Preferences;
 import app.rest.tasks.RestTasks;
-import app.util.AppLifecycleTracker;
+import app.util.NotificationUtils;
 import app.util.AppLogger;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -41,7 +41,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
       // independently of which comes first.
       for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
         if ("message".equals(entry.getKey())) {
-          AppLifecycleTracker tracker = AppLifecycleTracker.Companion.getInstance();
+          NotificationUtils tracker = NotificationUtils.Companion.getInstance();
           String message = entry.getValue();
           // The title is read from the whole payload, not from the entry, so it pairs with the
           // "message" entry whatever the iteration order.
@@ -71,7 +71,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
       if ("nextEvent".equals(remoteMessage.getData().get("identifier"))
               && "nextEvent".equals(remoteMessage.getData().get("category"))) {
         // String.valueOf turns a missing field into the text "null" rather than passing null.
-        AppLifecycleTracker.Companion.getInstance().showNextEventNotification(this,
+        NotificationUtils.Companion.getInstance().showNextEventNotification(this,
                 String.valueOf(remoteMessage.getData().get("title")),
                 String.valueOf(remoteMessage.getData().get("body")));
       }
@@ -82,7 +82,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
               && "groupUpdate".equals(remoteMessage.getData().get("category"))
               || "adminNotification".equals(remoteMessage.getData().get("identifier"))
               && "adminNotification".equals(remoteMessage.getData().get("category"))) {
-        AppLifecycleTracker.Companion.getInstance().showGroupNotification(this,
+        NotificationUtils.Companion.getInstance().showGroupNotification(this,
                 String.valueOf(remoteMessage.getData().get("title")),
                 String.valueOf(remoteMessage.getData().get("icon")),
                 String.valueOf(remoteMessage.getData().get("body")));
@@ -96,7 +96,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
               && "chat".equals(remoteMessage.getData().get("category"))
               && !TextUtils.equals(remoteMessage.getData().get("userId"), Preferences.INSTANCE.getString("UserID", ""))) {
         // A missing adminBroadcast becomes "null", which Boolean.parseBoolean reads as false.
-        AppLifecycleTracker.Companion.getInstance().showChatNotification(true, this,
+        NotificationUtils.Companion.getInstance().showChatNotification(true, this,
                 Boolean.parseBoolean(String.valueOf(remoteMessage.getData().get("adminBroadcast"))),
                 String.valueOf(remoteMessage.getData().get("icon")),
                 String.valueOf(remoteMessage.getData().get("userName")),

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.prefs.Preferences;
-import app.util.AppLifecycleTracker;
+import app.util.NotificationUtils;
 
 import java.util.regex.Pattern;
 
@@ -41,7 +41,7 @@ public final class NotificationTwoMinReceiver extends BroadcastReceiver {
         Preferences preferences = Preferences.INSTANCE;
         // The flag gates the notification; if it is false or unset, nothing is shown.
         if (preferences.getBoolean(prefKey, false)) {
-            AppLifecycleTracker instance = AppLifecycleTracker.Companion.getInstance();
+            NotificationUtils instance = NotificationUtils.Companion.getInstance();
             instance.showNotification(context, content, title);
             // Only all-digit keys are removed after showing, so each such notification fires once;
             // other keys stay set and can fire again.

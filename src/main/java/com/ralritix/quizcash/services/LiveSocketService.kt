@@ -320,7 +320,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
     }
 
 
-    override fun onQuizProfileChanged(activity: QuizProfileActivity) {
+    override fun onQuizProfileChanged(activity: QuizProfileActivity?) {
         this.quizActivity = activity
     }
 

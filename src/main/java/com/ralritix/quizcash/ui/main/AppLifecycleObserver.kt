@@ -11,9 +11,8 @@ class AppLifecycleObserver : LifecycleObserver {
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_START)
     internal fun start() {
-        // The application flag is only set when the activity does not already report foreground,
-        // and is never cleared on stop.
-        if (!activity.isInForeground) {
+        // The application flag is only set when it is not already set, and is never cleared on stop.
+        if (!MyApplication.getInstance().isInForeground) {
             MyApplication.getInstance().isInForeground = true
         }
         // Runs on every ON_START; activity must be assigned first or this throws.
