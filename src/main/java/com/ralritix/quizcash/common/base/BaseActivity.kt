@@ -67,6 +67,10 @@ abstract class BaseActivity : AppCompatActivity() {
     open val socketService: BaseSocketService?
         get() = socket
 
+    val mainHandler: Handler
+        get() = mHandler
+
+    @JvmName("mainHandlerOrThrow")
     fun getMainHandler() = mHandler
 
     private var trainingSocket: BaseSocketService? = null
