@@ -12,6 +12,11 @@ class FileUtils {
     companion object {
         private val instanceLazy: Lazy<FileUtils> = lazy { FileUtils() }
         val INSTANCE: FileUtils get() = instanceLazy.value
+
+        /** INSTANCE, under the names other callers use. */
+        val instance: FileUtils get() = INSTANCE
+
+        @JvmName("instanceOf") fun getInstance() = INSTANCE
     }
 
     private var rootPath: String? = null
@@ -46,6 +51,13 @@ class FileUtils {
         }
         return tempPath!!
     }
+
+    /** getPathFromUri under the names other callers use. */
+    fun getImageRealPath(context: Context, uri: Uri?) = getPathFromUri(context, uri)
+
+    fun getPath(context: Context, uri: Uri?) = getPathFromUri(context, uri)
+
+    fun resolvePath(context: Context, uri: Uri?) = getPathFromUri(context, uri)
 
     fun getPathFromUri(context: Context, uri: Uri?): String? {
         if (uri == null) {

@@ -18,7 +18,17 @@ class ImageUtils {
     companion object {
         private val instanceLazy: Lazy<ImageUtils> = lazy { ImageUtils() }
         val instance: ImageUtils get() = instanceLazy.value
+
+        /** instance, for callers that ask getInstance(). */
+        @JvmName("instanceOf") fun getInstance() = instance
     }
+
+    /** pickImage under the names other callers use. */
+    fun selectImage(activity: Activity, requestCode: Int) = pickImage(activity, requestCode)
+
+    fun capture(activity: Activity, requestCode: Int) = pickImage(activity, requestCode)
+
+    fun startCapture(activity: Activity, requestCode: Int) = pickImage(activity, requestCode)
 
     /**
      * The gallery picker is the main choice and camera capture is an extra option. The caller must
