@@ -31,6 +31,7 @@ import app.util.clearUserData
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ralritix.quizcash.R
+import com.ralritix.quizcash.common.MyApplication
 import com.ralritix.quizcash.model.CreateAccountResponse
 import com.ralritix.quizcash.model.HomeApiResponse
 import com.ralritix.quizcash.model.PrizeListResponse
@@ -64,18 +65,23 @@ private fun platformTrustManager(): X509TrustManager =
 
 private val gson = Gson()
 
+/** One HTTP client for all calls, so they share its connections and threads. */
+private var client: OkHttpClient? = null
+
 /**
  * Retrofit for the REST API at baseUrl: the answers' "data" is decrypted, the session token goes along
  * once logged in, and a 401 signs the user out. String replies stay raw text, the rest go through Gson.
  */
+@Synchronized
 fun getRetrofit(context: Context, baseUrl: String): Retrofit {
-    val client = OkHttpClient.Builder()
+    val http = client ?: OkHttpClient.Builder()
             .addInterceptor(ResponseDecryptInterceptor())
-            .addInterceptor(AuthInterceptor(SignOutOnAuthFailure(context.applicationContext)))
+            .addInterceptor(AuthInterceptor(SignOutOnAuthFailure()))
             .build()
+            .also { client = it }
     return Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(client)
+            .client(http)
             .addConverterFactory(ToStringConverterFactory())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -85,10 +91,11 @@ fun getRetrofit(context: Context, baseUrl: String): Retrofit {
  * A 401 means the server no longer knows the session: the user is signed out here, without asking the
  * server again, and the main screen opens.
  */
-class SignOutOnAuthFailure(private val context: Context) : AuthFailureListener {
+class SignOutOnAuthFailure : AuthFailureListener {
     override fun onAuthFailure() {
         if (!Preferences.getBoolean("isLogin", false)) return
         Handler(Looper.getMainLooper()).post {
+            val context: Context = MyApplication.getInstance()
             clearUserData(context)
             val intent = Intent(context, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
