@@ -12,6 +12,7 @@ import app.binding.ViewIds
 import app.prefs.Preferences
 import app.util.AppUtils
 import com.ralritix.quizcash.R
+import com.ralritix.quizcash.ui.hintscreens.HintPagerAdapter as ViewPagerAdapter
 import com.ralritix.quizcash.utils.circularPagerView.CirclePageIndicator
 
 class HintView : RelativeLayout {

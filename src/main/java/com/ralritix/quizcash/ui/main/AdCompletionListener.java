@@ -1,7 +1,7 @@
 package com.ralritix.quizcash.ui.main;
 
-import com.longtailvideo.jwplayer.callbacks.z;
-import com.longtailvideo.jwplayer.n.w;
+import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents.OnCompleteListener;
+import com.longtailvideo.jwplayer.events.CompleteEvent;
 
 import app.prefs.Preferences;
 import app.util.AppLogger;
@@ -9,7 +9,7 @@ import app.util.AppLogger;
 /**
  * Shared stateless listener that marks the game tutorial as seen when the player fires its event.
  */
-final class AdCompletionListener implements z {
+final class AdCompletionListener implements OnCompleteListener {
     public static final AdCompletionListener instance;
 
 
@@ -17,7 +17,7 @@ final class AdCompletionListener implements z {
      * It logs and sets a flag but does not hide the ad.
      */
     @Override
-    public final void a(w event) {
+    public final void onComplete(CompleteEvent event) {
         AppLogger.Companion.logDebug("$$$", "addOnCompleteListener");
         Preferences.INSTANCE.putBoolean("is_show_game_tutorial", false);
     }

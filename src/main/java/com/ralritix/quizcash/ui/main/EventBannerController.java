@@ -267,7 +267,7 @@ public final class EventBannerController implements LayoutContainer {
 
                 @Override
                 public Unit invoke() {
-                    ((QuizProfileActivity) EventBannerController.this.getActivity()).enterGame(id);
+                    ((QuizProfileActivity) EventBannerController.this.getActivity()).joinGame(id);
                     return Unit.INSTANCE;
                 }
             });
@@ -460,6 +460,51 @@ public final class EventBannerController implements LayoutContainer {
         final ProgressBar prsBar2 = (ProgressBar) this.findCachedView(ViewIds.prsBar);
         prsBar2.setVisibility(View.GONE);
     }
+
+    //region ================== Names QuizProfileActivity calls ==================
+
+    public final void setCountDownVisible(final boolean visible) {
+        setCountDownTimerVisible(visible);
+    }
+
+    /** Shows or hides the game-is-ready layout (its join button and spinner). */
+    public final void setGameReadyVisible(final boolean visible) {
+        this.findCachedView(ViewIds.rlGameIsReady).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows or hides the join button of the game-is-ready layout. */
+    public final void setJoinVisible(final boolean visible) {
+        this.findCachedView(ViewIds.bnGameIsReady).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void setJoiningState(final boolean joining) {
+        setLoadingState(joining);
+    }
+
+    public final void setNextEventTime(final String time, final String prize) {
+        setNextEventInfo(time, prize);
+    }
+
+    /** The event's reminder toggle, kept in Preferences under the event's key. */
+    public final void setNextEventInfo(final String eventKey) {
+        bindNotificationToggle(eventKey);
+    }
+
+    /** Event type 1 (grand event). */
+    public final void showEventTypeOne() {
+        showEventStartedStyle();
+    }
+
+    /** Event type 0 (regular event). */
+    public final void showEventTypeZero() {
+        showIdleStyle();
+    }
+
+    public final void refreshBanner() {
+        resetToNextEvent();
+    }
+
+    //endregion
 
     @Override
     public View getContainerView() {

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ViewIds
 import app.prefs.Preferences
 import app.rest.tasks.RestTasks
-import app.shared.core.databinding.ListItemDayEventBinding
-import app.shared.core.databinding.ListItemEventCalenderBinding
+import app.ui.binding.DayEventItemBinding as ListItemDayEventBinding
+import app.ui.binding.EventCalendarItemBinding as ListItemEventCalenderBinding
 import app.util.AnalyticsTracker
 import app.util.AppUtils
 import app.util.ImageSlideshow
@@ -69,7 +69,7 @@ class EventCalenderActivity : BaseActivity() {
                 var eventCount = 0
 
                 for (item in weekEventResponse.data) {
-                    item.gameType?.let { item.isGandGame = it.toInt() == 1 }
+                    item.gameType?.let { item.setGandGame(it.toInt() == 1) }
 
                     if (item.eventType == 1) {
                         val upcomintEventTime = parseEventDate(item.date)
@@ -98,7 +98,7 @@ class EventCalenderActivity : BaseActivity() {
                     val formatedDate = simpleDateFormat.format(eventDate)
 
                     //set to event
-                    item.date = formatedDate.toUpperCase()
+                    item.date = formatedDate.uppercase(Locale.getDefault())
 
                     //set past flag
                     item.isPastEvent = eventDate.before(currentServerDate)
@@ -176,8 +176,8 @@ class EventCalenderActivity : BaseActivity() {
         override fun getItemCount() = list.size
 
         override fun onBindViewHolder(holder: DayEventsViewHolder, position: Int) {
-            list[position].lastRow = position == list.size - 1
-            holder.binding.dayWiseEvents = list[position]
+            list[position].isLastRow = position == list.size - 1
+            holder.binding.setDayWiseEvents(list[position])
             holder.bindEvents(list[position])
             holder.binding.executePendingBindings()
         }
@@ -192,15 +192,15 @@ class EventCalenderActivity : BaseActivity() {
             fun bindEvents(events: DayWiseEvents) {
 
                 //clear all view
-                binding.linEvents.removeAllViews()
+                binding.eventLayout.removeAllViews()
 
                 events.events?.forEachIndexed { index, item ->
                     val eventBinding = ListItemDayEventBinding.inflate(
-                        LayoutInflater.from(binding.linEvents.context), null, false
+                        LayoutInflater.from(binding.eventLayout.context), null, false
                     )
                     eventBinding.dayEvent = item
                     eventBinding.executePendingBindings()
-                    binding.linEvents.addView(eventBinding.root)
+                    binding.eventLayout.addView(eventBinding.root)
 
                     bindEventRow(eventBinding, index, item) //bind view for events
                     styleUpcomingEvent(eventBinding)
@@ -212,11 +212,11 @@ class EventCalenderActivity : BaseActivity() {
                 if (binding.dayEvent != null && binding.dayEvent!!.eventType == 1) {
 
                     binding.imgUpcomingEvent.visibility = View.VISIBLE
-                    binding.linParent.background =
+                    binding.leftLayout.background =
                         ContextCompat.getDrawable(context, R.drawable.img_bg_upcoming_event)
                     binding.dayText.setTextColor(Color.WHITE)
                     binding.dateText.setTextColor(Color.WHITE)
-                    binding.ivEventNotification1.setColorFilter(
+                    binding.ivEventNotification.setColorFilter(
                         ContextCompat.getColor(
                             context,
                             R.color.colorWhite
@@ -237,12 +237,12 @@ class EventCalenderActivity : BaseActivity() {
                 item: NextEventNotificationModel?
             ) {
                 //to check notification is already set or not
-                binding.ivEventNotification1.isSelected = item?.shouldShowNotification ?: false
+                binding.ivEventNotification.isSelected = item?.shouldShowNotification ?: false
 
                 //set only for events that have not passed yet
                 if (item != null && !item.isPastEvent) {
 
-                    AppUtils.setClickWithSoundAction(binding.ivEventNotification1) {
+                    AppUtils.setClickWithSoundAction(binding.ivEventNotification) {
                         //create a key for each row
                         val key = item.day + "_event" + index
                         item.shouldShowNotification = !item.shouldShowNotification

@@ -117,7 +117,7 @@ public final class LegalActivity extends AppCompatActivity implements View.OnCli
          RelativeLayout tutorialLayout = (RelativeLayout)this.getCachedView(ViewIds.relVideoTutorial);
          tutorialLayout.setVisibility(8);
          // Sends the broadcast that undoes the "mute_sound" sent when the tutorial opened.
-         LocalBroadcastManager.getInstance(this.getApplicationContext()).a(new Intent("unmute_action"));
+         LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(new Intent("unmute_action"));
       } else {
          super.onBackPressed();
       }
@@ -137,7 +137,7 @@ public final class LegalActivity extends AppCompatActivity implements View.OnCli
             AnalyticsTracker.Companion.trackEvent("Click", "How To Play Click");
             // Mutes other sound while the tutorial plays; onBackPressed sends the matching
             // "unmute_action".
-            LocalBroadcastManager.getInstance(this.getApplicationContext()).a(new Intent("mute_sound"));
+            LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(new Intent("mute_sound"));
             RelativeLayout tutorialLayout = (RelativeLayout)this.getCachedView(ViewIds.relVideoTutorial);
             tutorialLayout.setVisibility(0);
             // A new controller is made each time the tutorial opens, replacing any earlier one.
@@ -206,7 +206,7 @@ public final class LegalActivity extends AppCompatActivity implements View.OnCli
 
    protected void onDestroy() {
       if(this.tutorialController != null) {
-         this.tutorialController.pauseAd();
+         this.tutorialController.destroyAd();
       }
 
       if(this.connectivityReceiver != null) {
@@ -220,7 +220,7 @@ public final class LegalActivity extends AppCompatActivity implements View.OnCli
 
    protected void onPause() {
       if(this.tutorialController != null) {
-         this.tutorialController.resumeAd();
+         this.tutorialController.pauseAd();
       }
 
       // Stops the ray animation started in onResume, then clears its image.
@@ -235,7 +235,7 @@ public final class LegalActivity extends AppCompatActivity implements View.OnCli
    protected void onResume() {
       super.onResume();
       if(this.tutorialController != null) {
-         this.tutorialController.destroyAd();
+         this.tutorialController.resumeAd();
       }
 
       AnalyticsTracker.Companion.trackScreen("Terms, Policy, and Rules Screen");

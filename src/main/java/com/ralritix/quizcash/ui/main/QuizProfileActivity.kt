@@ -27,25 +27,25 @@ import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.prefs.Preferences
 import app.auth.Marker
-import app.rest.tasks.RestClientFactory
+import app.rest.tasks.RestTasks.RestClientFactory
 import app.util.AccountUtils
 import app.util.AnalyticsTracker
 import app.util.ApiRequester
 import app.util.AppLogger
-import app.quiz.base.utils.FileUtils
-import app.quiz.base.utils.ImagePicker
+import app.util.FileUtils
+import app.util.ImageUtils as ImagePicker
 import app.util.ImageSlideshow
 import app.util.JsonSafeReader
-import app.quiz.base.utils.NotificationScheduler
-import app.quiz.base.utils.formatEventDay
-import app.quiz.base.utils.getIntroImages
-import app.quiz.base.utils.isNetworkAvailable
-import app.quiz.base.utils.isServiceRunning
-import app.quiz.base.utils.now
-import app.quiz.base.utils.setClickWithSoundAction
-import app.quiz.base.utils.showSocketFailure
-import app.quiz.base.utils.showToast
-import app.quiz.base.utils.updateNoInternetView
+import app.util.NotificationUtils
+import app.util.relativeDayLabel as formatEventDay
+import app.util.getIntroImages
+import app.util.isNetworkAvailable
+import app.util.isServiceRunning
+import app.util.getKuwaitDate as now
+import app.util.setClickWithSoundAction
+import app.util.showSocketFailureWithCallback as showSocketFailure
+import app.util.showToast
+import app.util.updateNoInternetView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.facebook.login.LoginManager
@@ -77,12 +77,55 @@ import com.ralritix.quizcash.ui.ranking.activity.RankingActivity
 import com.ralritix.quizcash.ui.ranking.newranks.activity.RankListActivity
 import com.ralritix.quizcash.ui.reportproblem.ReportProblemActivity
 import com.scottyab.rootbeer.RootBeer
-import kotlinx.android.synthetic.main.activity_quiz_profile.*
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
 
 class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnectionFailedListener {
+    private val linNoInternetQP: LinearLayout get() = findViewById(R.id.linNoInternetQP)
+    private val rlQuizProfile: RelativeLayout get() = findViewById(R.id.rlQuizProfile)
+    private val pbProfile: ProgressBar get() = findViewById(R.id.pbProfile)
+    private val ivRay: AppCompatImageView get() = findViewById(R.id.ivRay)
+    private val iv_menu: ImageView get() = findViewById(R.id.iv_menu)
+    private val ivInfo: ImageView get() = findViewById(R.id.ivInfo)
+    private val ivMainStartAudio: ImageView get() = findViewById(R.id.ivMainStartAudio)
+    private val ivMainStopAudio: ImageView get() = findViewById(R.id.ivMainStopAudio)
+    private val relGroupIcon: RelativeLayout get() = findViewById(R.id.relGroupIcon)
+    private val ivGroupRedDot: View get() = findViewById(R.id.ivGroupRedDot)
+    private val iv_profile_image: ImageView get() = findViewById(R.id.iv_profile_image)
+    private val ivImgProgress: ProgressBar get() = findViewById(R.id.ivImgProgress)
+    private val tv_username: TextView get() = findViewById(R.id.tv_username)
+    private val linBalance: LinearLayout get() = findViewById(R.id.linBalance)
+    private val tv_balance_value: TextView get() = findViewById(R.id.tv_balance_value)
+    private val llRanking: LinearLayout get() = findViewById(R.id.llRanking)
+    private val tv_rank_value: TextView get() = findViewById(R.id.tv_rank_value)
+    private val llStar: LinearLayout get() = findViewById(R.id.llStar)
+    private val tv_star_value: TextView get() = findViewById(R.id.tv_star_value)
+    private val relEventTime: RelativeLayout get() = findViewById(R.id.relEventTime)
+    private val bnGameIsReady: AppCompatTextView get() = findViewById(R.id.bnGameIsReady)
+    private val prsBar: ProgressBar get() = findViewById(R.id.prsBar)
+    private val imgInfo: ImageView get() = findViewById(R.id.imgInfo)
+    private val tv_help_life: TextView get() = findViewById(R.id.tv_help_life)
+    private val tv_help_move_two: TextView get() = findViewById(R.id.tv_help_move_two)
+    private val tv_help_skip: TextView get() = findViewById(R.id.tv_help_skip)
+    private val btn_training: Button get() = findViewById(R.id.btn_training)
+    private val btn_leads: Button get() = findViewById(R.id.btn_leads)
+    private val btn_buy_help: Button get() = findViewById(R.id.btn_buy_help)
+    private val llMenuProfile: LinearLayout get() = findViewById(R.id.llMenuProfile)
+    private val ivClose: ImageView get() = findViewById(R.id.ivClose)
+    private val tv_menu_report: TextView get() = findViewById(R.id.tv_menu_report)
+    private val tv_menu_change_password: TextView get() = findViewById(R.id.tv_menu_change_password)
+    private val tv_menu_gallery_image: TextView get() = findViewById(R.id.tv_menu_gallery_image)
+    private val tv_menu_legal: TextView get() = findViewById(R.id.tv_menu_legal)
+    private val tv_menu_logout: TextView get() = findViewById(R.id.tv_menu_logout)
 
     var balance = 0
         private set
@@ -117,10 +160,10 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
             loadUserGroupDetails()
             // The balance is truncated to a whole number, so "12.75" shows as "$12". If any part
             // of the response is missing, "$-" is shown.
-            tv_balance_value.text = "$" + (response.getData()?.getmoney?.get(0)?.value?.toFloat()?.toInt()
+            tv_balance_value.text = "$" + (response.data?.getmoney?.get(0)?.value?.toFloat()?.toInt()
                     ?: "-")
-            tv_rank_value.text = "${response.getData()?.rankresults?.value ?: "-"}"
-            response.getData()?.getprize?.let { getPrizesList ->
+            tv_rank_value.text = "${response.data?.rankresults?.value ?: "-"}"
+            response.data?.getprize?.let { getPrizesList ->
                 prizes = getPrizesList
                 getPrizesList.forEach { getPrize ->
                     when (getPrize.type?.toInt()) {
@@ -139,13 +182,13 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
                     }
                 }
             }
-            if (response.getData()?.getplayers.isNullOrEmpty()) {
+            if (response.data?.getplayers.isNullOrEmpty()) {
                 tv_star_value?.text = "-"
             } else {
-                tv_star_value?.text = response.getData()?.getplayers ?: "-"
+                tv_star_value?.text = response.data?.getplayers ?: "-"
             }
-            response.getData()?.getuser?.shuffleCount?.toInt()
-            var userCode = response.getData()?.getuser?.userCode ?: ""
+            response.data?.getuser?.shuffleCount?.toInt()
+            var userCode = response.data?.getuser?.userCode ?: ""
             // A missing user code is stored as an empty string.
             Preferences.putString("user_code", userCode)
             if (isNetworkAvailable(this)) {
@@ -167,7 +210,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
             if (isFinishing) {
                 Glide.with(applicationContext)
                         .load(imagePath)
-                        .apply(RequestOptions.b0().b(R.mipmap.quiz_cash_profile_image))
+                        .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.quiz_cash_profile_image))
                         .into(iv_profile_image)
             }
         }
@@ -202,7 +245,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
             // NotificationScheduler is given the delay until 270 seconds before the start. For
             // example, 1000 seconds remaining schedules it 730 seconds from now.
             if (remainingSeconds > 270) {
-                NotificationScheduler.getInstance().scheduleNotification(this, remainingSeconds - 270,
+                NotificationUtils.instance.scheduleNotification(this, remainingSeconds - 270,
                         "ستبدأ المسابقة الآن", notificationBody, prize)
             }
             if (remainingSeconds > 0) {
@@ -268,7 +311,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
             }
         } catch (e: Exception) {
         }
-        setGameInfo(NextEventHolder.eventWrapper?.data?.gameInfo)
+        setGameInfo(NextEventHolder.instance.event?.data?.gameInfo)
     }
 
     private var onGroupDetailsLoaded: (JsonObject) -> Unit = {
@@ -344,11 +387,11 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
         if (!isServiceRunning(this, GameAudioService::class.java)) {
             startService(Intent(this, GameAudioService::class.java))
         } else {
-            LocalBroadcastManager.getInstance(applicationContext).a(Intent("default_audio_on"))
+            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("default_audio_on"))
         }
 
-        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.o)
-                .b()
+        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build()
         googleApiClient = GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
@@ -359,13 +402,13 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
             AnalyticsTracker.trackEvent("Click", "Sound OnOff Click")
             ivMainStartAudio.visibility = View.GONE
             ivMainStopAudio.visibility = View.VISIBLE
-            LocalBroadcastManager.getInstance(applicationContext).a(Intent("mute_sound"))
+            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("mute_sound"))
         }
         ivMainStopAudio.setClickWithSoundAction {
             AnalyticsTracker.trackEvent("Click", "Sound OnOff Click")
             ivMainStartAudio.visibility = View.VISIBLE
             ivMainStopAudio.visibility = View.GONE
-            LocalBroadcastManager.getInstance(applicationContext).a(Intent("unmute_action"))
+            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("unmute_action"))
         }
         tv_menu_report.setClickWithSoundAction {
             hideMenuProfile()
@@ -415,7 +458,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
         profileImage?.let { url ->
             Glide.with(this)
                     .load(url)
-                    .apply(RequestOptions.b0().b(R.mipmap.quiz_cash_profile_image))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.quiz_cash_profile_image))
                     .into(iv_profile_image)
         }
         tv_menu_logout.setClickWithSoundAction {
@@ -458,7 +501,8 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
             startActivity(intent)
         }
         rayAnimator = ImageSlideshow.create(ivRay)
-        rayAnimator?.start(getIntroImages(), 50)
+        rayAnimator?.addFrames(getIntroImages(), 50)
+        rayAnimator?.start()
         eventTimeBanner.setGameReadyVisible(false)
         eventTimeBanner.setGameStartedLayout(false)
         eventTimeBanner.setCountDownVisible(false)
@@ -475,7 +519,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
         try {
             ApiRequester().fetch("http://images.example/wp-content/uploads/2014/08/Big-jpeg-at-49-percent.jpg", object : ApiRequester.RequestCallback {
                 override fun onStart() {}
-                override fun onSlowConnection() {
+                override fun onSuccess() {
                     runOnUiThread { "Slow internet connection".showToast(this@QuizProfileActivity) }
                 }
 
@@ -530,12 +574,12 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
 
     private fun showSignOutDialog() {
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
-        builder.b(getString(R.string.are_you_sure))
-        builder.a("")
-        builder.a(false)
-        builder.b(getString(R.string.ok)) { _, _ -> signOut() }
-        builder.a(getString(R.string.no), null)
-        builder.c()
+        builder.setTitle(getString(R.string.are_you_sure))
+        builder.setMessage("")
+        builder.setCancelable(false)
+        builder.setPositiveButton(getString(R.string.ok)) { _, _ -> signOut() }
+        builder.setNegativeButton(getString(R.string.no), null)
+        builder.show()
     }
 
     /**
@@ -547,7 +591,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
                 .logout(applicationContext, {
                     try {
                         LoginManager.getInstance().logOut()
-                        com.google.android.gms.common.api.internal.e_2.d()
+                        com.google.android.gms.common.api.internal.GoogleApiManager.reportSignOut()
                         disconnectGoogleClient()
                     } catch (e: Exception) {
                     }
@@ -595,8 +639,8 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
             if (googleApiClient == null) {
                 return
             }
-            if (googleApiClient!!.g()) {
-                Auth.f_4.c(googleApiClient)
+            if (googleApiClient!!.isConnected) {
+                Auth.GoogleSignInApi.signOut(googleApiClient)
             }
         } catch (ex: Exception) {
         }
@@ -628,7 +672,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
         // The app is marked as not in the foreground and training is stopped before the event
         // banner is refreshed.
         myApplication.setInForeground(false)
-        LocalBroadcastManager.getInstance(applicationContext).a(Intent("default_audio_on"))
+        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("default_audio_on"))
         getGameSocket()?.stopTraining()
         setEventType("1")
         if (intent != null && intent.extras != null && intent.extras!!.getBoolean("extras_is_send_chat_screen")) {
@@ -769,7 +813,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
     private fun loadUserGroupDetails() {
         val userId = Preferences.getString("UserID", "")
         if (userId != null) {
-            RestClientFactory.getInstance().getGroupDetails(this, userId, onGroupDetailsLoaded) { _, _ -> }
+            RestClientFactory.getInstance().fetchUserDetails(this, userId, onGroupDetailsLoaded) { _, _ -> }
         }
     }
 
@@ -868,13 +912,13 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
             }
 
             RestClientFactory.getInstance().uploadImage(this, selectedImagePath, { response ->
-                if (response.w()) {
+                if (response.isJsonObject) {
                     // On a reported success the new image path is stored and shown. On failure
                     // only the progress indicator is hidden.
                     Preferences.putString("accountImage", response.get("data").asJsonObject.get("imagePath").asString)
                     Glide.with(applicationContext)
                             .load(response.get("data").asJsonObject.get("imagePath").asString)
-                            .apply(RequestOptions.b0().b(R.mipmap.quiz_cash_profile_image))
+                            .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.quiz_cash_profile_image))
                             .into(iv_profile_image)
                 }
                 ivImgProgress?.visibility = View.GONE
@@ -894,13 +938,13 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
         RestClientFactory.getInstance().fetchWeekEvents(this, { eventResponse ->
             val weeksArrays = ArrayList<DayWiseEvents>()
             val currentCalender = now()
-            if (eventResponse.getCode() == "1" && !eventResponse.getData().isEmpty()) {
+            if (eventResponse.code == "1" && !eventResponse.data.isEmpty()) {
                 var events: DayWiseEvents?
                 var i = 0
                 var eventIndex = 0
                 var iscallback = false
-                while (i < eventResponse.getData().size) {
-                    val event = eventResponse.getData()[i]
+                while (i < eventResponse.data.size) {
+                    val event = eventResponse.data[i]
                     val eventCalender = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(event.getDate())
                     event.setPastEvent(eventCalender.before(currentCalender))
                     // Rewrites the amount for display: "12.5" becomes "$ 12.50", and a missing
@@ -956,7 +1000,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
                             alarmIntent.putExtra("prize", prizeAdded)
                             alarmIntent.putExtra("prefKey", prefKey)
                             // Only the last entry of the response gets true, whatever its day.
-                            alarmIntent.putExtra("weekLastEvent", i == eventResponse.getData().size - 1)
+                            alarmIntent.putExtra("weekLastEvent", i == eventResponse.data.size - 1)
                             // The event id is the request code, and the action and receiver are
                             // the same for every event. FLAG_UPDATE_CURRENT therefore reuses one
                             // PendingIntent per event id and replaces its extras, so fetching the
@@ -1049,20 +1093,20 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
      */
     private fun showContestStartedDialog() {
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
-        builder.b(getString(R.string.sorry))
-        builder.a(getString(R.string.the_contest_has_started_you_can_train_after_the_completion))
-        builder.a(false)
-        builder.b(getString(R.string.ok)) { _, _ -> }
-        builder.c()
+        builder.setTitle(getString(R.string.sorry))
+        builder.setMessage(getString(R.string.the_contest_has_started_you_can_train_after_the_completion))
+        builder.setCancelable(false)
+        builder.setPositiveButton(getString(R.string.ok)) { _, _ -> }
+        builder.show()
     }
 
     fun showRootError() {
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
-        builder.b(getString(R.string.error))
-        builder.a(getString(R.string.root_error_msg))
-        builder.a(false)
-        builder.b(getString(R.string.ok), null)
-        val dialog: Dialog = builder.a()
+        builder.setTitle(getString(R.string.error))
+        builder.setMessage(getString(R.string.root_error_msg))
+        builder.setCancelable(false)
+        builder.setPositiveButton(getString(R.string.ok), null)
+        val dialog: Dialog = builder.create()
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
     }
@@ -1099,7 +1143,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
         }
         eventTimeBanner.setJoiningState(true)
         // On a rooted device only the error dialog is shown and the game is not joined.
-        if (RootBeer(this).j()) {
+        if (RootBeer(this).isRooted) {
             showRootError()
             AnalyticsTracker.trackEvent("Click", "Enter Game button click")
         } else {
@@ -1112,7 +1156,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
             // Joining waits one second. Event type 1 goes through the special event socket, and
             // every other or missing type goes through the game socket.
             getMainHandler().postDelayed({
-                val gameEventType = NextEventHolder.eventWrapper?.data?.eventType?.toInt() ?: 0
+                val gameEventType = NextEventHolder.instance.event?.data?.eventType?.toInt() ?: 0
                 if (gameEventType == 1) {
                     getSpecialEventSocket()?.sendAction("ACTION_JOIN_GAME")
                     getSpecialEventSocket()?.connect(this)
@@ -1197,7 +1241,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
         override fun doInBackground(vararg params: Void?): Void? {
             // Loop until all the pending transaction are completed
             while (true) {
-                val model = DatabaseHelper.getInstance(context).pendingTransactionDao().getNext(0)
+                val model = DatabaseHelper.getInstance(context).pendingTransactionDao.getFirstByStatus(0)
                 if (model != null) {
                     processPurchase(model)
                 } else {
@@ -1209,23 +1253,23 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
 
         private fun processPurchase(transactionModel: PendingTransactionModel) {
             //mark transaction as being processed
-            transactionModel.setId(1)
+            transactionModel.setStatus(1)
             saveTransaction(transactionModel)
-            RestClientFactory.getInstance().submitPurchase(context, transactionModel.id,
+            RestClientFactory.getInstance().submitPurchase(context, transactionModel.prizeId,
                     transactionModel.packageId, transactionModel.purchaseToken, {
                 removeTransaction(transactionModel)
             }, { _, message ->
-                transactionModel.setId(0)
+                transactionModel.setStatus(0)
                 saveTransaction(transactionModel)
             })
         }
 
         private fun saveTransaction(transactionModel: PendingTransactionModel) {
-            DatabaseHelper.getInstance(context).pendingTransactionDao().save(transactionModel)
+            DatabaseHelper.getInstance(context).pendingTransactionDao.update(transactionModel)
         }
 
         private fun removeTransaction(transactionModel: PendingTransactionModel) {
-            DatabaseHelper.getInstance(context).pendingTransactionDao().remove(transactionModel)
+            DatabaseHelper.getInstance(context).pendingTransactionDao.delete(transactionModel)
         }
     }
 

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ralritix.quizcash.R;
 import com.longtailvideo.jwplayer.JWPlayerView;
-import com.longtailvideo.jwplayer.callbacks.z;
-import com.longtailvideo.jwplayer.n.w;
-import com.longtailvideo.jwplayer.s.g.d_2;
+import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents.OnCompleteListener;
+import com.longtailvideo.jwplayer.events.CompleteEvent;
+import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 
 import app.binding.ViewIds;
 import app.prefs.Preferences;
@@ -36,7 +36,7 @@ public final class VideoAdController implements LayoutContainer {
     private final Activity activity;
     private final Function1<Integer, Unit> backButtonCallback;
     private final View containerView;
-    private final z playerListener;
+    private final OnCompleteListener playerListener;
 
     /**
      * The player view is looked up through the cache, so the container must already hold
@@ -51,9 +51,9 @@ public final class VideoAdController implements LayoutContainer {
 
         // Registered on each playback start and removed in hideAd; when the player fires this
         // event, the ad is hidden.
-        this.playerListener = new z() {
+        this.playerListener = new OnCompleteListener() {
             @Override
-            public final void a(w event) {
+            public final void onComplete(CompleteEvent event) {
                 hideAd();
             }
         };
@@ -105,12 +105,12 @@ public final class VideoAdController implements LayoutContainer {
         startSkipCountdown();
 
         try {
-            ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).d();
-            ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).a(playerListener);
+            ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).play();
+            ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).addOnCompleteListener(playerListener);
             JWPlayerView view = (JWPlayerView) findCachedView(ViewIds.videoViewAdsHome);
             view.setMute(false);
             // The live audio is silenced while the ad plays, and hideAd restores it to 1.
-            LiveAudioUtils.Companion.getInstance().setVolume(0f);
+            LiveAudioUtils.companion.getInstance().setVolume(0f);
 
 
         } catch (Exception e) {
@@ -147,16 +147,16 @@ public final class VideoAdController implements LayoutContainer {
 
 
     public final void showAd() {
-        d_2 playlistItem = new d_2("https://cdn.jwplayer.com/manifests/r836TW3C.m3u8");
+        PlaylistItem playlistItem = new PlaylistItem("https://cdn.jwplayer.com/manifests/r836TW3C.m3u8");
         // The view must be visible and loaded before playback starts.
         FrameLayout layout = (JWPlayerView) findCachedView(ViewIds.videoViewAdsHome);
         layout.setVisibility(View.VISIBLE);
         ImageView view = (ImageView) findCachedView(ViewIds.ivClose);
         view.setVisibility(View.VISIBLE);
-        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).a(playlistItem);
+        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).load(playlistItem);
         startAdPlayback();
 
-        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).a(AdCompletionListener.instance);
+        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).addOnCompleteListener(AdCompletionListener.instance);
 
         // The close icon works at once, without the countdown, and has the same effect as skip.
         findCachedView(ViewIds.ivClose).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -170,7 +170,7 @@ public final class VideoAdController implements LayoutContainer {
     }
 
     public final void pauseAd() {
-        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).a();
+        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).onPause();
     }
 
     /**
@@ -203,21 +203,21 @@ public final class VideoAdController implements LayoutContainer {
         view.setVisibility(View.GONE);
         TextView view1 = (AppCompatTextView) findCachedView(ViewIds.tvSkip);
         view1.setVisibility(View.GONE);
-        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).e();
-        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).b(playerListener);
+        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).stop();
+        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).removeOnCompleteListener(playerListener);
         FrameLayout layout = (JWPlayerView) findCachedView(ViewIds.videoViewAdsHome);
         layout.setVisibility(View.GONE);
-        LiveAudioUtils.Companion.getInstance().setVolume(1f);
+        LiveAudioUtils.companion.getInstance().setVolume(1f);
 
         backButtonCallback.invoke(0);
     }
 
     public final void resumeAd() {
-        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).b();
+        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).onResume();
     }
 
     public final void destroyAd() {
-        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).c();
+        ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).onDestroy();
     }
 
     @Override
