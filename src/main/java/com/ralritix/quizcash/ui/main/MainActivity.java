@@ -40,7 +40,7 @@ import app.util.AppUtils;
 import app.util.ImageSlideshow;
 import app.util.JsonSafeReader;
 
-import f.f.d.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 
@@ -64,7 +64,7 @@ public final class MainActivity extends BaseActivity {
   private final String privacyUrl = "https://trivia-app.example/privacyPolicy.html";
 
   private Handler handler = new Handler();
-  private final Function1<o_2, Unit> remainingTimeCallback;
+  private final Function1<JsonObject, Unit> remainingTimeCallback;
   private final BroadcastReceiver trainingReceiver;
   private final Runnable loadAdRunnable = new Runnable() {
       @Override
@@ -91,17 +91,17 @@ public final class MainActivity extends BaseActivity {
 
           @Override
           public Object invoke(Object data) {
-              invoke((o_2) data);
+              invoke((JsonObject) data);
               return Unit.INSTANCE;
           }
 
-          public final void invoke(o_2 data) {
+          public final void invoke(JsonObject data) {
               // Any exception, including a view lookup that returns null, is swallowed, so a bad
               // payload leaves the countdown views as they were.
               try {
                   // When the key is missing or unreadable, 285000 is used. That is positive, so
                   // the countdown is then shown and runs from 285000 seconds.
-                  int remainingSeconds = JsonSafeReader.Companion.readIntSafely(data, "remainingSeconds", 285000);
+                  int remainingSeconds = JsonSafeReader.readIntSafely(data, "remainingSeconds", 285000);
                   if (remainingSeconds > 0) {
                       View linCountDownTimer = MainActivity.this._$_findCachedViewById(ViewIds.linCountDownTimer);
                       linCountDownTimer.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public final class MainActivity extends BaseActivity {
                       tvCountDownTitle.setVisibility(View.GONE);
                   }
 
-                  EventWrapper wrapper = NextEventHolder.Companion.getEvent();
+                  EventWrapper wrapper = NextEventHolder.INSTANCE.getEvent();
                   NextEventModel eventData;
                   GameInfo gameInfo;
                   if (wrapper != null && (eventData = wrapper.getData()) != null) {
@@ -541,7 +541,7 @@ public final class MainActivity extends BaseActivity {
 
       // Audio counts as playing when the preference is unset; only an explicit false shows the
       // stop icon.
-      if (!Preferences.INSTANCE.getValue("audio_is_playing", true)) {
+      if (!Preferences.getBoolean("audio_is_playing", true)) {
           ImageView startAudio = (AppCompatImageView) this._$_findCachedViewById(ViewIds.ivMainStartAudio);
           startAudio.setVisibility(View.GONE);
           ImageView stopAudio = (AppCompatImageView) this._$_findCachedViewById(ViewIds.ivMainStopAudio);

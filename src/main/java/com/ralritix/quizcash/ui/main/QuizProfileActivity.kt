@@ -364,7 +364,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
                 (applicationContext as MyApplication).chatSocket.connectSockets(this)
                 (applicationContext as MyApplication).chatSocket.connect()
             } else {
-                (applicationContext as MyApplication).initChatSocket()
+                (applicationContext as MyApplication).connectChatSocket()
                 loadUserGroupDetails()
             }
         }
@@ -1117,7 +1117,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
      *
      * @param loading
      */
-    private fun initEventBanner(loading: Boolean) {
+    fun initEventBanner(loading: Boolean) {
         eventTimeBanner = EventBannerController(this@QuizProfileActivity, relEventTime)
     }
 
