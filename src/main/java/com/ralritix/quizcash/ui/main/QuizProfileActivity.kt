@@ -1231,6 +1231,17 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
         var skipHelpCount: Int = 0
         var moveTwoHelpCount: Int = 0
         var lifeHelpCount: Int = 0
+
+        /** The grand game's names for the three help counts. */
+        var assistLives: Int
+            get() = lifeHelpCount
+            set(value) { lifeHelpCount = value }
+        var assistSkip: Int
+            get() = skipHelpCount
+            set(value) { skipHelpCount = value }
+        var assistRemoveTwo: Int
+            get() = moveTwoHelpCount
+            set(value) { moveTwoHelpCount = value }
     }
 
     /**
@@ -1274,3 +1285,9 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
     }
 
 }
+
+/** Getter-style reads of the help counts and prizes for Kotlin callers (`QuizProfileActivity.getLifeHelpCount()`). */
+fun QuizProfileActivity.Companion.getLifeHelpCount() = lifeHelpCount
+fun QuizProfileActivity.Companion.getMoveTwoHelpCount() = moveTwoHelpCount
+fun QuizProfileActivity.Companion.getSkipHelpCount() = skipHelpCount
+fun QuizProfileActivity.Companion.getPrizes() = prizes
