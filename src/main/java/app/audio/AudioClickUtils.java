@@ -13,6 +13,7 @@ import kotlin.LazyKt;
 public final class AudioClickUtils implements MediaPlayer.OnCompletionListener {
 
     public static final Companion Companion = new Companion();
+    public static AudioClickUtils getInstance() { return Companion.getInstance(); } // static form for Kotlin callers
 
     private static final Lazy instanceLazy;
 

@@ -13,6 +13,7 @@ import kotlin.LazyKt;
 public final class AudioCongratsUtils implements MediaPlayer.OnCompletionListener {
 
     public static final Companion Companion = new Companion();
+    public static AudioCongratsUtils getInstance() { return Companion.getInstance(); } // static form for Kotlin callers
 
     private static final Lazy instanceLazy;
 
@@ -101,6 +102,8 @@ public final class AudioCongratsUtils implements MediaPlayer.OnCompletionListene
         // The instance is built lazily on first access.
         instanceLazy = LazyKt.lazy(AudioCongratsUtilsFactory.INSTANCE);
     }
+
+    public static final AudioCongratsUtils instance = getInstance(); // Kotlin callers write X.instance
 
     public static final class Companion {
 

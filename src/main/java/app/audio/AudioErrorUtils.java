@@ -13,6 +13,7 @@ import kotlin.LazyKt;
 public final class AudioErrorUtils implements MediaPlayer.OnCompletionListener {
 
     public static final Companion Companion = new Companion();
+    public static AudioErrorUtils getInstance() { return Companion.getInstance(); } // static form for Kotlin callers
 
     private static final Lazy instanceLazy;
 
@@ -101,6 +102,8 @@ public final class AudioErrorUtils implements MediaPlayer.OnCompletionListener {
         // The instance is built lazily on first access.
         instanceLazy = LazyKt.lazy(AudioErrorUtilsFactory.INSTANCE);
     }
+
+    public static final AudioErrorUtils instance = getInstance(); // Kotlin callers write X.instance
 
     public static final class Companion {
 

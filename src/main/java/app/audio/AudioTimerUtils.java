@@ -19,6 +19,7 @@ import kotlin.reflect.KProperty;
 public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
 
     public static final AudioTimerUtilsCompanion companion = new AudioTimerUtilsCompanion(null);
+    public static AudioTimerUtils getInstance() { return companion.getInstance(); } // static form for Kotlin callers
     /**
      * The factory runs at most once, on first getInstance call, so every caller shares the same
      * player field.
@@ -29,6 +30,8 @@ public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
     public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
+
+    public static final AudioTimerUtils instance = getInstance(); // Kotlin callers write X.instance
 
     public static final class AudioTimerUtilsCompanion {
         static final KProperty[] properties;
@@ -96,6 +99,11 @@ public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.start();
             }
         }
+    }
+
+    /** Same as prepareAndPlay (the name the question screens call). */
+    public final void play(Context context) {
+        prepareAndPlay(context);
     }
 
     /**

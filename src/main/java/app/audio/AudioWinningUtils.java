@@ -19,6 +19,7 @@ import kotlin.reflect.KProperty;
 public final class AudioWinningUtils implements MediaPlayer.OnCompletionListener {
 
     public static final AudioWinningUtilsCompanion companion = new AudioWinningUtilsCompanion(null);
+    public static AudioWinningUtils getInstance() { return companion.getInstance(); } // static form for Kotlin callers
     private static final Lazy instanceLazy = LazyKt.lazy(AudioWinningUtilsFactory.INSTANCE);
     private MediaPlayer player;
 

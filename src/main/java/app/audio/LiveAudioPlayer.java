@@ -29,6 +29,7 @@ public final class LiveAudioPlayer implements AudioPlayer {
 	private MediaPlayer player;
 
 	public static final Companion Companion = new Companion(null);
+	public static LiveAudioPlayer getInstance() { return Companion.getInstance(); } // static form for Kotlin callers
 
 	public static final Lazy getLazyInstance() {
 		return lazyInstance;

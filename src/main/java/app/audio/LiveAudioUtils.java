@@ -20,6 +20,7 @@ import kotlin.text.StringsKt;
 public final class LiveAudioUtils implements AudioPlayer {
 
     public static final LiveAudioUtilsCompanion companion = new LiveAudioUtilsCompanion(null);
+    public static LiveAudioUtils getInstance() { return companion.getInstance(); } // static form for Kotlin callers
     private static final Lazy instanceLazy = LazyKt.lazy(LiveAudioUtilsFactory.INSTANCE);
     private MediaPlayer player;
 
@@ -125,6 +126,11 @@ public final class LiveAudioUtils implements AudioPlayer {
             // Rethrows checked failures from setDataSource undeclared to the caller.
             throw sneakyThrow(th);
         }
+    }
+
+    /** Same as seekTo (the name the live question screen calls). */
+    public final void play(int time, Context context) {
+        seekTo(time, context);
     }
 
     /**

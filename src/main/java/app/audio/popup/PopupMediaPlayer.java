@@ -8,6 +8,11 @@ public interface PopupMediaPlayer {
 	void attach(Context context);
 	void attachToView(Context context, VideoView videoView);
 
+	/** Same as attachToView (the name the live question screen calls). */
+	default void play(Context context, VideoView videoView) {
+		attachToView(context, videoView);
+	}
+
 	/**
 	 * Default attachToView ignores the VideoView and just calls attach(context).
 	 */

@@ -21,6 +21,7 @@ public final class QuestionEightPlayer implements MediaPlayer.OnCompletionListen
 
 	private static final Lazy lazyInstance = LazyKt.lazy(QuestionEightPlayerFactory.INSTANCE);
 	public static final Companion Companion = new Companion(null);
+	public static QuestionEightPlayer getInstance() { return Companion.getInstance(); } // static form for Kotlin callers
 
 	private MediaPlayer player;
 

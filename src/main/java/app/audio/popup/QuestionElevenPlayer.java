@@ -22,6 +22,7 @@ public final class QuestionElevenPlayer implements MediaPlayer.OnCompletionListe
 	private static final Lazy lazyInstance = LazyKt.lazy(QuestionElevenPlayerFactory.INSTANCE);
 
 	public static final Companion Companion = new Companion(null);
+	public static QuestionElevenPlayer getInstance() { return Companion.getInstance(); } // static form for Kotlin callers
 
 	private MediaPlayer player;
 

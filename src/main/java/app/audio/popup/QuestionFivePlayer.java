@@ -22,6 +22,7 @@ public final class QuestionFivePlayer implements PopupMediaPlayer {
 	private static final Lazy lazyInstance = LazyKt.lazy(QuestionFivePlayerFactory.INSTANCE);
 
 	public static final Companion Companion = new Companion(null);
+	public static QuestionFivePlayer getInstance() { return Companion.getInstance(); } // static form for Kotlin callers
 
 	private VideoView videoView;
 

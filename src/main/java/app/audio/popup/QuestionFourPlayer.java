@@ -23,6 +23,7 @@ public final class QuestionFourPlayer implements MediaPlayer.OnCompletionListene
 	private static final Lazy lazyInstance = LazyKt.lazy(QuestionFourPlayerFactory.INSTANCE);
 
 	public static final Companion Companion = new Companion(null);
+	public static QuestionFourPlayer getInstance() { return Companion.getInstance(); } // static form for Kotlin callers
 
 	private MediaPlayer player;
 

@@ -23,6 +23,7 @@ public final class QuestionLivePlayer implements MediaPlayer.OnCompletionListene
 	private static final Lazy lazyInstance = LazyKt.lazy(QuestionLivePlayerFactory.INSTANCE);
 
 	public static final Companion Companion = new Companion(null);
+	public static QuestionLivePlayer getInstance() { return Companion.getInstance(); } // static form for Kotlin callers
 
 	private MediaPlayer player;
 
@@ -37,6 +38,11 @@ public final class QuestionLivePlayer implements MediaPlayer.OnCompletionListene
 				mediaPlayer.start();
 			}
 		}
+	}
+
+	/** Same as playUri (the name the live question screen calls). */
+	public final void play(Context context, Uri uri) throws IOException {
+		playUri(context, uri);
 	}
 
 	/**

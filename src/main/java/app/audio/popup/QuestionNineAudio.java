@@ -52,6 +52,7 @@ public final class QuestionNineAudio implements MediaPlayer.OnCompletionListener
     private static final Lazy lazyInstance = LazyKt.lazy(QuestionNineFactory.instance);
 
     public static final QuestionNineAudio.Companion companion = new QuestionNineAudio.Companion(null);
+    public static QuestionNineAudio getInstance() { return companion.getInstance(); } // static form for Kotlin callers
 
     private MediaPlayer player;
 

@@ -52,6 +52,7 @@ public final class QuestionOneAudio implements MediaPlayer.OnCompletionListener,
     private static final Lazy lazyInstance = LazyKt.lazy(QuestionOneFactory.instance);
 
     public static final QuestionOneAudio.Companion companion = new QuestionOneAudio.Companion(null);
+    public static QuestionOneAudio getInstance() { return companion.getInstance(); } // static form for Kotlin callers
 
     private MediaPlayer player;
 

@@ -52,6 +52,7 @@ public final class QuestionSevenAudio implements MediaPlayer.OnCompletionListene
     private static final Lazy lazyInstance = LazyKt.lazy(QuestionSevenFactory.instance);
 
     public static final QuestionSevenAudio.Companion companion = new QuestionSevenAudio.Companion(null);
+    public static QuestionSevenAudio getInstance() { return companion.getInstance(); } // static form for Kotlin callers
 
     private MediaPlayer player;
 

@@ -52,6 +52,7 @@ public final class QuestionSixAudio implements MediaPlayer.OnCompletionListener,
     private static final Lazy lazyInstance = LazyKt.lazy(QuestionSixFactory.instance);
 
     public static final QuestionSixAudio.Companion companion = new QuestionSixAudio.Companion(null);
+    public static QuestionSixAudio getInstance() { return companion.getInstance(); } // static form for Kotlin callers
 
     private MediaPlayer player;
 

@@ -52,6 +52,7 @@ public final class QuestionThreeAudio implements MediaPlayer.OnCompletionListene
     private static final Lazy lazyInstance = LazyKt.lazy(QuestionThreeFactory.instance);
 
     public static final QuestionThreeAudio.Companion companion = new QuestionThreeAudio.Companion(null);
+    public static QuestionThreeAudio getInstance() { return companion.getInstance(); } // static form for Kotlin callers
 
     private MediaPlayer player;
 

@@ -52,6 +52,7 @@ public final class QuestionTwelveAudio implements MediaPlayer.OnCompletionListen
     private static final Lazy lazyInstance = LazyKt.lazy(QuestionTwelveFactory.instance);
 
     public static final QuestionTwelveAudio.Companion companion = new QuestionTwelveAudio.Companion(null);
+    public static QuestionTwelveAudio getInstance() { return companion.getInstance(); } // static form for Kotlin callers
 
     private MediaPlayer player;
 

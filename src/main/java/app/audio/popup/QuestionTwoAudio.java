@@ -52,6 +52,7 @@ public final class QuestionTwoAudio implements MediaPlayer.OnCompletionListener,
     private static final Lazy lazyInstance = LazyKt.lazy(QuestionTwoFactory.instance);
 
     public static final QuestionTwoAudio.Companion companion = new QuestionTwoAudio.Companion(null);
+    public static QuestionTwoAudio getInstance() { return companion.getInstance(); } // static form for Kotlin callers
 
     private MediaPlayer player;
 

@@ -20,7 +20,7 @@ import app.binding.ViewIds
 import app.quiz.callback.QuestionListener
 import app.util.AnalyticsTracker
 import app.util.AppUtils
-import f.f.d.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Counter screen shown before a training game. It starts QuestionTrainingActivity when the socket
@@ -34,7 +34,7 @@ class TrainingCountDownActivity : BaseActivity(), QuestionListener {
             .setAction("ACTION_START_QUIZ")
         // Each assist is passed as a flag of 1, not as the prize count. Two prizes of one type
         // still give a single extra, because putExtra overwrites the key.
-        val prizes = QuizProfileActivity.getPrizes()
+        val prizes = QuizProfileActivity.prizes
         if (prizes != null) {
             for (reward in prizes) {
                 // A missing or zero value skips the prize, so only types with a positive count
@@ -127,8 +127,8 @@ class TrainingCountDownActivity : BaseActivity(), QuestionListener {
         getTrainingSocket()?.addListener(this)
         FirebaseAnalytics.getInstance(this)
             .setCurrentScreen(this, "Training Game Counter Screen", "Training Game Counter Screen")
-        AnalyticsTracker.instance.trackScreen("Training Game Counter Screen")
-        AnalyticsTracker.instance.trackEvent("Click", "Training Counter_Session Start")
+        AnalyticsTracker.trackScreen("Training Game Counter Screen")
+        AnalyticsTracker.trackEvent("Click", "Training Counter_Session Start")
         super.onResume()
     }
 

@@ -18,18 +18,18 @@ import com.ralritix.quizcash.services.GameSocketManager
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
 import com.ralritix.quizcash.ui.winner.GrandGameWinnerActivity
 import de.hdodenhof.circleimageview.CircleImageView
-import f.d.a.Glide
-import f.d.a.t.RequestOptions
-import f.f.d.Gson
-import f.f.d.JsonObject
-import f.f.d.JsonParser
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import app.binding.ViewIds
 import app.quiz.callback.QuestionListener
 import app.util.AppLogger
 import app.util.AppUtils
 import app.util.ImageSlideshow
 import app.rest.tasks.RestTasks
-import d.p.a.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.io.Serializable
 import java.util.Locale
 
@@ -76,7 +76,7 @@ class DecisionActivity : BaseActivity(), QuestionListener {
             applicationContext
         )
         val intent = Intent("grandgame_volume_1")
-        broadcaster.a(intent)
+        broadcaster.sendBroadcast(intent)
     }
 
     override fun onPause() {
@@ -97,7 +97,7 @@ class DecisionActivity : BaseActivity(), QuestionListener {
         if (playersNo == 0 || playersNo == 1) {
             val broadcaster = LocalBroadcastManager.getInstance(applicationContext)
             val audio = Intent("grandgame_audio_stop")
-            broadcaster.a(audio)
+            broadcaster.sendBroadcast(audio)
             // RESULT_OK marks a user exit. The countdown path returns RESULT_CANCELED with the
             // assist extras.
             setResult(Activity.RESULT_OK)
@@ -154,7 +154,7 @@ class DecisionActivity : BaseActivity(), QuestionListener {
         } else {
             hideProgress()
             if (!AppUtils.isNetworkAvailable(this)) {
-                showAlertDialog(
+                showAlert(
                     Handler(),
                     getString(R.string.error),
                     getString(R.string.no_internet),
@@ -183,7 +183,7 @@ class DecisionActivity : BaseActivity(), QuestionListener {
                 val username = winner?.user?.firstName
                 Glide.with(this)
                     .load(imagePath)
-                    .apply(RequestOptions.b0().b(R.mipmap.quiz_cash_profile_image))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.quiz_cash_profile_image))
                     .into((findViewById<CircleImageView>(ViewIds.imgTeamUser)))
                 (findViewById<AppCompatTextView>(
                     ViewIds.tvUserName
@@ -276,28 +276,28 @@ class DecisionActivity : BaseActivity(), QuestionListener {
                     result.putExtra("isWinner", isWinner)
                     // Each assist count is capped at 10: a profile count of 14 is returned as 10,
                     // and 7 stays 7.
-                    if (QuizProfileActivity.getLifeHelpCount() < 10) {
+                    if (QuizProfileActivity.lifeHelpCount < 10) {
                         result.putExtra(
                             "ASSIST_LIVES",
-                            QuizProfileActivity.getLifeHelpCount()
+                            QuizProfileActivity.lifeHelpCount
                         )
                     } else {
                         result.putExtra("ASSIST_LIVES", 10)
                     }
 
-                    if (QuizProfileActivity.getMoveTwoHelpCount() < 10) {
+                    if (QuizProfileActivity.moveTwoHelpCount < 10) {
                         result.putExtra(
                             "ASSIST_2_2",
-                            QuizProfileActivity.getMoveTwoHelpCount()
+                            QuizProfileActivity.moveTwoHelpCount
                         )
                     } else {
                         result.putExtra("ASSIST_2_2", 10)
                     }
 
-                    if (QuizProfileActivity.getSkipHelpCount() < 10) {
+                    if (QuizProfileActivity.skipHelpCount < 10) {
                         result.putExtra(
                             "ASSIST_SKIP",
-                            QuizProfileActivity.getSkipHelpCount()
+                            QuizProfileActivity.skipHelpCount
                         )
                     } else {
                         result.putExtra("ASSIST_SKIP", 10)

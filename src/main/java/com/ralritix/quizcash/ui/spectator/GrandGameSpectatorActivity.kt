@@ -25,8 +25,8 @@ import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.ui.gamedecision.DecisionActivity
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
 import com.ralritix.quizcash.ui.question.live.QuestionGrandGameActivity
+import android.widget.TextView
 
-import kotlinx.android.synthetic.main.activity_grand_game_spectator.*
 
 /**
  * Spectator screen of the grand game. Plays the warm-up text animations
@@ -34,6 +34,12 @@ import kotlinx.android.synthetic.main.activity_grand_game_spectator.*
  */
 
 class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
+    private val tvWarmUp: TextView get() = findViewById(R.id.tvWarmUp)
+    private val tvWarmUpOne: TextView get() = findViewById(R.id.tvWarmUpOne)
+    private val tvWarmUpTow: TextView get() = findViewById(R.id.tvWarmUpTow)
+    private val tvWarmUpThree: TextView get() = findViewById(R.id.tvWarmUpThree)
+    private val tvWarmUpFour: TextView get() = findViewById(R.id.tvWarmUpFour)
+    private val tvWarmUpFive: TextView get() = findViewById(R.id.tvWarmUpFive)
     // Each counter picks the text for the next repeat of its animator. It runs 0 to 4 and then
     // returns to 0, because case 4 sets it to -1 just before the increment.
     private var warmUpCounter: Int = 0
@@ -42,7 +48,6 @@ class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
     private var warmUpThreeCounter: Int = 0
     private var warmUpFourCounter: Int = 0
     private var warmUpFiveCounter: Int = 0
-    private var screenWidth = 0
     private var currentQuestion = Question()
 
 
@@ -60,7 +65,7 @@ class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
     override fun onItemUpdated(participant: JsonObject?) {
             // The start and finish are posted to the handler so both run there, not inside the
             // listener callback.
-            handler.post {
+            mHandler.post {
                 startActivityForResult(
                     Intent(this, DecisionActivity::class.java).apply {
                         putExtra("data", participant?.toString())
@@ -155,10 +160,8 @@ class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
     }
 
     private fun startWarmUpAnimations() {
-        // This is the full display width taken from the system resources, not the window width.
         // Every slide starts one full width off the right edge and ends one full width off the
         // left.
-        screenWidth = Resources.getSystem().displayMetrics.widthPixels
         // The views are placed off screen before the animators start, so nothing shows in place
         // during each start delay.
         tvWarmUp.translationX = (screenWidth).toFloat()

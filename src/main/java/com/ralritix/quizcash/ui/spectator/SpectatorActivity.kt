@@ -22,7 +22,7 @@ import com.ralritix.quizcash.common.base.BaseActivity
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
 import com.ralritix.quizcash.ui.question.live.QuestionActivity
-import f.f.d.o_2
+import com.google.gson.JsonObject as o_2
 
 class SpectatorActivity : BaseActivity(), QuestionListener {
     private var tvWarmUpOneStep = 0
@@ -31,7 +31,6 @@ class SpectatorActivity : BaseActivity(), QuestionListener {
     private var tvWarmUpFourStep = 0
     private var tvWarmUpFiveStep = 0
     private var tvWarmUpStep = 0
-    private var screenWidth = 0
 
     /**
      * The participant and paging callbacks have nothing to do on this screen; they are empty only
@@ -115,9 +114,6 @@ class SpectatorActivity : BaseActivity(), QuestionListener {
     }
 
     private fun startWarmUpAnimations() {
-        // The width comes from the system display metrics rather than this window, so every lane
-        // enters and leaves from the full physical screen width.
-        screenWidth = Resources.getSystem().displayMetrics.widthPixels
         // These views start one screen width to the right so they stay off screen until their
         // animators start moving them.
         findViewById<TextView>(ViewIds.tvWarmUp).translationX = screenWidth.toFloat()

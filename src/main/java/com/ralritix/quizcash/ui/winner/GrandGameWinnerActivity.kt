@@ -20,10 +20,13 @@ import com.ralritix.quizcash.common.base.BaseActivity
 import com.ralritix.quizcash.model.winner.WinnerModel
 import com.ralritix.quizcash.model.winner.WinnersResponse
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
-import kotlinx.android.synthetic.main.activity_grand_game_winner.*
 import java.util.Locale
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 
 class GrandGameWinnerActivity : BaseActivity() {
+    private val rvWinner: RecyclerView get() = findViewById(R.id.rvWinner)
+    private val ivActionBar: ImageView get() = findViewById(R.id.ivActionBar)
 
     lateinit var endlessRecyclerViewScrollListener: EndlessScrollListener
     private val winnersByPage: MutableMap<String, List<WinnerModel>?> = mutableMapOf()
@@ -48,7 +51,7 @@ class GrandGameWinnerActivity : BaseActivity() {
         LocalBroadcastManager.getInstance(applicationContext)
             .sendBroadcast(Intent("grandgame_volume_1"))
 
-        val mAudioWinningUtils = AudioWinningUtils.getInstanceLazy()
+        val mAudioWinningUtils = AudioWinningUtils.getInstance()
         mAudioWinningUtils.prepareAndPlay(this@GrandGameWinnerActivity)
 
         if (!isTaskRoot) {

@@ -16,7 +16,7 @@ import com.ralritix.quizcash.model.winner.WinnerModel
  * pop-up reveal. Each row's key is expected to be its position written as a decimal string.
  */
 class GrandWinnerAdapter(
-    private val winners: Map<String, List<WinnerModel>>?,
+    private val winners: Map<String, List<WinnerModel>?>?,
     val activity: Activity
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Ids of winners whose pop-up animation has already been played

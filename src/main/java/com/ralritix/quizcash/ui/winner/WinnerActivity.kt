@@ -19,10 +19,13 @@ import com.ralritix.quizcash.common.base.BaseActivity
 import com.ralritix.quizcash.model.winner.WinnerModel
 import com.ralritix.quizcash.model.winner.WinnersResponse
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
-import kotlinx.android.synthetic.main.activity_winner.*
 import java.util.Locale
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 
 class WinnerActivity : BaseActivity() {
+    private val rvWinner: RecyclerView get() = findViewById(R.id.rvWinner)
+    private val ivActionBar: ImageView get() = findViewById(R.id.ivActionBar)
 
     lateinit var endlessRecyclerViewScrollListener: EndlessScrollListener
     private val winnersByPage: MutableMap<String, List<WinnerModel>?> = mutableMapOf()
@@ -42,7 +45,7 @@ class WinnerActivity : BaseActivity() {
         LocalBroadcastManager.getInstance(applicationContext)
                 .sendBroadcast(Intent("live_volume_0"))
 
-        val mAudioWinningUtils = AudioWinningUtils.getInstanceLazy()
+        val mAudioWinningUtils = AudioWinningUtils.getInstance()
         mAudioWinningUtils.prepareAndPlay(this@WinnerActivity)
 
         if (!isTaskRoot) {

@@ -16,7 +16,7 @@ import com.ralritix.quizcash.model.winner.WinnerModel
  * revealed one after another with a pop-up animation.
  */
 class WinnerAdapter(
-    private val winners: Map<String, List<WinnerModel>>?,
+    private val winners: Map<String, List<WinnerModel>?>?,
     val activity: Activity
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

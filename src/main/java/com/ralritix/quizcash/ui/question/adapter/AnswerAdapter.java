@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import com.ralritix.quizcash.R;
 import com.ralritix.quizcash.model.Answer;
 
-import app.quiz.core.StyleableAttrs;
 import app.binding.ViewIds;
 import app.quiz.callback.AnswerListener;
 import app.util.AppUtils;
@@ -42,6 +41,7 @@ public final class AnswerAdapter extends ConstraintLayout {
     private Answer answer;
     private AnswerListener listener;
     private HashMap _$_findViewCache;
+    private int answersNo;
 
 
     // Looks a child view up once and keeps it for later calls
@@ -144,6 +144,7 @@ public final class AnswerAdapter extends ConstraintLayout {
      * Releases the error sound before it shows the answer count.
      */
     public final void setAnswersNo(int question) {
+        this.answersNo = question;
         AudioErrorUtils.Companion.getInstance().release();
         AppCompatTextView pointCosts = (AppCompatTextView)this._$_findCachedViewById(ViewIds.tvAnswersNo);
         pointCosts.setVisibility(View.VISIBLE);
@@ -291,6 +292,54 @@ public final class AnswerAdapter extends ConstraintLayout {
         llAnswer.setBackground(ContextCompat.getDrawable(this.getContext(), R.drawable.rounded_layout_with_thin_border_yellow));
     }
 
+    public final int getAnswersNo() {
+        return answersNo;
+    }
+
+    public final void animateFill(float percentage) {
+        animateFill(percentage, null);
+    }
+
+    // Names the question screens call for the members above: finishRound = showResult,
+    // markAnswer = setTextWhite, updateAnswersNo = resetAppearance, showStats = markDisabled,
+    // removeIfWrong / removeAnswer = disableAnswer, fadeOut / markUnselected = clearSelection,
+    // select = markSelected.
+    public final void finishRound() {
+        showResult();
+    }
+
+    public final void markAnswer() {
+        setTextWhite();
+    }
+
+    public final void updateAnswersNo() {
+        resetAppearance();
+    }
+
+    public final void showStats() {
+        markDisabled();
+    }
+
+    public final boolean removeIfWrong() {
+        return disableAnswer();
+    }
+
+    public final boolean removeAnswer() {
+        return disableAnswer();
+    }
+
+    public final void fadeOut() {
+        clearSelection();
+    }
+
+    public final void markUnselected() {
+        clearSelection();
+    }
+
+    public final void select() {
+        markSelected();
+    }
+
     public AnswerAdapter(@NotNull Context context, AttributeSet attrs) {
         super(context, attrs);
         readAttributes(attrs);
@@ -318,7 +367,7 @@ public final class AnswerAdapter extends ConstraintLayout {
         TypedArray viewAttrs=null;
         Context context=getContext();
         if ( context!=null)
-        viewAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.AnswerAdapter);
+        viewAttrs = context.obtainStyledAttributes(attrs, R.styleable.AnswerAdapter);
         this.type = viewAttrs!=null?viewAttrs.getInt(0, 0):0;
         if(this.type == 0) {
             LayoutInflater.from(this.getContext()).inflate(R.layout.row_answer_normal_game, this,true);

@@ -2,6 +2,7 @@ package com.ralritix.quizcash.ui.question.live
 
 import app.util.AppLogger
 import java.io.File
+import standin.download.FileDownloader
 
 internal class DownloadFileAction(private val activity: QuestionGrandGameActivity) {
 
@@ -9,25 +10,25 @@ internal class DownloadFileAction(private val activity: QuestionGrandGameActivit
      * Each URL starts its own download request and its own listener.
      */
     fun downloadFile(fileURL: String) {
-        val request = f.k.a.b.a(fileURL)
+        val request = FileDownloader.request(fileURL)
 
-        f.k.a.b.a(activity)
-                .a(request, FileDownloadListener(fileURL))
+        FileDownloader.with(activity)
+                .enqueue(request, FileDownloadListener(fileURL))
     }
 
     /**
      * Only logs progress and errors for the URL it was built with; it does not store or return the
      * file.
      */
-    class FileDownloadListener(private val fileURL: String) : f.k.a.g.a {
+    class FileDownloadListener(private val fileURL: String) : FileDownloader.Listener {
 
-        override fun a(name: String, file: File, progress: Int) {
+        override fun onComplete(name: String, file: File, progress: Int) {
 
             AppLogger.logDebug("DownloadManager", "progress $progress For File : $fileURL")
 
         }
 
-        override fun a(throwable: Throwable) {
+        override fun onError(throwable: Throwable) {
             AppLogger.logDebug("DownloadManager", "onError: $fileURL")
         }
     }

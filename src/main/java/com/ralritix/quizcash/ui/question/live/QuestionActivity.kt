@@ -45,7 +45,7 @@ import app.audio.AudioErrorUtils
 import app.audio.AudioTimerUtils
 import app.audio.LiveAudioUtils
 import app.audio.LiveAudioPlayer
-import app.quiz.core.util.audio.popup.MediaUrlDownloaderHolder
+import app.audio.popup.PopupMediaPlayer as MediaUrlDownloaderHolder
 import app.audio.popup.QuestionLivePlayer
 import app.media.cache.MediaCache
 import java.util.ArrayList
@@ -310,7 +310,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
             // example, question 3 starts at 60000. Numbers outside 1..12 play nothing.
             when (question.subCategoryNumbers) {
                 1 -> {
-                    AnalyticsTracker.getInstance().logFirebaseEvent("First_Question_Received")
+                    AnalyticsTracker.logFirebaseEvent("First_Question_Received")
                     LiveAudioPlayer.getInstance().playOnQuestion(question.gameFile, 0, this)
                 }
                 2 -> LiveAudioPlayer.getInstance().playOnQuestion(question.gameFile, 30000, this)
@@ -692,7 +692,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
                     // A granted skip picks the correct answer for the player and shows a waiting
                     // banner until onRowBound clears it.
                     if (status == 1 && interactive && skipHelps > 0) {
-                        AudioCongratsUtils.getInstance().play()
+                        AudioCongratsUtils.getInstance().play(this)
                         skipHelps -= 1
                         findViewById<AppCompatTextView>(ViewIds.tv_assist_skip).text = skipHelps.toString()
                         findViewById<AppCompatTextView>(ViewIds.tvActionBar).text = "انتظر السؤال التالي"
@@ -702,9 +702,9 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
                             if (adapter.isCorrect()) {
                                 selectedAnswerId = adapter.answerId
                             }
-                            AudioCongratsUtils.getInstance().play()
+                            AudioCongratsUtils.getInstance().play(this)
                         }
-                        AudioCongratsUtils.getInstance().play()
+                        AudioCongratsUtils.getInstance().play(this)
                     } else {
                         skipHelps = 0
                     }
@@ -712,7 +712,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
                 }
                 4 -> {
                     if (status == 1 && interactive && moveTwoHelps > 0) {
-                        AudioCongratsUtils.getInstance().play()
+                        AudioCongratsUtils.getInstance().play(this)
                         moveTwoHelps -= 1
                         findViewById<AppCompatTextView>(ViewIds.tv_assist_2_2).text = moveTwoHelps.toString()
                         // If exactly two answers are flagged wrong, both are removed. Otherwise
@@ -720,7 +720,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
                         if (answerViews.filter { it.answer?.wrongAnswer == 1 }.size == 2) {
                             for (adapter in answerViews.filter { it.answer?.wrongAnswer == 1 }) {
                                 adapter.removeIfWrong()
-                                AudioCongratsUtils.getInstance().play()
+                                AudioCongratsUtils.getInstance().play(this)
                             }
                         } else {
                             var removed = 0
@@ -728,9 +728,9 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
                             // list is indexed with nextInt(4).
                             while (removed < 2) {
                                 val nextInt = Random().nextInt(4)
-                                AudioCongratsUtils.getInstance().play()
+                                AudioCongratsUtils.getInstance().play(this)
                                 if (answerViews[nextInt].removeIfWrong()) {
-                                    AudioCongratsUtils.getInstance().play()
+                                    AudioCongratsUtils.getInstance().play(this)
                                     removed++
                                 }
                             }
@@ -739,7 +739,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
                         moveTwoHelps = 0
                     }
                     findViewById<LinearLayout>(ViewIds.llHelp_2_2).isEnabled = false
-                    AudioCongratsUtils.getInstance().play()
+                    AudioCongratsUtils.getInstance().play(this)
                 }
             }
         }
@@ -1131,8 +1131,8 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
 
     private fun trackScreen() {
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Live Game Questions Screen", "Live Game Questions Screen")
-        AnalyticsTracker.getInstance().trackScreenView("Live Game Questions Screen")
-        AnalyticsTracker.getInstance().trackEvent("Click", "Play_Session Start")
+        AnalyticsTracker.trackScreen("Live Game Questions Screen")
+        AnalyticsTracker.trackEvent("Click", "Play_Session Start")
     }
 
     /**

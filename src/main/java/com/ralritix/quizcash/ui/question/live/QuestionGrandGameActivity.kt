@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.view.animation.Animation
 import androidx.annotation.DrawableRes
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.files.cache.UrlToFileUtils
+import app.media.cache.MediaCache as UrlToFileUtils
 import app.quiz.callback.AnswerListener
 import app.quiz.callback.QuestionListener
 import app.util.AnalyticsTracker
@@ -26,7 +26,7 @@ import app.util.ImageSlideshow
 import app.util.JsonSafeReader
 import app.audio.AudioClickUtils
 import app.audio.AudioErrorUtils
-import app.quiz.core.util.audio.AudioHelpUtils
+import app.audio.AudioCongratsUtils as AudioHelpUtils
 import app.audio.AudioTimerUtils
 import app.audio.DynamicAudioUtils
 import app.audio.popup.PopupMediaPlayer
@@ -44,10 +44,57 @@ import com.ralritix.quizcash.ui.gamedecision.DecisionActivity
 import com.ralritix.quizcash.ui.main.NextEventHolder
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
 import com.ralritix.quizcash.ui.question.adapter.AnswerAdapter
-import kotlinx.android.synthetic.main.activity_question_grand_game.*
 import java.util.Random
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.VideoView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralritix.quizcash.common.GifImageView
 
 class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListener {
+    private val ilQuestionVideo: FrameLayout get() = findViewById(R.id.ilQuestionVideo)
+    private val vvCongrats: VideoView get() = findViewById(R.id.vvCongrats)
+    private val ivRayVideo: AppCompatImageView get() = findViewById(R.id.ivRayVideo)
+    private val ilQuestion1: LinearLayout get() = findViewById(R.id.ilQuestion1)
+    private val tvQuestionSubTitle: AppCompatTextView get() = findViewById(R.id.tvQuestionSubTitle)
+    private val tvTitlePupUp: AppCompatTextView get() = findViewById(R.id.tvTitlePupUp)
+    private val ivCongratsPup: AppCompatImageView get() = findViewById(R.id.ivCongratsPup)
+    private val tvCountDown: AppCompatTextView get() = findViewById(R.id.tvCountDown)
+    private val bakRay: AppCompatImageView get() = findViewById(R.id.bakRay)
+    private val tvQuestion: AppCompatTextView get() = findViewById(R.id.tvQuestion)
+    private val tvQuestionNum: AppCompatTextView get() = findViewById(R.id.tvQuestionNum)
+    private val cl_activity_question_live_background_animation: LinearLayout get() = findViewById(R.id.cl_activity_question_live_background_animation)
+    private val tv_question_category: AppCompatTextView get() = findViewById(R.id.tv_question_category)
+    private val cl_answer_1: AnswerAdapter get() = findViewById(R.id.cl_answer_1)
+    private val cl_answer_2: AnswerAdapter get() = findViewById(R.id.cl_answer_2)
+    private val cl_answer_3: AnswerAdapter get() = findViewById(R.id.cl_answer_3)
+    private val cl_answer_4: AnswerAdapter get() = findViewById(R.id.cl_answer_4)
+    private val gifImageView: GifImageView get() = findViewById(R.id.gifImageView)
+    private val tv_assist_life: AppCompatTextView get() = findViewById(R.id.tv_assist_life)
+    private val tv_assist_2_2: AppCompatTextView get() = findViewById(R.id.tv_assist_2_2)
+    private val tv_assist_skip: AppCompatTextView get() = findViewById(R.id.tv_assist_skip)
+    private val tvActionBar: AppCompatTextView get() = findViewById(R.id.tvActionBar)
+    private val ivTitle: AppCompatImageView get() = findViewById(R.id.ivTitle)
+    private val ivSkipping: AppCompatImageView get() = findViewById(R.id.ivSkipping)
+    private val ilWrongAnswer: LinearLayout get() = findViewById(R.id.ilWrongAnswer)
+    private val ilContinue: LinearLayout get() = findViewById(R.id.ilContinue)
+    private val tvWrongAnswerCountdown: AppCompatTextView get() = findViewById(R.id.tvWrongAnswerCountdown)
+    private val tvPlayersCount: AppCompatTextView get() = findViewById(R.id.tvPlayersCount)
+    private val tvWrongAnswerUseHeart: AppCompatTextView get() = findViewById(R.id.tvWrongAnswerUseHeart)
+    private val llHelpSkip: LinearLayout get() = findViewById(R.id.llHelpSkip)
+    private val llHelp_2_2: LinearLayout get() = findViewById(R.id.llHelp_2_2)
+    private val pbQuestion: ProgressBar get() = findViewById(R.id.pbQuestion)
+    private val svQuestionView: ScrollView get() = findViewById(R.id.svQuestionView)
+    private val txtTotalUsers: AppCompatTextView get() = findViewById(R.id.txtTotalUsers)
+    private val tvWrongAnswerLeaveGame: AppCompatTextView get() = findViewById(R.id.tvWrongAnswerLeaveGame)
+    private val tvContinue: AppCompatTextView get() = findViewById(R.id.tvContinue)
+    private val tvLeave: AppCompatTextView get() = findViewById(R.id.tvLeave)
+    private val ivActionBar: AppCompatImageView get() = findViewById(R.id.ivActionBar)
+    private val recyclerViewUser: RecyclerView get() = findViewById(R.id.recyclerViewUser)
     private var userAdapter: UserListAdapter? = null
     private var lastQuestionNumber: Int = 0
     private var currentQuestion: Question? = null
@@ -165,7 +212,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                 ilQuestion1.visibility = View.VISIBLE
                 tvQuestionSubTitle.visibility = View.GONE
                 tvTitlePupUp.text = "${getString(R.string.stevjobs_title)}\n${getString(R.string.stevjobs_sub_title)}"
-                QuestionTwelveAudio.getLazyInstance().attach(this)
+                QuestionTwelveAudio.getInstance().attach(this)
                 ivCongratsPup.setImageResource(R.mipmap.ic_stevjobs)
                 mainHandler.postDelayed(Runnable {
                     ilQuestion1.visibility = View.GONE
@@ -394,18 +441,18 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
     }
 
     private val images by lazy {
-        QuestionTitleDrawableMap
+        questionTitleDrawableMap()
     }
     private val audios by lazy {
-        QuestionTitleHandlerMap
+        questionTitleHandlerMap()
     }
 
     private val imagesForGrandGame by lazy {
-        QuestionNumberDrawableMap
+        questionNumberDrawableMap()
     }
 
     private val grandGameAudios by lazy {
-        QuestionNumberHandlerMap
+        questionNumberHandlerMap()
     }
 
     private fun showQuestionPopup(title : String?, @DrawableRes drawable : Int?,
@@ -434,7 +481,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                     if(audioFile != null) {
                         playMp3 = false
                         val uri = Uri.fromFile(audioFile)
-                        QuestionLivePlayer.getLazyInstance().playUri(this@QuestionGrandGameActivity,uri)
+                        QuestionLivePlayer.getInstance().playUri(this@QuestionGrandGameActivity,uri)
 
                     }
                     if (file != null) {
@@ -613,7 +660,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
      * onHelpResult unlocks.
      */
     private fun resetWrongAnswerState() {
-        AudioClickUtils.getInstanceLazy().play(this)
+        AudioClickUtils.getInstance().play(this)
         handler.removeCallbacks(wrongAnswerRunnable)
         ilWrongAnswer.visibility = View.GONE
         if (!inputLocked && lifeCount > 0) {
@@ -659,7 +706,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                 5-> {
 
                     tvCountDown.text = 5.toString()
-                    AudioTimerUtils.getInstanceLazy().prepareAndPlay(this@QuestionGrandGameActivity)
+                    AudioTimerUtils.getInstance().prepareAndPlay(this@QuestionGrandGameActivity)
                 }
                 else -> {
 
@@ -693,7 +740,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                     // the button is disabled and the count zeroed.
                     if (status == 1 && lifeCount > 0) {
                         ivSkipping.visibility = View.GONE
-                        QuizProfileActivity.assistLives = QuizProfileActivity.assistLives - 1
+                        QuizProfileActivity.lifeHelpCount = QuizProfileActivity.lifeHelpCount - 1
                         lifeCount -= 1
                         tv_assist_life.text = lifeCount.toString()
                         acceptingAnswers = true
@@ -711,8 +758,8 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                         llHelpSkip.isEnabled = false
                         return@runOnUiThread
                     }
-                    AudioHelpUtils.getInstanceLazy().play()
-                    QuizProfileActivity.assistSkip = QuizProfileActivity.assistSkip - 1
+                    AudioHelpUtils.getInstance().play(this)
+                    QuizProfileActivity.skipHelpCount = QuizProfileActivity.skipHelpCount - 1
                     skipCount -= 1
                     tv_assist_skip.text = skipCount.toString()
                     tvActionBar.text = "انتظر السؤال التالي"
@@ -725,15 +772,15 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                         if (a.isCorrect()) {
                             selectedAnswerId = a.answerId
                         }
-                        AudioHelpUtils.getInstanceLazy().play()
+                        AudioHelpUtils.getInstance().play(this)
                     }
-                    AudioHelpUtils.getInstanceLazy().play()
+                    AudioHelpUtils.getInstance().play(this)
                 }
                 4 -> {
                     if (status == 1 && acceptingAnswers && assistTwoCount > 0) {
-                        AudioHelpUtils.getInstanceLazy().play()
-                        QuizProfileActivity.assistRemoveTwo = QuizProfileActivity.assistRemoveTwo - 1
-                        Log.e("== Remove 2 On Use Help", QuizProfileActivity.assistRemoveTwo.toString())
+                        AudioHelpUtils.getInstance().play(this)
+                        QuizProfileActivity.moveTwoHelpCount = QuizProfileActivity.moveTwoHelpCount - 1
+                        Log.e("== Remove 2 On Use Help", QuizProfileActivity.moveTwoHelpCount.toString())
                         assistTwoCount -= 1
                         tv_assist_2_2.text = assistTwoCount.toString()
                         val wrongAnswers = answerAdapters.filter { it.answer?.wrongAnswer == 1 }
@@ -743,15 +790,15 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                         if (wrongAnswers.size == 2) {
                             answerAdapters.filter { it.answer?.wrongAnswer == 1 }.forEach {
                                 it.removeAnswer()
-                                AudioHelpUtils.getInstanceLazy().play()
+                                AudioHelpUtils.getInstance().play(this)
                             }
                         } else {
                             // pick random answers until two of them were removed
                             while (removed < 2) {
                                 val nextInt = Random().nextInt(4)
-                                AudioHelpUtils.getInstanceLazy().play()
+                                AudioHelpUtils.getInstance().play(this)
                                 if (answerAdapters[nextInt].removeAnswer()) {
-                                    AudioHelpUtils.getInstanceLazy().play()
+                                    AudioHelpUtils.getInstance().play(this)
                                     removed++
                                 }
                             }
@@ -760,7 +807,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                         assistTwoCount = 0
                         llHelp_2_2.isEnabled = false
                     }
-                    AudioHelpUtils.getInstanceLazy().play()
+                    AudioHelpUtils.getInstance().play(this)
                 }
             }
         }
@@ -784,7 +831,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                 totalAnswers += item?.let { JsonSafeReader.readIntSafely(it, a.answerId.toString(), 0) } ?: 0
             }
             if (item == null) {
-                AudioErrorUtils.getInstanceLazy().play(this)
+                AudioErrorUtils.getInstance().play(this)
                 for (a in answerAdapters) {
                     a.answersNo = 0
                     a.resetAppearance()
@@ -944,7 +991,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
         tvQuestionNum.text = question.subCategoryNumber
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("live_volume_0"))
         if (question.subCategoryNumbers == 1) {
-            AnalyticsTracker.instance.logFirebaseEvent("First_Question_Received")
+            AnalyticsTracker.logFirebaseEvent("First_Question_Received")
         }
         if (question.answers.isNotEmpty()) {
             // A non-empty answer list is expected to hold at least four answers, one per button.

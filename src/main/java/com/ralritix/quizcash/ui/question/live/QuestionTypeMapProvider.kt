@@ -19,16 +19,16 @@ import app.audio.popup.QuestionTwoAudio
  */
 val QuestionTypeMapProvider: () -> Map<String, PopupMediaPlayer> = {
     mapOf(
-        "السؤال الاول" to QuestionOneAudio.lazyInstance,
-        "السؤال الثاني" to QuestionTwoAudio.lazyInstance,
-        "السؤال الثالث" to QuestionThreeAudio.lazyInstance,
-        "السؤال الرابع" to QuestionFourPlayer.lazyInstance,
-        "السؤال الخامس" to QuestionFivePlayer.lazyInstance,
-        "السؤال السادس" to QuestionSixAudio.lazyInstance,
-        "السؤال السابع" to QuestionSevenAudio.lazyInstance,
-        "السؤال الثامن" to QuestionEightPlayer.lazyInstance,
-        "السؤال التاسع" to QuestionNineAudio.lazyInstance,
-        "السؤال الحادي عشر" to QuestionElevenPlayer.lazyInstance,
-        "السؤال الثاني عشر" to QuestionTwelveAudio.lazyInstance
+        "السؤال الاول" to QuestionOneAudio.getInstance(),
+        "السؤال الثاني" to QuestionTwoAudio.getInstance(),
+        "السؤال الثالث" to QuestionThreeAudio.getInstance(),
+        "السؤال الرابع" to QuestionFourPlayer.getInstance(),
+        "السؤال الخامس" to QuestionFivePlayer.getInstance(),
+        "السؤال السادس" to QuestionSixAudio.getInstance(),
+        "السؤال السابع" to QuestionSevenAudio.getInstance(),
+        "السؤال الثامن" to QuestionEightPlayer.getInstance(),
+        "السؤال التاسع" to QuestionNineAudio.getInstance(),
+        "السؤال الحادي عشر" to QuestionElevenPlayer.getInstance(),
+        "السؤال الثاني عشر" to QuestionTwelveAudio.getInstance()
     )
 }

@@ -62,7 +62,6 @@ class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListene
     private var warmUpTwoStep: Int = 0
     private var warmUpThreeStep: Int = 0
     private var warmUpFourStep: Int = 0
-    private var screenWidth: Int = 0
     private var selectedAnswerView: AnswerAdapter? = null
 
     private var countdownMillis: Long = 5000L
@@ -422,7 +421,7 @@ class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListene
         AppUtils.setClickWithSoundAction(findViewById<AppCompatTextView>(R.id.tvTryAgain)) {
             // The socket is disconnected and this screen finished first. 500 ms later a new
             // training join is requested through socketService.
-            TrainingSocket.instance.disconnect()
+            TrainingSocket.getInstance().disconnect()
             // The profile screen opens only when a non-empty UserID is stored.
             if (!Preferences.getString("UserID", "").equals("")) {
                 startActivity(Intent(this@QuestionTrainingActivity, QuizProfileActivity::class.java))
@@ -697,7 +696,6 @@ class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListene
         handleIntent(intent)
         // screenWidth must be set before the animators are created, because each animator slides
         // its text from +screenWidth to -screenWidth.
-        screenWidth = Resources.getSystem().displayMetrics.widthPixels
         findViewById<AppCompatTextView>(R.id.tvWarmUp).translationX = screenWidth.toFloat()
         findViewById<AppCompatTextView>(R.id.tvWarmUpOne).translationX = screenWidth.toFloat()
         findViewById<AppCompatTextView>(R.id.tvWarmUpTow).translationX = screenWidth.toFloat()

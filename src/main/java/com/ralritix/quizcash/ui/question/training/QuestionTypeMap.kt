@@ -18,7 +18,7 @@ import app.audio.popup.QuestionTwoAudio
  * builds a new map, but the players come from their lazy instance getters.
  */
 internal object QuestionTypeMap : () -> Map<String, PopupMediaPlayer> {
-    override fun invoke(): Map<String, PopupMediaPlayer> = mapOf(
+    override fun invoke(): Map<String, PopupMediaPlayer> = mapOf<String, Lazy<*>>(
         "السؤال الاول" to QuestionOneAudio.getLazyInstance(),
         "السؤال الثاني" to QuestionTwoAudio.getLazyInstance(),
         "السؤال الثالث" to QuestionThreeAudio.getLazyInstance(),
@@ -29,5 +29,17 @@ internal object QuestionTypeMap : () -> Map<String, PopupMediaPlayer> {
         "السؤال الثامن" to QuestionEightPlayer.getLazyInstance(),
         "السؤال التاسع" to QuestionNineAudio.getLazyInstance(),
         "السؤال الحادي عشر" to QuestionElevenPlayer.getLazyInstance()
-    )
+    ).mapValues { it.value.value as PopupMediaPlayer }
+
+    // The players one by one, in the order of the labels above without the fifth (the order of
+    // QuestionTrainingActivity's audios map).
+    fun getQuestion001MediaPlayer(): PopupMediaPlayer = QuestionOneAudio.getInstance()
+    fun getQuestion002MediaPlayer(): PopupMediaPlayer = QuestionTwoAudio.getInstance()
+    fun getQuestion003MediaPlayer(): PopupMediaPlayer = QuestionThreeAudio.getInstance()
+    fun getQuestion004MediaPlayer(): PopupMediaPlayer = QuestionFourPlayer.getInstance()
+    fun getQuestion005MediaPlayer(): PopupMediaPlayer = QuestionSixAudio.getInstance()
+    fun getQuestion006MediaPlayer(): PopupMediaPlayer = QuestionSevenAudio.getInstance()
+    fun getQuestion007MediaPlayer(): PopupMediaPlayer = QuestionEightPlayer.getInstance()
+    fun getQuestion008MediaPlayer(): PopupMediaPlayer = QuestionNineAudio.getInstance()
+    fun getQuestion009MediaPlayer(): PopupMediaPlayer = QuestionElevenPlayer.getInstance()
 }

@@ -7,7 +7,7 @@ import app.audio.AudioErrorUtils
  */
 internal object TrainingRunnable : Runnable {
     override fun run() {
-        AudioErrorUtils.getInstanceLazy()
+        AudioErrorUtils.getInstance()
             .release()
     }
 }
