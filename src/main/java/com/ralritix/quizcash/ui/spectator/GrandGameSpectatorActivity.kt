@@ -33,7 +33,7 @@ import android.widget.TextView
  * until a question arrives, then opens the question screen.
  */
 
-class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
+open class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
     private val tvWarmUp: TextView get() = findViewById(R.id.tvWarmUp)
     private val tvWarmUpOne: TextView get() = findViewById(R.id.tvWarmUpOne)
     private val tvWarmUpTow: TextView get() = findViewById(R.id.tvWarmUpTow)

@@ -24,7 +24,7 @@ import com.ralritix.quizcash.ui.main.QuizProfileActivity
 import com.ralritix.quizcash.ui.question.live.QuestionActivity
 import com.google.gson.JsonObject as o_2
 
-class SpectatorActivity : BaseActivity(), QuestionListener {
+open class SpectatorActivity : BaseActivity(), QuestionListener {
     private var tvWarmUpOneStep = 0
     private var tvWarmUpTowStep = 0
     private var tvWarmUpThreeStep = 0
