@@ -745,7 +745,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
         }
     }
 
-    override fun onItemSelected(participant: JsonObject?) {
+    override fun onItemRemoved(participant: JsonObject?) {
         if (participant != null) {
             // The socket reports a forced stop through the "socketError" field. Any other value is
             // ignored.
