@@ -15,6 +15,7 @@ import com.ralritix.quizcash.common.MyApplication
 import com.ralritix.quizcash.common.base.BaseActivity
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
+import com.ralritix.quizcash.ui.main.getPrizes
 import com.ralritix.quizcash.ui.question.training.QuestionTrainingActivity
 import app.binding.ViewIds
 import app.quiz.callback.QuestionListener
@@ -34,7 +35,7 @@ class TrainingCountDownActivity : BaseActivity(), QuestionListener {
             .setAction("ACTION_START_QUIZ")
         // Each assist is passed as a flag of 1, not as the prize count. Two prizes of one type
         // still give a single extra, because putExtra overwrites the key.
-        val prizes = QuizProfileActivity.prizes
+        val prizes = QuizProfileActivity.getPrizes()
         if (prizes != null) {
             for (reward in prizes) {
                 // A missing or zero value skips the prize, so only types with a positive count

@@ -16,6 +16,9 @@ import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.model.winner.WinnersResponse
 import com.ralritix.quizcash.services.GameSocketManager
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
+import com.ralritix.quizcash.ui.main.getLifeHelpCount
+import com.ralritix.quizcash.ui.main.getMoveTwoHelpCount
+import com.ralritix.quizcash.ui.main.getSkipHelpCount
 import com.ralritix.quizcash.ui.winner.GrandGameWinnerActivity
 import de.hdodenhof.circleimageview.CircleImageView
 import com.bumptech.glide.Glide
@@ -276,28 +279,28 @@ class DecisionActivity : BaseActivity(), QuestionListener {
                     result.putExtra("isWinner", isWinner)
                     // Each assist count is capped at 10: a profile count of 14 is returned as 10,
                     // and 7 stays 7.
-                    if (QuizProfileActivity.lifeHelpCount < 10) {
+                    if (QuizProfileActivity.getLifeHelpCount() < 10) {
                         result.putExtra(
                             "ASSIST_LIVES",
-                            QuizProfileActivity.lifeHelpCount
+                            QuizProfileActivity.getLifeHelpCount()
                         )
                     } else {
                         result.putExtra("ASSIST_LIVES", 10)
                     }
 
-                    if (QuizProfileActivity.moveTwoHelpCount < 10) {
+                    if (QuizProfileActivity.getMoveTwoHelpCount() < 10) {
                         result.putExtra(
                             "ASSIST_2_2",
-                            QuizProfileActivity.moveTwoHelpCount
+                            QuizProfileActivity.getMoveTwoHelpCount()
                         )
                     } else {
                         result.putExtra("ASSIST_2_2", 10)
                     }
 
-                    if (QuizProfileActivity.skipHelpCount < 10) {
+                    if (QuizProfileActivity.getSkipHelpCount() < 10) {
                         result.putExtra(
                             "ASSIST_SKIP",
-                            QuizProfileActivity.skipHelpCount
+                            QuizProfileActivity.getSkipHelpCount()
                         )
                     } else {
                         result.putExtra("ASSIST_SKIP", 10)

@@ -740,7 +740,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                     // the button is disabled and the count zeroed.
                     if (status == 1 && lifeCount > 0) {
                         ivSkipping.visibility = View.GONE
-                        QuizProfileActivity.lifeHelpCount = QuizProfileActivity.lifeHelpCount - 1
+                        QuizProfileActivity.assistLives = QuizProfileActivity.assistLives - 1
                         lifeCount -= 1
                         tv_assist_life.text = lifeCount.toString()
                         acceptingAnswers = true
@@ -759,7 +759,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                         return@runOnUiThread
                     }
                     AudioHelpUtils.getInstance().play(this)
-                    QuizProfileActivity.skipHelpCount = QuizProfileActivity.skipHelpCount - 1
+                    QuizProfileActivity.assistSkip = QuizProfileActivity.assistSkip - 1
                     skipCount -= 1
                     tv_assist_skip.text = skipCount.toString()
                     tvActionBar.text = "انتظر السؤال التالي"
@@ -779,8 +779,8 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                 4 -> {
                     if (status == 1 && acceptingAnswers && assistTwoCount > 0) {
                         AudioHelpUtils.getInstance().play(this)
-                        QuizProfileActivity.moveTwoHelpCount = QuizProfileActivity.moveTwoHelpCount - 1
-                        Log.e("== Remove 2 On Use Help", QuizProfileActivity.moveTwoHelpCount.toString())
+                        QuizProfileActivity.assistRemoveTwo = QuizProfileActivity.assistRemoveTwo - 1
+                        Log.e("== Remove 2 On Use Help", QuizProfileActivity.assistRemoveTwo.toString())
                         assistTwoCount -= 1
                         tv_assist_2_2.text = assistTwoCount.toString()
                         val wrongAnswers = answerAdapters.filter { it.answer?.wrongAnswer == 1 }
