@@ -16,20 +16,23 @@ import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.model.winner.WinnersResponse
 import com.ralritix.quizcash.services.GameSocketManager
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
+import com.ralritix.quizcash.ui.main.getLifeHelpCount
+import com.ralritix.quizcash.ui.main.getMoveTwoHelpCount
+import com.ralritix.quizcash.ui.main.getSkipHelpCount
 import com.ralritix.quizcash.ui.winner.GrandGameWinnerActivity
 import de.hdodenhof.circleimageview.CircleImageView
-import f.d.a.Glide
-import f.d.a.t.RequestOptions
-import f.f.d.Gson
-import f.f.d.JsonObject
-import f.f.d.JsonParser
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import app.binding.ViewIds
 import app.quiz.callback.QuestionListener
 import app.util.AppLogger
 import app.util.AppUtils
 import app.util.ImageSlideshow
 import app.rest.tasks.RestTasks
-import d.p.a.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.io.Serializable
 import java.util.Locale
 
@@ -76,7 +79,7 @@ class DecisionActivity : BaseActivity(), QuestionListener {
             applicationContext
         )
         val intent = Intent("grandgame_volume_1")
-        broadcaster.a(intent)
+        broadcaster.sendBroadcast(intent)
     }
 
     override fun onPause() {
@@ -97,7 +100,7 @@ class DecisionActivity : BaseActivity(), QuestionListener {
         if (playersNo == 0 || playersNo == 1) {
             val broadcaster = LocalBroadcastManager.getInstance(applicationContext)
             val audio = Intent("grandgame_audio_stop")
-            broadcaster.a(audio)
+            broadcaster.sendBroadcast(audio)
             // RESULT_OK marks a user exit. The countdown path returns RESULT_CANCELED with the
             // assist extras.
             setResult(Activity.RESULT_OK)
@@ -154,7 +157,7 @@ class DecisionActivity : BaseActivity(), QuestionListener {
         } else {
             hideProgress()
             if (!AppUtils.isNetworkAvailable(this)) {
-                showAlertDialog(
+                showAlert(
                     Handler(),
                     getString(R.string.error),
                     getString(R.string.no_internet),
@@ -183,7 +186,7 @@ class DecisionActivity : BaseActivity(), QuestionListener {
                 val username = winner?.user?.firstName
                 Glide.with(this)
                     .load(imagePath)
-                    .apply(RequestOptions.b0().b(R.mipmap.quiz_cash_profile_image))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.quiz_cash_profile_image))
                     .into((findViewById<CircleImageView>(ViewIds.imgTeamUser)))
                 (findViewById<AppCompatTextView>(
                     ViewIds.tvUserName
