@@ -363,7 +363,7 @@ public final class MainActivity extends BaseActivity {
           }
 
           public final void perform() {
-              BaseSocketService socketService = MainActivity.this.getSocketService();
+              BaseSocketService socketService = MainActivity.this.getTrainingSocket();
               if (socketService != null) {
                   // Nothing is sent when no socket service is bound. A training start arrives
                   // later as the "start.training" broadcast handled by trainingReceiver.

@@ -1161,8 +1161,8 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
                     getSpecialEventSocket()?.sendAction("ACTION_JOIN_GAME")
                     getSpecialEventSocket()?.connect(this)
                 } else {
-                    getGameSocket()?.sendAction("ACTION_JOIN_GAME")
-                    getGameSocket()?.connect(this)
+                    getSocket()?.sendAction("ACTION_JOIN_GAME")
+                    getSocket()?.connect(this)
                 }
                 bnGameIsReady.text = resources.getText(R.string.game_is_started)
                 prsBar.visibility = View.GONE

@@ -44,6 +44,8 @@ import app.prefs.Preferences
 import java.util.Random
 
 class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListener {
+    override val socketService: com.ralritix.quizcash.services.BaseSocketService?
+        get() = getTrainingSocket()
     private val answerViews = ArrayList<AnswerAdapter>()
     var congratsAnimation: ImageSlideshow? = null
     private var trainingDoneAnimation: ImageSlideshow? = null
