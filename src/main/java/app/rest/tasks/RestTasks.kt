@@ -403,7 +403,15 @@ class RestTasks {
             api<PrizeApi>(context).getPrizeList().deliver(context, onSuccess, onError)
 
     fun fetchAdsRewardStatus(context: Context, onSuccess: ((String) -> Unit)?, onError: ((String, String) -> Unit)? = null) =
-            api<PrizeApi>(context).getAdsRewardStatus().deliver(context, { onSuccess?.invoke(it.get("data")?.takeUnless { d -> d.isJsonNull }?.asString ?: "0") }, onError)
+            api<PrizeApi>(context).getAdsRewardStatus().deliver(context, { onSuccess?.invoke(JsonSafeReader.readStringSafely(it.dataObject, "value", "0")) }, onError)
+
+    /** Records a watched rewarded ad; onSuccess gets the reply's data. */
+    fun insertCompletedAds(context: Context, onSuccess: ((JsonObject) -> Unit)?, onError: ((String, String) -> Unit)?) =
+            api<PrizeApi>(context).insertCompletedAds("").deliverData(context, onSuccess, onError)
+
+    /** Redeems the reward of the watched ads; onSuccess gets the reply's data (the prizes won). */
+    fun redeemReward(context: Context, onSuccess: ((JsonObject) -> Unit)?, onError: ((String, String) -> Unit)?) =
+            api<PrizeApi>(context).redeemReward("").deliverData(context, onSuccess, onError)
 
     /** Sends a friend's user code; onSuccess gets the text to show. */
     fun fetchData(context: Context, userCode: String, onSuccess: ((String) -> Unit)?, onError: ((String, String) -> Unit)?) =
