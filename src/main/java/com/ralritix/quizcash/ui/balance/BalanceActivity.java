@@ -97,12 +97,12 @@ public final class BalanceActivity extends BaseActivity {
     private final void transferMoney() {
         if (this.amount <= 0) {
             String string = getString(R.string.some_amount);
-            Intrinsics.a((Object) string, "getString(R.string.some_amount)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.some_amount)");
             presentDialog(string, false);
             return;
         }
         showProgress();
-        RestTasks restTasks = RestTasks.companion.getInstance();
+        RestTasks restTasks = RestTasks.getInstance();
         AccountData accountData2 = this.accountData;
         TransferAction transferAction = new TransferAction();
         String valueOf = String.valueOf(this.amount);
@@ -118,7 +118,7 @@ public final class BalanceActivity extends BaseActivity {
     private final void loadAccountDetails() {
         showProgress();
         this.accountData = null;
-        RestTasks restTasks = RestTasks.companion.getInstance();
+        RestTasks restTasks = RestTasks.getInstance();
         final class AccountLoadCallback extends Lambda implements Function1 {
             AccountLoadCallback() {
                 super(1);
@@ -131,20 +131,20 @@ public final class BalanceActivity extends BaseActivity {
             }
 
             public final void handleResponse(CreateAccountResponse createAccountResponse) {
-                Intrinsics.b(createAccountResponse, "response");
+                Intrinsics.checkParameterIsNotNull(createAccountResponse, "response");
                 hideProgress();
                 // No account on the server: the button offers to create one, and cash-out stays
                 // disabled.
                 if (createAccountResponse.getData() == null) {
                     Button button = (Button) BalanceActivity.this.findCachedView(ViewIds.btnLoadFromAccount);
-                    Intrinsics.a(button, "btnLoadFromAccount");
+                    Intrinsics.checkExpressionValueIsNotNull(button, "btnLoadFromAccount");
                     button.setText(BalanceActivity.this.getString(R.string.create_bank_account));
                     disableCashButton();
                     return;
                 }
                 setAccountData(createAccountResponse.getData());
                 Button button2 = (Button) BalanceActivity.this.findCachedView(ViewIds.btnLoadFromAccount);
-                Intrinsics.a(button2, "btnLoadFromAccount");
+                Intrinsics.checkExpressionValueIsNotNull(button2, "btnLoadFromAccount");
                 button2.setText(BalanceActivity.this.getString(R.string.modify_account_details));
                 // Threshold of 100 whole units. A balance of 99.99 parses to 99 and keeps the cash
                 // button disabled.
@@ -163,12 +163,12 @@ public final class BalanceActivity extends BaseActivity {
     private final void loadBalanceData() {
         showProgress();
         disableCashButton();
-        RestTasks.companion.getInstance().getBalance(this, new BalanceLoadCallback(), new BalanceLoadErrorCallback());
+        RestTasks.getInstance().getBalance(this, new BalanceLoadCallback(), new BalanceLoadErrorCallback());
     }
 
     private final void setupActionBar() {
         AppCompatImageView appCompatImageView = (AppCompatImageView) findCachedView(ViewIds.ivActionBar);
-        Intrinsics.a(appCompatImageView, "ivActionBar");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatImageView, "ivActionBar");
         final class BackPressAction extends Lambda implements Function0 {
             BackPressAction() {
                 super(0);
@@ -186,13 +186,13 @@ public final class BalanceActivity extends BaseActivity {
         }
         AppUtils.setClickWithSoundAction(appCompatImageView, new BackPressAction());
         AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ViewIds.tvActionBar);
-        Intrinsics.a(appCompatTextView, "tvActionBar");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatTextView, "tvActionBar");
         appCompatTextView.setText(getString(R.string.manage_balance));
     }
 
     private final void setupClickListeners() {
         Button button = (Button) findCachedView(ViewIds.btnCashBalance);
-        Intrinsics.a(button, "btnCashBalance");
+        Intrinsics.checkExpressionValueIsNotNull(button, "btnCashBalance");
         class CashoutClickAction extends Lambda implements Function0 {
             CashoutClickAction() {
                 super(0);
@@ -208,13 +208,13 @@ public final class BalanceActivity extends BaseActivity {
                 AnalyticsTracker.instance.trackEvent("Click", "Cashout Click");
                 BalanceActivity balanceActivity = BalanceActivity.this;
                 String string = balanceActivity.getString(R.string.show_alert_confirmation_to_send_money_message);
-                Intrinsics.a((Object) string, "getString(R.string.show_…on_to_send_money_message)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.show_…on_to_send_money_message)");
                 balanceActivity.showConfirmDialog(string);
             }
         }
         AppUtils.setClickWithSoundAction(button, new CashoutClickAction());
         Button button2 = (Button) findCachedView(ViewIds.btnLoadFromAccount);
-        Intrinsics.a(button2, "btnLoadFromAccount");
+        Intrinsics.checkExpressionValueIsNotNull(button2, "btnLoadFromAccount");
         final class LoadAccountClickAction extends Lambda implements Function0 {
             LoadAccountClickAction() {
                 super(0);
@@ -235,7 +235,7 @@ public final class BalanceActivity extends BaseActivity {
         }
         AppUtils.setClickWithSoundAction(button2, new LoadAccountClickAction());
         Button button3 = (Button) findCachedView(ViewIds.btnSeeTransaction);
-        Intrinsics.a(button3, "btnSeeTransaction");
+        Intrinsics.checkExpressionValueIsNotNull(button3, "btnSeeTransaction");
         class PaymentHistoryClickAction extends Lambda implements Function0 {
             PaymentHistoryClickAction() {
                 super(0);
@@ -267,11 +267,11 @@ public final class BalanceActivity extends BaseActivity {
         this.transactionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Intrinsics.b(context, "context");
-                Intrinsics.b(intent, "intent");
+                Intrinsics.checkParameterIsNotNull(context, "context");
+                Intrinsics.checkParameterIsNotNull(intent, "intent");
                 BalanceActivity balanceActivity = BalanceActivity.this;
                 LinearLayout linearLayout = (LinearLayout) balanceActivity.findCachedView(ViewIds.linNoInternet);
-                Intrinsics.a(linearLayout, "linNoInternet");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "linNoInternet");
                 AppUtils.updateNoInternetView(balanceActivity, linearLayout, null);
             }
         };
@@ -284,25 +284,25 @@ public final class BalanceActivity extends BaseActivity {
      */
     private final void disableCashButton() {
         Button button = (Button) findCachedView(ViewIds.btnCashBalance);
-        Intrinsics.a(button, "btnCashBalance");
+        Intrinsics.checkExpressionValueIsNotNull(button, "btnCashBalance");
         button.setClickable(false);
         Button button2 = (Button) findCachedView(ViewIds.btnCashBalance);
-        Intrinsics.a(button2, "btnCashBalance");
+        Intrinsics.checkExpressionValueIsNotNull(button2, "btnCashBalance");
         button2.setEnabled(false);
         Button button3 = (Button) findCachedView(ViewIds.btnCashBalance);
-        Intrinsics.a(button3, "btnCashBalance");
+        Intrinsics.checkExpressionValueIsNotNull(button3, "btnCashBalance");
         button3.setAlpha(0.5f);
     }
 
     private final void enableCashButton() {
         Button button = (Button) findCachedView(ViewIds.btnCashBalance);
-        Intrinsics.a(button, "btnCashBalance");
+        Intrinsics.checkExpressionValueIsNotNull(button, "btnCashBalance");
         button.setClickable(true);
         Button button2 = (Button) findCachedView(ViewIds.btnCashBalance);
-        Intrinsics.a(button2, "btnCashBalance");
+        Intrinsics.checkExpressionValueIsNotNull(button2, "btnCashBalance");
         button2.setEnabled(true);
         Button button3 = (Button) findCachedView(ViewIds.btnCashBalance);
-        Intrinsics.a(button3, "btnCashBalance");
+        Intrinsics.checkExpressionValueIsNotNull(button3, "btnCashBalance");
         button3.setAlpha(1.0f);
     }
 
@@ -310,10 +310,10 @@ public final class BalanceActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         MyApplication application = MyApplication.getInstance();
-        Intrinsics.a(application, "MyApplication.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(application, "MyApplication.getInstance()");
         // Marks the screen inactive only on back press. Other ways of leaving do not reset this
         // flag.
-        application.setScreenActive(false);
+        application.setInForeground(false);
     }
 
     @Override
@@ -416,8 +416,8 @@ public final class BalanceActivity extends BaseActivity {
         }
 
         public final void handleError(String errorCode, String errorMessage) {
-            Intrinsics.b(errorCode, "<anonymous parameter 0>");
-            Intrinsics.b(errorMessage, "<anonymous parameter 1>");
+            Intrinsics.checkParameterIsNotNull(errorCode, "<anonymous parameter 0>");
+            Intrinsics.checkParameterIsNotNull(errorMessage, "<anonymous parameter 1>");
             hideProgress();
         }
     }
@@ -437,8 +437,8 @@ public final class BalanceActivity extends BaseActivity {
          * Transfer failure shows the server message and keeps the screen open.
          */
         public final void handleError(String errorCode, String str) {
-            Intrinsics.b(errorCode, "<anonymous parameter 0>");
-            Intrinsics.b(str, "msg");
+            Intrinsics.checkParameterIsNotNull(errorCode, "<anonymous parameter 0>");
+            Intrinsics.checkParameterIsNotNull(str, "msg");
             hideProgress();
             presentDialog(str, false);
         }
@@ -463,7 +463,7 @@ public final class BalanceActivity extends BaseActivity {
             hideProgress();
             BalanceActivity balanceActivity = BalanceActivity.this;
             String string = balanceActivity.getString(R.string.balance_transfer);
-            Intrinsics.a((Object) string, "getString(R.string.balance_transfer)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.balance_transfer)");
             balanceActivity.presentDialog(string, false);
             loadBalanceData();
         }
@@ -493,8 +493,8 @@ public final class BalanceActivity extends BaseActivity {
         }
 
         public final void handleError(String errorCode, String errorMessage) {
-            Intrinsics.b(errorCode, "<anonymous parameter 0>");
-            Intrinsics.b(errorMessage, "<anonymous parameter 1>");
+            Intrinsics.checkParameterIsNotNull(errorCode, "<anonymous parameter 0>");
+            Intrinsics.checkParameterIsNotNull(errorMessage, "<anonymous parameter 1>");
             hideProgress();
         }
     }
@@ -515,17 +515,17 @@ public final class BalanceActivity extends BaseActivity {
          * becomes 123 and is shown as "$ 123.00", so cents are dropped.
          */
         public final void handleAmount(String str) {
-            Intrinsics.b(str, "value");
+            Intrinsics.checkParameterIsNotNull(str, "value");
             setAmount((int) Float.parseFloat(str));
             TextView textView = (TextView) findCachedView(ViewIds.txtBalance);
-            Intrinsics.a(textView, "txtBalance");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "txtBalance");
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Locale locale = Locale.US;
-            Intrinsics.a(locale, "Locale.US");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
             Object[] args = {Float.valueOf((float) BalanceActivity.this.getAmount())};
             // Locale.US keeps the decimal separator a dot regardless of device locale.
             String format = String.format(locale, "%.2f", Arrays.copyOf(args, args.length));
-            Intrinsics.a((Object) format, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(locale, format, *args)");
             textView.setText("$ " + format);
             // Account details load only after a successful balance load, because the button
             // decision uses the amount.

@@ -6,10 +6,12 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AnalyticsTracker
 import app.util.AppUtils
-import app.util.AppUtils.setClickWithSoundAction
+import app.util.setClickWithSoundAction
 import app.util.ImageSlideshow
 import app.rest.tasks.RestTasks
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -17,9 +19,14 @@ import com.ralritix.quizcash.R
 import com.ralritix.quizcash.common.MyApplication
 import com.ralritix.quizcash.common.base.BaseActivity
 import com.ralritix.quizcash.model.transaction.TransactionWrapper
-import kotlinx.android.synthetic.main.activity_balance_transaction.*
+import android.widget.TextView
 
 class BalanceTransactionActivity : BaseActivity() {
+    private val ivRay: AppCompatImageView get() = findViewById(R.id.ivRay)
+    private val ivActionBar: AppCompatImageView get() = findViewById(R.id.ivActionBar)
+    private val tvActionBar: AppCompatTextView get() = findViewById(R.id.tvActionBar)
+    private val tvNoPayment: TextView get() = findViewById(R.id.tvNoPayment)
+    private val rvTransaction: RecyclerView get() = findViewById(R.id.rvTransaction)
 
     var myApplication: MyApplication? = null
         private set
@@ -112,7 +119,7 @@ class BalanceTransactionActivity : BaseActivity() {
                     // earlier results keeps the list visible.
                     if ((transactionAdapter?.items?.size ?: 0) == 0) {
                         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "No Payments Record Screen", "No Payments Record Screen")
-                        AnalyticsTracker.instance.trackScreen("No Payments Record Screen")
+                        AnalyticsTracker.trackScreen("No Payments Record Screen")
                         tvNoPayment.visibility = View.VISIBLE
                         rvTransaction.visibility = View.GONE
                     } else {
@@ -144,7 +151,7 @@ class BalanceTransactionActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Payments History Screen", "Payments History Screen")
-        AnalyticsTracker.instance.trackScreen("Payments History Screen")
+        AnalyticsTracker.trackScreen("Payments History Screen")
         rayAnimator = ImageSlideshow.create(ivRay)
         rayAnimator?.let {
             it.addFrames(AppUtils.getBackFrames(), 50)

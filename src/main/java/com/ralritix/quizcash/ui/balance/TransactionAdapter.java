@@ -57,6 +57,11 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
         return new TransactionViewHolder(inflate);
     }
 
+    /** The same list as getTransactions(), under the name the screen reads. */
+    public final ArrayList<TransactionModel> getItems() {
+        return this.transactions;
+    }
+
     public final ArrayList<TransactionModel> getTransactions() {
         return this.transactions;
     }

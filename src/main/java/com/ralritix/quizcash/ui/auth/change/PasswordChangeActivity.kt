@@ -17,9 +17,9 @@ import app.rest.tasks.RestTasks
 import app.util.AnalyticsTracker
 import app.util.ImageSlideshow
 import app.util.AccountUtils
-import app.main.core.util.backFrames
-import app.main.core.util.setOnClickWithSoundRedAndSkipFastClicks
-import app.main.core.util.updateNoInternetView
+import app.util.backFrames
+import app.util.setOnClickWithSoundRedAndSkipFastClicks
+import app.util.updateNoInternetView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralritix.quizcash.R
 import com.ralritix.quizcash.common.MyApplication
@@ -53,13 +53,13 @@ class PasswordChangeActivity : BaseActivity() {
                 mInvalidField = getString(R.string.check_your_new_password)
             } else if (findViewById<EditText>(ViewIds.tv_new_password).text.toString() != findViewById<EditText>(ViewIds.tv_confirm_new_password).text.toString()) {
                 mInvalidField = getString(R.string.check_your_new_password)
-            } else if (AccountUtils.instance.getPassword() != findViewById<EditText>(ViewIds.tv_old_password).text.toString().trim()) {
+            } else if (AccountUtils.getInstance().getPassword() != findViewById<EditText>(ViewIds.tv_old_password).text.toString().trim()) {
                 mInvalidField = getString(R.string.current_passsword_not_correct)
             }
 
             if (TextUtils.isEmpty(mInvalidField)) {
                 setViewGroupEnabled(false, findViewById<LinearLayout>(ViewIds.mainView))
-                RestTasks.instance.changePassword(
+                RestTasks.getInstance().changePassword(
                     this,
                     findViewById<EditText>(ViewIds.tv_new_password).text.toString().trim(),
 

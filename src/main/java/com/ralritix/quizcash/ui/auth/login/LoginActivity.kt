@@ -45,10 +45,10 @@ import app.auth.Marker
 import app.auth.facebook.FacebookLoginHelper
 import app.rest.tasks.RestTasks
 import app.util.AnalyticsTracker
-import app.quiz.core.util.clearUserData
-import app.quiz.core.util.setClickWithSound
-import app.quiz.core.util.showAlertDialog
-import app.quiz.core.util.showToast
+import app.util.clearUserData
+import app.util.setClickWithSound
+import app.util.showAlertDialog
+import app.util.showToast
 
 class LoginActivity : AppCompatActivity(), Validator.ValidationListener, Marker, GoogleApiClient.OnConnectionFailedListener {
 
@@ -73,8 +73,8 @@ class LoginActivity : AppCompatActivity(), Validator.ValidationListener, Marker,
         if (result.isSuccess) {
             socialPlatform = 2
             val acct = result.signInAccount
-            socialId = acct?.W()
-            socialName = acct?.V() ?: (" " + acct?.U())
+            socialId = acct?.id
+            socialName = acct?.displayName ?: (" " + acct?.givenName)
             imageUrl = acct?.photoUrl.toString()
             loginWithSocialAccount(socialId, socialName, imageUrl, "")
         } else {
@@ -304,8 +304,8 @@ class LoginActivity : AppCompatActivity(), Validator.ValidationListener, Marker,
         frameAnimation.start()
 
         // Configure Google Sign-In
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.o)
-                .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build()
 
         val mGoogleApiClient = GoogleApiClient.Builder(this)

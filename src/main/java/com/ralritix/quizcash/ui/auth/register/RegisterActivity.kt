@@ -19,10 +19,12 @@ import app.binding.ViewIds
 import app.prefs.Preferences
 import app.rest.tasks.RestTasks
 import app.util.AnalyticsTracker
-import app.main.core.util.FilePathResolver
-import app.main.core.util.ImageCaptureHelper
-import app.main.core.util.setOnClickWithSoundRedAndSkipFastClicks
+import app.util.FileUtils as FilePathResolver
+import app.util.ImageUtils as ImageCaptureHelper
+import app.util.setOnClickWithSoundRedAndSkipFastClicks
 import butterknife.ButterKnife
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralritix.quizcash.R
 import com.ralritix.quizcash.common.MyApplication
@@ -59,11 +61,11 @@ class RegisterActivity : BaseActivity(), Validator.ValidationListener {
             // Save latest selected accountImage in state
             Preferences.putString("accountImage", iProfileUrl)
             if (isFinishing) {
-                f.d.a.e_2
-                        .e(applicationContext)
-                        .a(iProfileUrl)
-                        .a(f.d.a.t.e_2.b0().b(R.mipmap.quiz_cash_profile_image))
-                        .a(findViewById<AppCompatImageView>(ViewIds.iv_sign_up_add_photo))
+                Glide
+                        .with(applicationContext)
+                        .load(iProfileUrl)
+                        .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.quiz_cash_profile_image))
+                        .into(findViewById<AppCompatImageView>(ViewIds.iv_sign_up_add_photo))
             }
         }
     }
@@ -141,9 +143,9 @@ class RegisterActivity : BaseActivity(), Validator.ValidationListener {
     }
 
     private fun loadProfileImage(iUrl: String) {
-        f.d.a.e_2.e(applicationContext).a(iUrl)
-                .a(f.d.a.t.e_2.b0().b(R.mipmap.quiz_cash_profile_image))
-                .a(findViewById<AppCompatImageView>(ViewIds.iv_sign_up_add_photo))
+        Glide.with(applicationContext).load(iUrl)
+                .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.quiz_cash_profile_image))
+                .into(findViewById<AppCompatImageView>(ViewIds.iv_sign_up_add_photo))
     }
 
     private fun submitRegistration() {
@@ -155,10 +157,10 @@ class RegisterActivity : BaseActivity(), Validator.ValidationListener {
         if (selectedImagePath.isEmpty()) {
             selectedImagePath = ""
         }
-        RestTasks.instance.updateProfile(this, etEmail.text.toString(), etUsername.text.toString(), selectedImagePath, { jsonObject ->
+        RestTasks.getInstance().updateProfile(this, etEmail.text.toString(), etUsername.text.toString(), selectedImagePath, { jsonObject ->
             // Hide progress view
             hideProgress()
-            showAlertDialog(Handler(), getString(R.string.success), getString(R.string.password_has_been_sent_to_email), false, false, {
+            showAlert(Handler(), getString(R.string.success), getString(R.string.password_has_been_sent_to_email), false, false, {
                 //POSITIVE BUTTON SELECTED
                 finish()
 
@@ -169,11 +171,11 @@ class RegisterActivity : BaseActivity(), Validator.ValidationListener {
             setViewGroupEnabled(true, findViewById<LinearLayout>(ViewIds.mainView))
             when (errorCode) {
                 "109" -> {
-                    showAlertDialog(Handler(), getString(R.string.error), getString(R.string.email_already_exist), false, false)
+                    showAlert(Handler(), getString(R.string.error), getString(R.string.email_already_exist), false, false)
 
                 }
                 "116" -> {
-                    showAlertDialog(Handler(), getString(R.string.error), getString(R.string.email_address_not_valid), false, false)
+                    showAlert(Handler(), getString(R.string.error), getString(R.string.email_address_not_valid), false, false)
 
                 }
 

@@ -80,7 +80,7 @@ class GroupChooseTeamFragment : Fragment(), ItemClickListener<GroupList>, RankMa
     Log.v("ListOfGroup", it.toString())
     try {
       val users = Gson().fromJson(it.toString(), GroupListModel::class.java)
-      // Page count from the latest response; loadMore stops requesting once page reaches it.
+      // Page count from the latest response; loadNextPage stops requesting once page reaches it.
       totalPages = users.pages
       // A set loading flag means this response is a later page, so its groups are appended to the
       // existing adapter.
@@ -126,7 +126,7 @@ class GroupChooseTeamFragment : Fragment(), ItemClickListener<GroupList>, RankMa
       })
   }
 
-  override fun loadMore() {
+  override fun loadNextPage() {
     // Example: totalPages 3 allows pages 2 and 3 to be fetched; at page 3 nothing more is
     // requested.
     if (page < totalPages) {
@@ -151,7 +151,7 @@ class GroupChooseTeamFragment : Fragment(), ItemClickListener<GroupList>, RankMa
         onSuccess,
         { code, message ->
           try {
-            // Undo the increment from loadMore so the same page is requested again on the next
+            // Undo the increment from loadNextPage so the same page is requested again on the next
             // scroll.
             if (loading) page--
             loading = false
@@ -219,7 +219,7 @@ class GroupChooseTeamFragment : Fragment(), ItemClickListener<GroupList>, RankMa
       // Example: with 50 items loaded, reaching position 44 as last visible triggers the next
       // page.
       if (countTotal <= lastVisibleItemPosition + 6) {
-        loadMore()
+        loadNextPage()
       }
     }
   }

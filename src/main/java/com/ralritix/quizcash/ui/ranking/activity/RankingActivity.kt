@@ -130,7 +130,7 @@ class RankingActivity : BaseActivity() {
         // An empty stored image falls back to the default profile image.
         Glide.with(applicationContext)
             .load(Preferences.getString("accountImage", ""))
-            .apply(RequestOptions.b0().b(R.mipmap.quiz_cash_profile_image))
+            .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.quiz_cash_profile_image))
             .into(this.findViewById<CircleImageView>(ViewIds.ivUser))
     }
 
@@ -138,7 +138,7 @@ class RankingActivity : BaseActivity() {
         // Only a null cache triggers a request. A failed request caches nothing, so the next
         // selection retries.
         if (allTimeResponse == null)
-            RestTasks.instance()
+            RestTasks.getInstance()
                 .fetchRanking(
                     this,
                     { response ->
@@ -158,7 +158,7 @@ class RankingActivity : BaseActivity() {
 
     private fun loadWeekRanking() {
         if (weekResponse == null)
-            RestTasks.instance()
+            RestTasks.getInstance()
                 .getRanking2(
                     this,
                     { response ->
@@ -184,10 +184,10 @@ class RankingActivity : BaseActivity() {
                 val tvMoneyS = this.findViewById<TextView>(ViewIds.tvMoneyRanking)
                 // The amount is formatted with two decimals in Locale.US so the decimal separator
                 // is always a dot. For example, 3.5 is shown as "$ 3.50".
-                tvMoneyS.text = "$ " + String.format(Locale.US, "%.2f", response.get("amount").n())
+                tvMoneyS.text = "$ " + String.format(Locale.US, "%.2f", response.get("amount").asDouble)
             }
             this.findViewById<AppCompatTextView>(ViewIds.tvOrderRanking).post {
-                this.findViewById<TextView>(ViewIds.tvOrderRanking).text = response.get("value").t()
+                this.findViewById<TextView>(ViewIds.tvOrderRanking).text = response.get("value").asString
             }
         } else {
             this.findViewById<AppCompatTextView>(ViewIds.tvMoneyRanking).post {

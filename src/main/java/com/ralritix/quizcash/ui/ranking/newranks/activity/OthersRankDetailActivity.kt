@@ -94,10 +94,10 @@ class OthersRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarke
             Log.v("AddUserToGroup", response.toString())
             hideProgress()
             val builder = AlertDialog.Builder(this)
-            builder.b(getString(R.string.success))
+            builder.setTitle(getString(R.string.success))
             builder
-                .a(getString(R.string.invitation_sent_successfully))
-            builder.b(
+                .setMessage(getString(R.string.invitation_sent_successfully))
+            builder.setPositiveButton(
                 getString(R.string.ok)
             ) { dialog: DialogInterface?, which: Int -> }
             val alert = builder.create()
@@ -123,7 +123,7 @@ class OthersRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarke
     private var selectedUserId: String = ""
 
 
-    companion object
+    companion object {}
 
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -153,8 +153,8 @@ class OthersRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarke
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val totalItemCount = layoutManager.k()
-            val lastVisibleItem = layoutManager.G()
+            val totalItemCount = layoutManager.itemCount
+            val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
             // Prefetch next page when user is a few items away from the end
             if (!loadingMore && totalItemCount <= lastVisibleItem + 6) {
@@ -304,7 +304,7 @@ class OthersRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarke
         }
         // One options object serves both images: a circle crop with the default profile image as
         // fallback.
-        val requestOptions = RequestOptions.circleCropTransform().b(R.mipmap.quiz_cash_profile_image)
+        val requestOptions = RequestOptions.circleCropTransform().placeholder(R.mipmap.quiz_cash_profile_image)
         Glide.with(this)
             .load(selectedUser?.imagePath100)
             .apply(

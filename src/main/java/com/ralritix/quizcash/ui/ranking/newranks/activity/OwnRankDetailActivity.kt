@@ -129,15 +129,15 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
 
 
         val xAxis = chart.xAxis
-        xAxis.c(false)
+        xAxis.setDrawGridLines(false)
 
 
-        xAxis.c(6)
+        xAxis.setLabelCount(6)
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.d(false)
-        xAxis.b(6f)
-        xAxis.c(-1f)
-        xAxis.a(Color.WHITE)
+        xAxis.setDrawLabels(false)
+        xAxis.setTextSize(6f)
+        xAxis.setYOffset(-1f)
+        xAxis.setTextColor(Color.WHITE)
 
         // disable dual axis (only use LEFT axis)
         val rightAxis = chart.axisRight
@@ -146,17 +146,17 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
             val yAxis = chart.axisLeft
             // Fixes one end of the left axis at -4, so plotted values keep a margin below them.
             val maxAxisValue: Float = -4f
-            yAxis.a(maxAxisValue)
+            yAxis.setAxisMinimum(maxAxisValue)
             yAxis.setTypeface(ResourcesCompat.getFont(this, R.font.bahij_extra_bold))
-            yAxis.a(ContextCompat.getColor(this, R.color.gray_cccccc))
-            yAxis.c(5)
-            yAxis.e(false)
-            yAxis.b(true)
-            yAxis.c(true)
-            yAxis.b(15f)
-            yAxis.c(0f)
+            yAxis.setTextColor(ContextCompat.getColor(this, R.color.gray_cccccc))
+            yAxis.setLabelCount(5)
+            yAxis.setDrawZeroLine(false)
+            yAxis.setDrawAxisLine(true)
+            yAxis.setDrawGridLines(true)
+            yAxis.setTextSize(15f)
+            yAxis.setYOffset(0f)
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            yAxis.d(1f)
+            yAxis.setGranularity(1f)
 
 
             setChartData(list)
@@ -241,7 +241,7 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
                     findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
                     findViewById<RecyclerView>(R.id.recyclerView)
-                        .a(
+                        .addOnScrollListener(
                             PaginationScrollListener(
                                 this,
                                 findViewById<RecyclerView>(R.id.recyclerView).layoutManager as GridLayoutManager
@@ -272,7 +272,7 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
             Glide.with(this).load(userCountByRankModel.rankImagePath)
                 .apply(
                     RequestOptions.circleCropTransform()
-                        .b(R.mipmap.quiz_cash_profile_image)
+                        .placeholder(R.mipmap.quiz_cash_profile_image)
                 ).into(findViewById<CircleImageView>(R.id.imageViewRank))
 
             findViewById<AppCompatTextView>(R.id.textViewRankDescription).text =
@@ -300,20 +300,20 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
 
             val set1: LineDataSet = LineDataSet(set, "DataSet1")
             set1.setAxisDependency(YAxis.AxisDependency.LEFT)
-            set1.f(ContextCompat.getColor(this, R.color.pink))
-            set1.g(ContextCompat.getColor(this, R.color.pink))
+            set1.setColor(ContextCompat.getColor(this, R.color.pink))
+            set1.setCircleColor(ContextCompat.getColor(this, R.color.pink))
 
-            set1.c(2f)
-            set1.d(5f)
-            set1.a(false)
-            set1.b(false)
+            set1.setLineWidth(2f)
+            set1.setCircleRadius(5f)
+            set1.setDrawValues(false)
+            set1.setDrawCircleHole(false)
 
 
             data = LineData(set1)
 
 
             // set data
-            data.a(0f)
+            data.setValueTextSize(0f)
             findViewById<LineChart>(R.id.lineChart).setData(data)
         }
 
@@ -410,7 +410,7 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
                 "${userDetailModel.wins} ${getString(R.string.time_lable)}"
             // The invite option shows only when the current player owns a group and the selected
             // player has no group yet.
-            if (Preferences.Prefs.getBoolean("is_group_owner", false)) {
+            if (Preferences.getBoolean("is_group_owner", false)) {
                 if (userDetailModel.group?.groupID.isNullOrBlank()) {
                     dialog.findViewById<Group>(R.id.groupAddMember)
                         .setVisibility(View.VISIBLE)
@@ -456,7 +456,7 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
             }
 
 
-            val options = RequestOptions.circleCropTransform().b(R.mipmap.quiz_cash_profile_image)
+            val options = RequestOptions.circleCropTransform().placeholder(R.mipmap.quiz_cash_profile_image)
             Glide.with(this).load(selectedUser?.imagePath100).apply(options)
                 .into(dialog.findViewById<CircleImageView>(R.id.imgUserProfile))
 
@@ -486,8 +486,8 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val totalItemCount = layoutManager.k()
-            val lastVisibleItemPosition = layoutManager.G()
+            val totalItemCount = layoutManager.itemCount
+            val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 
             // request the next page when the last visible item is near the end of the list
             if (!isLoadingMore && totalItemCount <= lastVisibleItemPosition + 6) {
@@ -519,7 +519,7 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
         showProgress()
         // The invite goes to the group saved in preferences; an empty string is sent when none is
         // stored.
-        val groupID = Preferences.Prefs.getString("groupID", "").toString()
+        val groupID = Preferences.getString("groupID", "").toString()
         RestTasks.getInstance().addUserToGroup(
             this,
             groupID,
@@ -539,10 +539,10 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
         Log.v("AddUserToGroup", response.toString())
         hideProgress()
         AlertDialog.Builder(this).run {
-            b(getString(R.string.success))
-            a(getString(R.string.invitation_sent_successfully))
-            b(getString(R.string.ok)) { dialog, _ -> }
-            a()
+            setTitle(getString(R.string.success))
+            setMessage(getString(R.string.invitation_sent_successfully))
+            setPositiveButton(getString(R.string.ok)) { dialog, _ -> }
+            create()
         }.show()
 
     }

@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.rest.tasks.RestTasks
@@ -23,15 +25,19 @@ import com.ralritix.quizcash.common.base.BaseActivity
 import com.ralritix.quizcash.model.ranking.user.CurrentUserDetailModel
 import com.ralritix.quizcash.model.ranking.user.UserCountByRankModel
 import com.ralritix.quizcash.model.ranking.user.UserCountByRankWrapper
-import f.f.d.o_2
-import kotlinx.android.synthetic.main.activity_rank_list.*
+import com.google.gson.JsonObject
+import android.widget.ImageView
 
 class RankListActivity : BaseActivity(), View.OnClickListener, ResultCallback<UserCountByRankModel> {
+    private val ivRayRank: ImageView get() = findViewById(R.id.ivRayRank)
+    private val ivActionBar: AppCompatImageView get() = findViewById(R.id.ivActionBar)
+    private val tvActionBar: AppCompatTextView get() = findViewById(R.id.tvActionBar)
+    private val rvRank: RecyclerView get() = findViewById(R.id.rvRank)
 
 
     private var rayAnimator: ImageSlideshow? = null
 
-    private val responseHandler: (o_2) -> Unit = { data ->
+    private val responseHandler: (JsonObject) -> Unit = { data ->
         val command = Gson().fromJson(data.toString(),
                 UserCountByRankWrapper::class.java)
         if ((command.userCountByRankModel != null) && command.currentUserDetailModel != null) {
@@ -54,7 +60,7 @@ class RankListActivity : BaseActivity(), View.OnClickListener, ResultCallback<Us
 
         override fun onBindViewHolder(holder: RankViewHolder, position: Int) {
             holder.bind(userCountByRankWrapperList[position])
-            holder.binding.clickHandler = this
+            holder.binding.setClickHandler(this)
         }
 
         private lateinit var itemClickListener: ResultCallback<UserCountByRankModel>

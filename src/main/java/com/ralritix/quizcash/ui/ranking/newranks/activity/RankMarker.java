@@ -1,7 +1,9 @@
 package com.ralritix.quizcash.ui.ranking.newranks.activity;
 
 /**
- * Declares no members, so it only tags the types that implement it.
+ * A rank-detail screen whose player list is paged: the list's scroll listener asks it for the next
+ * page.
  */
 public interface RankMarker {
+    void loadNextPage();
 }
