@@ -16,6 +16,9 @@ import android.view.Window
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.viewpager.widget.ViewPager
 import androidx.appcompat.widget.AppCompatTextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -40,9 +43,24 @@ import app.util.setClickWithSound
 import app.util.setClickWithSoundAction
 import app.util.showFullWidthDialog
 import app.util.updateNoInternetView
-import kotlinx.android.synthetic.main.activity_help_purchase1.*
+import com.google.android.material.tabs.TabLayout
 
 class HelpPurchaseActivity1 : BaseActivity(), PurchasesUpdatedListener {
+    private val ivActionBar: AppCompatImageView get() = findViewById(R.id.ivActionBar)
+    private val ivRay: AppCompatImageView get() = findViewById(R.id.ivRay)
+    private val tvActionBar: AppCompatTextView get() = findViewById(R.id.tvActionBar)
+    private val linNoInternet: LinearLayout get() = findViewById(R.id.linNoInternet)
+    private val vpBanner: ViewPager get() = findViewById(R.id.vpBanner)
+    private val tabLayout: TabLayout get() = findViewById(R.id.tabLayout)
+    private val linHeart1: PurchaseOptionView get() = findViewById(R.id.linHeart1)
+    private val linHeart5: PurchaseOptionView get() = findViewById(R.id.linHeart5)
+    private val linHeart10: PurchaseOptionView get() = findViewById(R.id.linHeart10)
+    private val linRemoveTwo1: PurchaseOptionView get() = findViewById(R.id.linRemoveTwo1)
+    private val linRemoveTwo5: PurchaseOptionView get() = findViewById(R.id.linRemoveTwo5)
+    private val linRemoveTwo10: PurchaseOptionView get() = findViewById(R.id.linRemoveTwo10)
+    private val linSkip1: PurchaseOptionView get() = findViewById(R.id.linSkip1)
+    private val linSkip5: PurchaseOptionView get() = findViewById(R.id.linSkip5)
+    private val linSkip10: PurchaseOptionView get() = findViewById(R.id.linSkip10)
     private var rayAnimation: ImageSlideshow? = null
     private var billingClient: BillingClient? = null
 
@@ -177,15 +195,15 @@ class HelpPurchaseActivity1 : BaseActivity(), PurchasesUpdatedListener {
                 selectedOption?.setHelpName("أرواح")
                 // The prize id comes from the first prize of the matching type in the server list,
                 // with a fixed fallback while the list is not loaded or has no such type.
-                selectedOption?.setPrizeId(prizeList?.data?.firstOrNull { itr -> itr.type == 2 }?.id ?: 3)
+                selectedOption?.prizeId = prizeList?.data?.firstOrNull { itr -> itr.type == 2 }?.id ?: 3
             }
             R.id.linRemoveTwo1, R.id.linRemoveTwo5, R.id.linRemoveTwo10 -> {
                 selectedOption?.setHelpName("حذف إجابتين")
-                selectedOption?.setPrizeId(prizeList?.data?.firstOrNull { itr -> itr.type == 4 }?.id ?: 5)
+                selectedOption?.prizeId = prizeList?.data?.firstOrNull { itr -> itr.type == 4 }?.id ?: 5
             }
             R.id.linSkip1, R.id.linSkip5, R.id.linSkip10 -> {
                 selectedOption?.setHelpName("تخطي السؤال")
-                selectedOption?.setPrizeId(prizeList?.data?.firstOrNull { itr -> itr.type == 3 }?.id ?: 4)
+                selectedOption?.prizeId = prizeList?.data?.firstOrNull { itr -> itr.type == 3 }?.id ?: 4
             }
         }
     }
@@ -278,8 +296,8 @@ class HelpPurchaseActivity1 : BaseActivity(), PurchasesUpdatedListener {
                     showAlert(handler = h,
                             title = getString(R.string.error),
                             message = getString(R.string.not_able_to_make_transaction),
-                            forceForeGround = false,
-                            finish = false)
+                            showNegative = false,
+                            showInput = false)
                 }
 
             else -> {

@@ -5,12 +5,16 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.ralritix.quizcash.R
 import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.product_item_view.*
+import android.widget.ImageView
 import java.util.Locale
 
 class PurchaseOptionView : LinearLayout, LayoutContainer {
+    private val ivHelpType: ImageView get() = findViewById(R.id.ivHelpType)
+    private val tvHelpCount: TextView get() = findViewById(R.id.tvHelpCount)
+    private val tvHelpPrize: TextView get() = findViewById(R.id.tvHelpPrize)
 
     override var containerView: View? = null
     /**
@@ -78,6 +82,6 @@ class PurchaseOptionView : LinearLayout, LayoutContainer {
      * Lowercased packageName; null before bind.
      */
     fun getSku(): String? {
-        return packageName?.toLowerCase()
+        return packageName?.lowercase()
     }
 }
