@@ -127,6 +127,10 @@ public final class MemberListAdapter extends RecyclerView.Adapter<MemberListAdap
         this.removeMode = removeMode;
     }
 
+    public final boolean getRemoveMode() {
+        return removeMode;
+    }
+
     @Override
     public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_group_member_list, parent, false);

@@ -19,7 +19,7 @@ import app.prefs.Preferences
 import app.rest.tasks.RestTasks
 import app.util.AnalyticsTracker
 import app.util.AppUtils
-import f.f.d.o
+import com.google.gson.JsonObject
 
 /**
  * Adds members to the group whose id is stored under "groupID", counting up from the value passed
@@ -50,7 +50,7 @@ class AddMemberFragment : Fragment() {
      * The request can finish after the view is gone, so every view lookup is guarded by a null
      * check before requireView is called.
      */
-    private var onSuccess: (o) -> Unit = { p ->
+    private var onSuccess: (JsonObject) -> Unit = { p ->
         Log.v("AddUserToGroup", p.toString())
         memberCount++
         if (view?.findViewById<TextView>(ViewIds.txtCountValue) != null) {

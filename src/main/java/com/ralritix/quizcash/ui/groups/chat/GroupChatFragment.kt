@@ -30,8 +30,8 @@ import app.quiz.callback.ItemClickListener
 import app.rest.tasks.RestTasks
 import app.util.AnalyticsTracker
 import app.util.AppLogger
-import app.quiz.core.util.hideKeyboard
-import app.quiz.core.util.setClickWithSoundAction
+import app.util.hideKeyboard
+import app.util.setClickWithSoundAction
 
 class GroupChatFragment : Fragment(), ItemClickListener<ChatModel> {
 
@@ -50,7 +50,7 @@ class GroupChatFragment : Fragment(), ItemClickListener<ChatModel> {
             Log.v("Chat History List", response)
             // A null parser or null result becomes an exception, so the catch below swallows it
             // and the refresh spinner has already been stopped.
-            val chatListWrapper = AnalyticsTracker.instance.gson
+            val chatListWrapper = MyApplication.getInstance().gson
                 ?.fromJson(response, DataWrapperChat::class.java)
                 ?: throw NullPointerException()
 
@@ -166,12 +166,12 @@ class GroupChatFragment : Fragment(), ItemClickListener<ChatModel> {
                 // The half-second delay lets the adapter lay out new items before scrolling.
                 Handler().postDelayed({
                     view?.findViewById<RecyclerView>(ViewIds.rvChatList)
-                        ?.i(messageCount)
+                        ?.scrollToPosition(messageCount)
                 }, 500)
             } else {
                 Handler().postDelayed({
                     view?.findViewById<RecyclerView>(ViewIds.rvChatList)
-                        ?.j(chatMessages.size)
+                        ?.smoothScrollToPosition(chatMessages.size)
                 }, 500)
             }
         } else if (activity != null) {
@@ -192,7 +192,7 @@ class GroupChatFragment : Fragment(), ItemClickListener<ChatModel> {
             }
             Handler().postDelayed({
                 view?.findViewById<RecyclerView>(ViewIds.rvChatList)
-                    ?.j(i)
+                    ?.smoothScrollToPosition(i)
             }, 500)
         }
     }

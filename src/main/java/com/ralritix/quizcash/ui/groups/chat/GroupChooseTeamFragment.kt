@@ -17,15 +17,15 @@ import app.binding.ViewIds
 import app.quiz.callback.ItemClickListener
 import app.rest.tasks.RestTasks
 import app.util.AnalyticsTracker
-import app.quiz.core.util.setClickWithSoundAction
+import app.util.setClickWithSoundAction
 import com.google.gson.Gson
 import com.ralritix.quizcash.R
 import com.ralritix.quizcash.model.group.GroupList
 import com.ralritix.quizcash.model.group.GroupListModel
 import com.ralritix.quizcash.ui.groups.GroupActivity
-import com.ralritix.quizcash.ui.groups.adapter.OtherTeamDetailsAdapter
+import com.ralritix.quizcash.ui.groups.adapters.GroupListAdapter as OtherTeamDetailsAdapter
 import com.ralritix.quizcash.ui.ranking.newranks.activity.RankMarker
-import f.f.d.o_2
+import com.google.gson.JsonObject
 
 class GroupChooseTeamFragment : Fragment(), ItemClickListener<GroupList>, RankMarker {
 
@@ -70,13 +70,13 @@ class GroupChooseTeamFragment : Fragment(), ItemClickListener<GroupList>, RankMa
   /**
    * On any list request error the hosting GroupActivity is finished, not just the spinner hidden.
    */
-  private var onError: (o_2) -> Unit = {
+  private var onError: (JsonObject) -> Unit = {
     Log.v("parseJoinGroup", it.toString())
     if (activity is GroupActivity) (activity as GroupActivity).finish()
     if (activity is GroupActivity) (activity as GroupActivity).hideProgress()
   }
 
-  private var onSuccess: (o_2) -> Unit = {
+  private var onSuccess: (JsonObject) -> Unit = {
     Log.v("ListOfGroup", it.toString())
     try {
       val users = Gson().fromJson(it.toString(), GroupListModel::class.java)

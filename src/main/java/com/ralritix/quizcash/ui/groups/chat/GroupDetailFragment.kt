@@ -29,9 +29,9 @@ import app.quiz.callback.ItemClickListener
 import app.rest.tasks.RestTasks
 import app.util.AnalyticsTracker
 import app.util.AppLogger
-import app.quiz.core.util.ImageCapture
-import app.quiz.core.util.UriPathResolver
-import app.quiz.core.util.setSafeOnClickListener
+import app.util.ImageUtils as ImageCapture
+import app.util.FileUtils as UriPathResolver
+import app.util.setSafeOnClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.snackbar.Snackbar
@@ -44,7 +44,7 @@ import com.ralritix.quizcash.model.group.TeamDetailModel
 import com.ralritix.quizcash.ui.groups.GroupActivity
 import com.ralritix.quizcash.ui.groups.adapters.MemberListAdapter
 import com.ralritix.quizcash.ui.groups.adapters.RequestDetailAdapter
-import f.f.d.o_2
+import com.google.gson.JsonObject
 
 class GroupDetailFragment : Fragment() {
 
@@ -114,7 +114,7 @@ class GroupDetailFragment : Fragment() {
      * On success, edit mode ends and the pending path is cleared, so Save cannot resend the same
      * image.
      */
-    private val editImageCallback: (o_2) -> Unit = {
+    private val editImageCallback: (JsonObject) -> Unit = {
         Log.v("EditGroupImage", it.toString())
         exitEditMode()
         requireView().findViewById<TextView>(ViewIds.txtCancel).visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class GroupDetailFragment : Fragment() {
      * The server response is parsed with Gson into TeamDetailModel. Each section updates its own
      * views independently.
      */
-    private val groupDetailsCallback: (o_2) -> Unit = {
+    private val groupDetailsCallback: (JsonObject) -> Unit = {
         Log.v("GroupDetails", it.toString())
         val detailModel = Gson().fromJson(it.toString(), TeamDetailModel::class.java)
         if (detailModel.group != null) {
@@ -170,7 +170,7 @@ class GroupDetailFragment : Fragment() {
         }
         (activity as? GroupActivity)?.hideProgress()
     }
-    private val requestListCallback: (o_2) -> Unit = {
+    private val requestListCallback: (JsonObject) -> Unit = {
         Log.v("GroupRequestList", it.toString())
         val requestListModel = Gson().fromJson(it.toString(), GroupRequestListModel::class.java)
         if (requestListModel.requestList == null) {
@@ -207,7 +207,7 @@ class GroupDetailFragment : Fragment() {
      * This callback is shared by leave and delete, since both end the user's membership in this
      * group.
      */
-    private val leaveGroupCallback: (o_2) -> Unit = {
+    private val leaveGroupCallback: (JsonObject) -> Unit = {
         AppLogger.logDebug("DeleteOrLeaveGroup",it.toString())
         val activity: Activity? = activity
         if (activity != null) {
@@ -234,25 +234,25 @@ class GroupDetailFragment : Fragment() {
      * Approve, decline, cancel and remove all end the same way: leave edit mode, then reload
      * details. The reload refreshes members, counts and pending requests together.
      */
-    private val approveCallback: (o_2) -> Unit = {
+    private val approveCallback: (JsonObject) -> Unit = {
         Log.v("ApproveGroupJoinRequest", it.toString())
         exitEditMode()
         (activity as? GroupActivity)?.hideProgress()
         fetchGroupDetails()
     }
-    private val declineCallback: (o_2) -> Unit = {
+    private val declineCallback: (JsonObject) -> Unit = {
         Log.v("DeclineGroupJoinRequest", it.toString())
         exitEditMode()
         (activity as? GroupActivity)?.hideProgress()
         fetchGroupDetails()
     }
-  private val cancelRequestCallback: (o_2) -> Unit = {
+  private val cancelRequestCallback: (JsonObject) -> Unit = {
         Log.v("parseCancelRequest", it.toString())
         exitEditMode()
         (activity as? GroupActivity)?.hideProgress()
         fetchGroupDetails()
     }
-    private val removeMemberCallback: (o_2) -> Unit = {
+    private val removeMemberCallback: (JsonObject) -> Unit = {
         Log.v("RemoveMemberFromGroup", it.toString())
         exitEditMode()
         (activity as? GroupActivity)?.hideProgress()
@@ -350,7 +350,7 @@ class GroupDetailFragment : Fragment() {
     private fun showGroupImage(imageUrl: String) {
         Glide.with(requireActivity())
             .load(imageUrl)
-            .apply(RequestOptions.b0().placeholder(R.drawable.img_group_placeholder))
+            .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.img_group_placeholder))
             .into(requireView().findViewById<ImageView>(ViewIds.imgGroupPhoto))
     }
 
@@ -528,7 +528,7 @@ class GroupDetailFragment : Fragment() {
 
         }
         requireView().findViewById<ImageView>(ViewIds.imgAddMember).setSafeOnClickListener {
-            (requireActivity() as GroupActivity).showFragment(AddMemberFragment.FACTORY.newInstance(
+            (requireActivity() as GroupActivity).showFragment(AddMemberFragment.newInstance(
                 members.size), true, "fragment_add_member_to_group")
         }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.quiz.callback.ItemClickListener
 import app.rest.tasks.RestTasks
-import app.quiz.core.util.AppUtils
+import com.ralritix.quizcash.common.MyApplication
 import com.google.gson.JsonObject
 import com.ralritix.quizcash.R
 import com.ralritix.quizcash.model.group.DataWrapper
@@ -77,7 +77,7 @@ class PendingRequestsFragment : Fragment() {
     private val onReceiveListLoaded: (String) -> Unit = { response ->
         try {
             Log.v("ReceiveRequestList", response)
-            val data = AppUtils.getInstance().getGson()?.fromJson(
+            val data = MyApplication.getInstance().getGson()?.fromJson(
                 response, DataWrapper::class.java
             ) ?: throw NullPointerException()
             val list = data.data
@@ -102,7 +102,7 @@ class PendingRequestsFragment : Fragment() {
     private val onSentListLoaded: (String) -> Unit = { response ->
         try {
             Log.v("SentRequestList", response)
-            val data = AppUtils.getInstance().getGson()?.fromJson(
+            val data = MyApplication.getInstance().getGson()?.fromJson(
                 response, DataWrapper::class.java
             ) ?: throw NullPointerException()
             val list = data.data
