@@ -15,12 +15,13 @@ import com.ralritix.quizcash.common.MyApplication
 import com.ralritix.quizcash.common.base.BaseActivity
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
+import com.ralritix.quizcash.ui.main.getPrizes
 import com.ralritix.quizcash.ui.question.training.QuestionTrainingActivity
 import app.binding.ViewIds
 import app.quiz.callback.QuestionListener
 import app.util.AnalyticsTracker
 import app.util.AppUtils
-import f.f.d.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Counter screen shown before a training game. It starts QuestionTrainingActivity when the socket
@@ -127,8 +128,8 @@ class TrainingCountDownActivity : BaseActivity(), QuestionListener {
         getTrainingSocket()?.addListener(this)
         FirebaseAnalytics.getInstance(this)
             .setCurrentScreen(this, "Training Game Counter Screen", "Training Game Counter Screen")
-        AnalyticsTracker.instance.trackScreen("Training Game Counter Screen")
-        AnalyticsTracker.instance.trackEvent("Click", "Training Counter_Session Start")
+        AnalyticsTracker.trackScreen("Training Game Counter Screen")
+        AnalyticsTracker.trackEvent("Click", "Training Counter_Session Start")
         super.onResume()
     }
 
