@@ -5,17 +5,23 @@ import android.os.Bundle
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.rest.tasks.RestTasks
+import app.auth.network.api.PrizeApi
+import app.events.ServerConfig
+import app.rest.tasks.getRetrofit
 import app.util.AnalyticsTracker
 import app.util.setClickWithSoundAction
 import app.util.showToast
+import com.google.gson.JsonObject
 import com.ralritix.quizcash.R
 import com.ralritix.quizcash.common.base.BaseActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
- * Rewards screen: a watched rewarded ad is recorded with the server, which then redeems it for three
- * helps; ShuffleActivity shows them. Ads are a plain stand-in here: the ad counts as watched as soon
- * as it is asked for.
+ * Rewards screen: a watched rewarded ad is recorded with the server (prizes/insertCompletedAds), which
+ * then redeems it for three helps (prizes/redeemReward); ShuffleActivity shows them. Ads are a plain
+ * stand-in here: the ad counts as watched as soon as it is asked for.
  */
 class AddMobActivity : BaseActivity() {
 
@@ -38,12 +44,31 @@ class AddMobActivity : BaseActivity() {
 
     private fun onRewarded() {
         showProgress()
-        RestTasks.getInstance().insertCompletedAds(this, {
-            RestTasks.getInstance().redeemReward(this, { gifts ->
+        val prizes = getRetrofit(this, ServerConfig.getApiHost()).create(PrizeApi::class.java)
+        send(prizes.insertCompletedAds("")) {
+            send(prizes.redeemReward("")) { gifts ->
                 hideProgress()
                 startActivity(Intent(this, ShuffleActivity::class.java).putExtra("extras_redeem_reward_obj", gifts.toString()))
-            }, { _, message -> showError(message) })
-        }, { _, message -> showError(message) })
+            }
+        }
+    }
+
+    /** Hands on the reply's data object when its code is "1"; any other reply or a failure shows its message. */
+    private fun send(call: Call<JsonObject>, onData: (JsonObject) -> Unit) {
+        call.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                val reply = response.body()
+                if (reply?.get("code")?.takeUnless { it.isJsonNull }?.asString == "1") {
+                    onData(reply.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: reply)
+                } else {
+                    showError(reply?.get("message")?.takeUnless { it.isJsonNull }?.asString ?: getString(R.string.something_went_wrong))
+                }
+            }
+
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                showError(t.localizedMessage ?: getString(R.string.something_went_wrong))
+            }
+        })
     }
 
     private fun showError(message: String) {
