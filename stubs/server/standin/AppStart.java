@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class AppStart {
 
     @Test
@@ -64,7 +66,7 @@ public class AppStart {
     }
 
     /** The app's server settings (ServerConfig) point at the stand-in on this machine. */
-    static void pointAppAt(GameServerStandIn server) {
+    public static void pointAppAt(GameServerStandIn server) {
         System.setProperty("quizcash.apiHost", server.getBaseUrl());
         System.setProperty("quizcash.socketUrl", "http://127.0.0.1");
         System.setProperty("quizcash.socketPort", String.valueOf(server.getSocketIoPort()));
