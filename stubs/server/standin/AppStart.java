@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,10 +51,7 @@ public class AppStart {
         try {
             while (System.currentTimeMillis() < end) {
                 if (next != null && next.getComponent() != null) {
-                    current = Robolectric.buildActivity(
-                            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                            .setup().get();
-                    runFor(1500);
+                    current = launch(next);
                     shown++;
                     report(current, new File(dir, shown + "-" + current.getClass().getSimpleName() + ".png"));
                 }
@@ -73,8 +71,22 @@ public class AppStart {
         System.setProperty("quizcash.trainingSocketUrl", "http://127.0.0.1");
     }
 
+    /**
+     * Starts the activity that an intent names, as the phone does, and lets it run for a moment. A
+     * phone's system then hands the sticky connectivity state to the receivers the activity
+     * registered, after its onResume; Robolectric would hand it on inside registerReceiver.
+     */
+    public static Activity launch(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        runFor(1500);
+        return activity;
+    }
+
     /** Real time passes while the main looper runs what falls due. */
-    static void runFor(long millis) throws InterruptedException {
+    public static void runFor(long millis) throws InterruptedException {
         long stop = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < stop) {
             Thread.sleep(50);

@@ -119,6 +119,13 @@ public final class GameServerStandIn {
         }
     }
 
+    /** Sets a player's balance, as winnings and cash-outs would. */
+    public void setBalance(String email, double balance) {
+        synchronized (store) {
+            store.byEmail(email).balance = balance;
+        }
+    }
+
     /** 1: the live game over the raw WebSocket (LiveSocketService); anything else: socket.io. */
     public void setSocketType(int socketType) {
         this.socketType = socketType;
