@@ -18,8 +18,8 @@ import javax.crypto.spec.SecretKeySpec;
  * before the text. Prefix and IV are both ASCII, so the garbled block stays ASCII, i.e. exactly 16 characters.
  */
 public final class DataCipher {
-    /** Must equal the key literal in AppUtils.decryptString (src/main/java/app/util/AppUtils.kt). */
-    public static final String KEY = "DECRYPTION_KEY_PLACEHOLDER";
+    /** The app's own key setting, which AppUtils.decryptString and BaseSocketService decrypt with. */
+    public static final String KEY = app.util.AppUtils.RESPONSE_KEY;
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final HexFormat HEX = HexFormat.of();
