@@ -1,0 +1,88 @@
+package com.ralritix.quizcash.ui.auth.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import app.prefs.Preferences;
+import app.rest.tasks.RestTasks;
+import com.ralritix.quizcash.R;
+import com.ralritix.quizcash.ui.main.QuizProfileActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import standin.AppStart;
+import standin.GameServerStandIn;
+import standin.ShadowRootBeer;
+
+/** J3: sign in with email and password on the login screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class LoginActivityTest {
+    private static final String EMAIL = "player@example.com";
+    private final GameServerStandIn server = new GameServerStandIn();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServerWithAPlayer() throws Exception {
+        server.start(0);
+        AppStart.pointAppAt(server);
+        ShadowRootBeer.rooted = false;
+        // the click sound's player needs media info under Robolectric
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        String[] error = new String[1];
+        RestTasks.getInstance().updateProfile(app, EMAIL, "player", "", r -> null, (c, m) -> { error[0] = c; return null; });
+        AppStart.runFor(1500);
+        assertNull(error[0]);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private LoginActivity signIn(String password) throws Exception {
+        LoginActivity login = (LoginActivity) AppStart.launch(new Intent(app, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.etEmail)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.tvLogin).performClick();
+        AppStart.runFor(2000);
+        return login;
+    }
+
+    @Test
+    public void theRightPasswordOpensTheProfile() throws Exception {
+        LoginActivity login = signIn(server.getPassword(EMAIL));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(QuizProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertTrue(Preferences.getBoolean("isLogin", false));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorAndStays() throws Exception {
+        LoginActivity login = signIn(server.getPassword(EMAIL) + "x");
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals(login.getString(R.string.your_email_or_password_incorrect_try_again),
+                shadowOf(dialog).getMessage().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(Preferences.getBoolean("isLogin", false));
+    }
+}
