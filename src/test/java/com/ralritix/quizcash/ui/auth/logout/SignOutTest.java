@@ -1,0 +1,69 @@
+package com.ralritix.quizcash.ui.auth.logout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import app.prefs.Preferences;
+import androidx.appcompat.app.AlertDialog;
+import com.ralritix.quizcash.R;
+import com.ralritix.quizcash.ui.main.MainActivity;
+import com.ralritix.quizcash.ui.main.QuizProfileActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import standin.AppStart;
+import standin.GameServerStandIn;
+import standin.ShadowRootBeer;
+import testsupport.LoggedInPlayer;
+
+/** J26: sign out from the profile menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class SignOutTest {
+    private final GameServerStandIn server = new GameServerStandIn();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() {
+        server.start(0);
+        AppStart.pointAppAt(server);
+        ShadowRootBeer.rooted = false;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void logoutFromTheMenuGoesBackToTheGuestHome() throws Exception {
+        LoggedInPlayer.logIn(server, "player@example.com");
+        Activity profile = AppStart.launch(new Intent(app, QuizProfileActivity.class));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what the profile started on its own
+        }
+
+        profile.findViewById(R.id.tv_menu_logout).performClick();
+        AppStart.runFor(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.runFor(2000);
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(Preferences.getBoolean("isLogin", false));
+    }
+}
