@@ -1,0 +1,88 @@
+package com.ralritix.quizcash.ui.ranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.ralritix.quizcash.R;
+import com.ralritix.quizcash.ui.ranking.activity.RankingActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.AppStart;
+import standin.GameServerStandIn;
+import standin.ShadowRootBeer;
+import standin.Store;
+import testsupport.Player;
+
+/** J14: leaderboards. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class RankingActivityTest {
+    private final GameServerStandIn server = new GameServerStandIn();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() {
+        server.start(0);
+        AppStart.pointAppAt(server);
+        ShadowRootBeer.rooted = false;
+        Player.letClicksSound();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playersAreRankedByTheirWinnings() throws Exception {
+        Player.signUp("ann@example.com", "Ann");
+        Player.signUp("bob@example.com", "Bob");
+        Player.logIn(server, "me@example.com", 0);
+        Store store = server.getStore();
+        int event = store.nextEvent().id;
+        synchronized (store) {
+            store.addWinning(Player.onServer(server, "ann@example.com").id, event, 300);
+            store.addWinning(Player.onServer(server, "me@example.com").id, event, 120);
+            store.addWinning(Player.onServer(server, "bob@example.com").id, event, 50);
+        }
+
+        Activity screen = AppStart.launch(new Intent(app, RankingActivity.class));
+        AppStart.runFor(1500);
+
+        assertEquals("2", text(screen, R.id.tvOrderRanking));
+        assertEquals("$ 120.00", text(screen, R.id.tvMoneyRanking));
+        List<String> rows = new ArrayList<>();
+        collectTexts(screen.findViewById(R.id.rvAll), rows);
+        String shown = String.join("|", rows);
+        assertTrue(shown, shown.indexOf("Ann") >= 0 && shown.indexOf("Ann") < shown.indexOf("player")
+                && shown.indexOf("player") < shown.indexOf("Bob"));
+        assertTrue(shown, shown.contains("$ 300.00"));
+    }
+}
