@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
-import testsupport.LoggedInPlayer;
+import testsupport.Player;
 
 /** J7: a logged-in e-mail player changes the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class PasswordChangeActivityTest {
         AppStart.pointAppAt(server);
         ShadowRootBeer.rooted = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        LoggedInPlayer.logIn(server, EMAIL);
+        Player.logIn(server, EMAIL, 0);
     }
 
     @After

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
-import testsupport.LoggedInPlayer;
+import testsupport.Player;
 
 /** J26: sign out from the profile menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class SignOutTest {
 
     @Test
     public void logoutFromTheMenuGoesBackToTheGuestHome() throws Exception {
-        LoggedInPlayer.logIn(server, "player@example.com");
+        Player.logIn(server, "player@example.com", 0);
         Activity profile = AppStart.launch(new Intent(app, QuizProfileActivity.class));
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drops what the profile started on its own
