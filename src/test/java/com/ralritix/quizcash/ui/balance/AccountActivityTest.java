@@ -19,30 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import testsupport.StandInTest;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
 import testsupport.Player;
 
 /** J19: the payout account. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
-public class AccountActivityTest {
-    private final GameServerStandIn server = new GameServerStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
+public class AccountActivityTest extends StandInTest {
 
     @Before
     public void startServer() throws Exception {
-        server.start(0);
-        AppStart.pointAppAt(server);
-        ShadowRootBeer.rooted = false;
-        Player.letClicksSound();
         Player.logIn(server, "payee@example.com", 0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The account the stand-in holds for the player, read through the app's own request. */

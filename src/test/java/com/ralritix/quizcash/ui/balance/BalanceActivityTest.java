@@ -20,30 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import testsupport.StandInTest;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
 import testsupport.Player;
 
 /** J18: balance and cash-out. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
-public class BalanceActivityTest {
-    private final GameServerStandIn server = new GameServerStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
+public class BalanceActivityTest extends StandInTest {
 
     @Before
     public void startServer() throws Exception {
-        server.start(0);
-        AppStart.pointAppAt(server);
-        ShadowRootBeer.rooted = false;
-        Player.letClicksSound();
         Player.logIn(server, "saver@example.com", 150);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static String text(BalanceActivity screen, int id) {

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.StandInTest;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
@@ -26,27 +27,14 @@ import standin.Store;
 import testsupport.Player;
 
 /** J20: buying helps. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
-public class HelpPurchaseActivity1Test {
+public class HelpPurchaseActivity1Test extends StandInTest {
     private static final String EMAIL = "buyer@example.com";
     /** The help type of "skip the question", as the app and the stand-in number it. */
     private static final int SKIP = 3;
-    private final GameServerStandIn server = new GameServerStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
-        server.start(0);
-        AppStart.pointAppAt(server);
-        ShadowRootBeer.rooted = false;
-        Player.letClicksSound();
         Player.logIn(server, EMAIL, 20);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the shop and picks the five-skips pack; returns the pay dialog. */

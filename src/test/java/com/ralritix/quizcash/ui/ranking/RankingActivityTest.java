@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import testsupport.StandInTest;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
@@ -27,24 +28,7 @@ import standin.Store;
 import testsupport.Player;
 
 /** J14: leaderboards. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
-public class RankingActivityTest {
-    private final GameServerStandIn server = new GameServerStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() {
-        server.start(0);
-        AppStart.pointAppAt(server);
-        ShadowRootBeer.rooted = false;
-        Player.letClicksSound();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class RankingActivityTest extends StandInTest {
 
     private static void collectTexts(View view, List<String> texts) {
         if (view instanceof TextView) {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.StandInTest;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
@@ -26,24 +27,7 @@ import testsupport.Player;
 import standin.Store;
 
 /** J24: report a problem. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
-public class ReportProblemActivityTest {
-    private final GameServerStandIn server = new GameServerStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() {
-        server.start(0);
-        AppStart.pointAppAt(server);
-        ShadowRootBeer.rooted = false;
-        Player.letClicksSound();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ReportProblemActivityTest extends StandInTest {
 
     @SuppressWarnings("unchecked")
     private List<Map<String, String>> serverReports() throws Exception {

@@ -19,31 +19,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import testsupport.StandInTest;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
 import testsupport.Player;
 
 /** J7: a logged-in e-mail player changes the password. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
-public class PasswordChangeActivityTest {
+public class PasswordChangeActivityTest extends StandInTest {
     private static final String EMAIL = "player@example.com";
-    private final GameServerStandIn server = new GameServerStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServerAndLogIn() throws Exception {
-        server.start(0);
-        AppStart.pointAppAt(server);
-        ShadowRootBeer.rooted = false;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Player.logIn(server, EMAIL, 0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private Activity change(String oldPassword, String newPassword) throws Exception {

@@ -19,29 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import testsupport.StandInTest;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
 
 /** J6: forgot password sends a new one to a registered e-mail. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
-public class ForgotPassActivityTest {
-    private final GameServerStandIn server = new GameServerStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() {
-        server.start(0);
-        AppStart.pointAppAt(server);
-        ShadowRootBeer.rooted = false;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ForgotPassActivityTest extends StandInTest {
 
     @Test
     public void aRegisteredEmailGetsANewPassword() throws Exception {

@@ -24,34 +24,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import testsupport.StandInTest;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
 
 /** J3: sign in with email and password on the login screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
-public class LoginActivityTest {
+public class LoginActivityTest extends StandInTest {
     private static final String EMAIL = "player@example.com";
-    private final GameServerStandIn server = new GameServerStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServerWithAPlayer() throws Exception {
-        server.start(0);
-        AppStart.pointAppAt(server);
-        ShadowRootBeer.rooted = false;
-        // the click sound's player needs media info under Robolectric
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         String[] error = new String[1];
         RestTasks.getInstance().updateProfile(app, EMAIL, "player", "", r -> null, (c, m) -> { error[0] = c; return null; });
         AppStart.runFor(1500);
         assertNull(error[0]);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private LoginActivity signIn(String password) throws Exception {

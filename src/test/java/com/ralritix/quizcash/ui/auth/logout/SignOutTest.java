@@ -23,30 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import testsupport.StandInTest;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
 import testsupport.Player;
 
 /** J26: sign out from the profile menu. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRootBeer.class, instrumentedPackages = "com.scottyab.rootbeer")
-public class SignOutTest {
-    private final GameServerStandIn server = new GameServerStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() {
-        server.start(0);
-        AppStart.pointAppAt(server);
-        ShadowRootBeer.rooted = false;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SignOutTest extends StandInTest {
 
     @Test
     public void logoutFromTheMenuGoesBackToTheGuestHome() throws Exception {
