@@ -36,6 +36,8 @@ public final class GameServerStandIn {
     private HttpServer http;
     private ExecutorService executor;
     private int socketType = 2;
+    private java.util.function.Function<Store.Event, GameRunner> games = event -> new GameRunner(this, event);
+    private Thread schedule;
 
     public GameServerStandIn() {
         new UserRoutes(this).install();
@@ -70,6 +72,7 @@ public final class GameServerStandIn {
             http.setExecutor(executor);
             http.createContext("/", this::handle);
             http.start();
+            schedule = GameRunner.schedule(this);
             return this;
         } catch (IOException e) {
             sockets.stop();
@@ -78,6 +81,10 @@ public final class GameServerStandIn {
     }
 
     public synchronized void stop() {
+        if (schedule != null) {
+            schedule.interrupt();
+            schedule = null;
+        }
         if (http != null) {
             http.stop(0);
             executor.shutdownNow();
@@ -135,6 +142,22 @@ public final class GameServerStandIn {
     public void setAndroidVersion(int version) {
         synchronized (store) {
             store.androidVersion = version;
+        }
+    }
+
+    /** How each event is played (the live game's runner unless set). */
+    public void setGames(java.util.function.Function<Store.Event, GameRunner> games) {
+        this.games = games;
+    }
+
+    GameRunner gameFor(Store.Event event) {
+        return games.apply(event);
+    }
+
+    /** A new event that starts in some seconds, so it is the next one (sooner than the schedule's). */
+    public Store.Event addEventIn(int seconds, boolean grand, double prize) {
+        synchronized (store) {
+            return store.addEvent(java.time.LocalDateTime.now().plusSeconds(seconds), grand, prize);
         }
     }
 

@@ -58,6 +58,7 @@ public final class SocketStandIn {
 
     private final Store store;
     private final Map<Integer, MessageHandler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, MessageHandler> channelHandlers = new ConcurrentHashMap<>();
     private final Set<Player> players = ConcurrentHashMap.newKeySet();
     private final Gson gson = new Gson();
     private SocketIOServer socketIo;
@@ -71,6 +72,11 @@ public final class SocketStandIn {
     /** Registers what to do with client messages of one type (replacing an earlier handler). */
     public void on(int type, MessageHandler handler) {
         handlers.put(type, handler);
+    }
+
+    /** Like {@link #on(int, MessageHandler)}, for the messages of one channel only (they go before the others). */
+    public void on(String channel, int type, MessageHandler handler) {
+        channelHandlers.put(channel + ":" + type, handler);
     }
 
     public List<Player> players(String channel) {
@@ -194,7 +200,8 @@ public final class SocketStandIn {
         }
         try {
             JsonObject message = JsonParser.parseString(text).getAsJsonObject();
-            MessageHandler handler = handlers.get(message.get("type").getAsInt());
+            int type = message.get("type").getAsInt();
+            MessageHandler handler = channelHandlers.getOrDefault(player.channel() + ":" + type, handlers.get(type));
             if (handler != null) {
                 handler.onMessage(player, message);
             }

@@ -106,7 +106,10 @@ public final class Store {
 
     Store() {
         // The schedule: two games a day for a week, the first some minutes ahead; every fourth one is grand.
-        LocalDateTime first = LocalDateTime.now().plusMinutes(10).withSecond(0).withNano(0);
+        // The setting standin.eventSeconds starts the first one that many seconds from now instead.
+        Integer seconds = Integer.getInteger("standin.eventSeconds");
+        LocalDateTime first = seconds != null ? LocalDateTime.now().plusSeconds(seconds)
+                : LocalDateTime.now().plusMinutes(10).withSecond(0).withNano(0);
         for (int i = 0; i < 14; i++) {
             addEvent(first.plusHours(12L * i), i % 4 == 3, i % 4 == 3 ? 1000 : 100);
         }
