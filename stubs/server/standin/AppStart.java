@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -96,9 +97,10 @@ public class AppStart {
      * registered, after its onResume; Robolectric would hand it on inside registerReceiver.
      */
     public static Activity launch(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        SCREENS.add(controller);
+        Activity activity = controller.get();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         runFor(1500);
         return activity;
@@ -115,7 +117,24 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             startServices();
             fireAlarms();
+            closeFinished();
         }
+    }
+
+    private static final List<ActivityController<? extends Activity>> SCREENS = new ArrayList<>();
+
+    /** A screen that finished is paused, stopped and destroyed, as on a phone. */
+    private static void closeFinished() {
+        SCREENS.removeIf(screen -> {
+            Activity activity = screen.get();
+            if (activity.getApplication() != RuntimeEnvironment.getApplication()) {
+                return true;
+            } else if (activity.isFinishing() && !activity.isDestroyed()) {
+                screen.pause().stop().destroy();
+                return true;
+            }
+            return activity.isDestroyed();
+        });
     }
 
     private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();

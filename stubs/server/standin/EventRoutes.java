@@ -89,6 +89,8 @@ final class EventRoutes {
                 "type", e.grand ? "1" : "0", "eventType", e.grand ? "1" : "0", "activityID", String.valueOf(e.id),
                 "prizeID", "1", "prizeType", "1", "prizeTypeTitle", "Cash", "date", Store.format(e.at),
                 "prizeName", "$" + money(e.prize), "prizeAmount", money(e.prize), "remainingSeconds", remaining,
+                // the live music: the lobby starts it targetCountdown seconds before the questions
+                "mediaFile", server.mediaUrl("live.mp3"), "targetCountdown", 345,
                 "timestamp", e.at.atZone(ZoneId.systemDefault()).toEpochSecond(),
                 "videos", new JsonArray(), "gifs", new JsonArray(), "ImageAds", new JsonArray(), "VideoAds", new JsonArray(),
                 "versionDictionary", obj("android", store.androidVersion, "ios", store.androidVersion),

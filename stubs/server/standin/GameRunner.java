@@ -106,7 +106,11 @@ public class GameRunner {
                         Thread.sleep(Math.min(1000, left - 1000));
                     } else {
                         runner.tick(1);
-                        runner.play();
+                        try {
+                            runner.play();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         synchronized (server.getStore()) {
                             next.finished = true;
                         }
@@ -219,7 +223,7 @@ public class GameRunner {
         return Reply.obj("id", id, "categoryID", 1, "timer", questionSeconds, "level", n,
                 "subCategoryNumbers", n, "subCategoryNumber", LABELS[(n - 1) % LABELS.length],
                 "descriptionAr", a + " + " + b + " = ?", "descriptionEn", a + " + " + b + " = ?",
-                "createdOn", Store.format(LocalDateTime.now()),
+                "createdOn", Store.format(LocalDateTime.now()), "gameFile", server.mediaUrl("live.mp3"),
                 "category", Reply.obj("id", 1, "descriptionAr", "حساب", "descriptionEn", "Sums"), "answers", answers);
     }
 

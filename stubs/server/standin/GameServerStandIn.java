@@ -173,6 +173,21 @@ public final class GameServerStandIn {
                 "trainingSocketType", 2);
     }
 
+    /** The URL of a game's audio track on this server: a silent clip of the app's own raw media. */
+    public String mediaUrl(String name) {
+        synchronized (store) {
+            if (!store.uploads.containsKey(name)) {
+                try {
+                    store.uploads.put(name, java.nio.file.Files.readAllBytes(java.nio.file.Path.of("src/main/res/raw/audio_one.mp3")));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                store.uploadTypes.put(name, "audio/mpeg");
+            }
+        }
+        return getBaseUrl() + "uploads/" + name;
+    }
+
     /** Keeps an uploaded image and gives its URL on this server. */
     String saveUpload(Request.Upload upload) {
         if (upload == null || upload.bytes().length == 0) {

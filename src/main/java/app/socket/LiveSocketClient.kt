@@ -434,7 +434,11 @@ class LiveSocketClient : QuizMarker {
         socket?.disconnect()
     }
 
+    /** Closes the game's socket and drops it, so the next join connects anew. */
     fun release() {
+        socket?.off()
+        disconnect()
+        socket = null
     }
 
     private fun createHttpClient(): OkHttpClient {

@@ -404,6 +404,10 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
         }
     }
 
+    /** Closes the game's socket and drops it, so the next join connects anew. */
     fun reset() {
+        socket?.off()
+        disconnect()
+        socket = null
     }
 }

@@ -2,6 +2,10 @@ package com.ralritix.quizcash.ui.ready
 
 import android.app.Activity
 import android.content.Intent
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.ralritix.quizcash.R
+import com.ralritix.quizcash.ui.main.NextEventHolder
 import com.ralritix.quizcash.ui.question.live.QuestionActivity
 import com.ralritix.quizcash.ui.spectator.SpectatorActivity
 
@@ -13,9 +17,28 @@ import com.ralritix.quizcash.ui.spectator.SpectatorActivity
  * the question screen gets this launch's action and assists.
  */
 class ReadyActivity : SpectatorActivity() {
+    private var liveAudioOn = false
 
     override fun startActivity(intent: Intent) {
         super.startActivity(handOnLaunch(intent, QuestionActivity::class.java))
+    }
+
+    /**
+     * The countdown (type 2) shows its seconds and players; the first tick starts the event's live
+     * music at its place in the countdown. At 1 the socket service opens the question screen with the
+     * player's helps, and the lobby hands over to it.
+     */
+    override fun onProgress(i: Int, i2: Int) {
+        findViewById<TextView>(R.id.tvCountDown).text = i.toString()
+        findViewById<TextView>(R.id.tvPlayersCount).text = i2.toString()
+        if (!liveAudioOn) {
+            liveAudioOn = true
+            val event = NextEventHolder.getInstance().event?.data
+            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("live_audio_on")
+                    .putExtra("remainingSeconds", i).putExtra("targetCountdown", event?.targetCountdown ?: i)
+                    .putExtra("audio", event?.mediaFile))
+        }
+        if (i <= 1) finish()
     }
 }
 

@@ -29,7 +29,7 @@ import com.ralritix.quizcash.ui.main.QuizProfileActivity
 import com.ralritix.quizcash.ui.question.adapter.AnswerAdapter
 import com.ralritix.quizcash.ui.winner.WinnerActivity
 import com.ralritix.quizcash.R
-import com.ralritix.quizcash.services.LiveSocketService
+import com.ralritix.quizcash.services.LiveSocketService2
 import app.binding.ViewIds
 import app.quiz.callback.AnswerListener
 import app.quiz.callback.QuestionListener
@@ -303,7 +303,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
 
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("live_volume_1"))
 
-        if (socketService is LiveSocketService) {
+        if (socketService is LiveSocketService2) {
             val i = Intent("question_live_audio_on")
             LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(i)
             // Starts the shared game audio at an offset of (n - 1) × 30000 ms for question n. For
