@@ -13,7 +13,7 @@ class AppLifecycleObserver : LifecycleObserver {
     internal fun start() {
         // The application flag is only set when it is not already set, and is never cleared on stop.
         if (!MyApplication.getInstance().isInForeground) {
-            MyApplication.getInstance().isInForeground = true
+            MyApplication.getInstance().inForeground = true
         }
         // Runs on every ON_START; activity must be assigned first or this throws.
         activity.initEventBanner(false)

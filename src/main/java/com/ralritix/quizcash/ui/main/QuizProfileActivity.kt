@@ -398,6 +398,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
                 .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
                 .build()
         initEventBanner(false)
+        lifecycle.addObserver(AppLifecycleObserver().also { it.activity = this })
         ivMainStartAudio.setClickWithSoundAction {
             AnalyticsTracker.trackEvent("Click", "Sound OnOff Click")
             ivMainStartAudio.visibility = View.GONE
