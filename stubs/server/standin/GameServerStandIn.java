@@ -36,7 +36,8 @@ public final class GameServerStandIn {
     private HttpServer http;
     private ExecutorService executor;
     private int socketType = 2;
-    private java.util.function.Function<Store.Event, GameRunner> games = event -> new GameRunner(this, event);
+    private java.util.function.Function<Store.Event, GameRunner> games =
+            event -> event.grand ? new GrandGameRunner(this, event) : new GameRunner(this, event);
     private Thread schedule;
 
     public GameServerStandIn() {
@@ -145,7 +146,7 @@ public final class GameServerStandIn {
         }
     }
 
-    /** How each event is played (the live game's runner unless set). */
+    /** How each event is played (unless set, the grand game's runner for a grand event, else the live game's). */
     public void setGames(java.util.function.Function<Store.Event, GameRunner> games) {
         this.games = games;
     }
