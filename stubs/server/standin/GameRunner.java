@@ -14,8 +14,8 @@ import standin.SocketStandIn.Player;
 
 /**
  * One game on a channel of {@link SocketStandIn}, in real time, as the app's socket clients read it
- * (inventory/sockets.md): type 2 countdown {playersNO, timer}, type 4 question, 6 answer counts, 11 the
- * right answer, 7 help granted (1) or refused (0), 8 the result; {@code "disconnected"} for a forced stop.
+ * (inventory/sockets.md): type 2 countdown {playersNO, timer}, type 4 question, 11 the right answer, 6 the
+ * answer counts, 7 help granted (1) or refused (0), 8 the result; {@code "disconnected"} for a forced stop.
  * It takes type 5 answers and type 7 helps (2 life, 3 skip, 4 two of four; each spends one of the player's
  * helps in the store). A wrong or missing answer puts the player out unless a life was granted for it; a
  * skip counts as right. Whoever is connected when question 1 goes out plays; a later joiner is a
@@ -82,7 +82,7 @@ public class GameRunner {
         return this;
     }
 
-    /** From the last countdown tick to question 1; from the answer counts to the right answer; after it. */
+    /** From the last countdown tick to question 1; from the right answer to the answer counts; after them. */
     public GameRunner pauses(long firstMs, long revealMs, long nextMs) {
         firstDelayMs = firstMs;
         revealDelayMs = revealMs;
@@ -163,7 +163,7 @@ public class GameRunner {
         broadcast(Reply.obj("type", "disconnected"));
     }
 
-    /** Sends question n, takes answers for its time, then the counts, the right answer, and puts out the wrong. */
+    /** Sends question n, takes answers for its time, then the right answer, the counts, and puts out the wrong. */
     protected void playQuestion(int n) throws InterruptedException {
         JsonObject question = question(n);
         synchronized (this) {
@@ -190,9 +190,10 @@ public class GameRunner {
                 counts.addProperty(String.valueOf(id), seats.values().stream().filter(s -> s.answer == id).count());
             }
         }
-        broadcast(Reply.obj("type", 6, "playersNO", inGame(), "data", counts));
-        pause(revealDelayMs);
+        // the right answer goes first: the app judges a skipped question before the counts end the skip
         broadcast(Reply.obj("type", 11, "data", Reply.obj("isValid", rightAnswer)));
+        pause(revealDelayMs);
+        broadcast(Reply.obj("type", 6, "playersNO", inGame(), "data", counts));
         pause(nextDelayMs);
         synchronized (this) {
             for (Seat s : seats.values()) {

@@ -1,30 +1,39 @@
 package com.ralritix.quizcash.ui.question.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.socket.LiveSocketClient2;
 import com.ralritix.quizcash.R;
+import com.ralritix.quizcash.services.LiveSocketService;
+import com.ralritix.quizcash.services.LiveSocketService2;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
 import com.ralritix.quizcash.ui.question.adapter.AnswerAdapter;
 import com.ralritix.quizcash.ui.winner.WinnerActivity;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import standin.AppStart;
 import standin.GameRunner;
+import standin.Store;
 import testsupport.Player;
 import testsupport.StandInTest;
 
 /** J8: the live quiz, from the player's home through the lobby and the questions to the winners. */
 public class LiveQuizTest extends StandInTest {
+    private static final int LIFE = 2, SKIP = 3, TWO_OF_FOUR = 4;
     private static final int[] ANSWERS = {R.id.cl_answer_1, R.id.cl_answer_2, R.id.cl_answer_3, R.id.cl_answer_4};
 
     @Before
@@ -32,9 +41,24 @@ public class LiveQuizTest extends StandInTest {
         server.setGames(event -> new GameRunner(server, event).questions(2, 4).pauses(3000, 500, 1500));
     }
 
+    /** The app's socket services outlive a test (one process); the next test's phone starts without them. */
+    @After
+    public void leaveTheGame() {
+        if (LiveSocketService2.companion.getInstance() != null) {
+            LiveSocketClient2.companion.getInstance().reset();
+        }
+        LiveSocketService2.companion.setInstance(null);
+        LiveSocketService.Companion.setInstance(null);
+    }
+
     /** Logs the player in, opens their home with a game some seconds ahead, and joins it. */
     private QuestionActivity join(String email) throws Exception {
+        return join(email, 0);
+    }
+
+    private QuestionActivity join(String email, int lives) throws Exception {
         Player.logIn(server, email, 0);
+        Player.onServer(server, email).helps[LIFE] = lives;
         server.addEventIn(25, false, 100);
         Activity home = AppStart.launch(new Intent(app, QuizProfileActivity.class));
         AppStart.runFor(1000);
@@ -76,6 +100,22 @@ public class LiveQuizTest extends StandInTest {
         return answers.stream().filter(a -> a.getAnswer().isValid() == 1).findFirst().orElseThrow();
     }
 
+    private static AnswerAdapter wrong(List<AnswerAdapter> answers) {
+        return answers.stream().filter(a -> a.getAnswer().isValid() == 0).findFirst().orElseThrow();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            AppStart.runFor(100);
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView) {
             into.add(((TextView) view).getText().toString());
@@ -98,5 +138,70 @@ public class LiveQuizTest extends StandInTest {
         List<String> shown = texts(winners.findViewById(R.id.rvWinner), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("$ 100.00"));
         assertEquals(100, Player.onServer(server, "winner@example.com").balance, 0.001);
+    }
+
+    @Test
+    public void aWrongAnswerWithoutALifeMakesThePlayerASpectatorWhoFollowsTheGame() throws Exception {
+        QuestionActivity screen = join("loser@example.com");
+        wrong(question(screen, "السؤال الاول")).performClick();
+        waitFor("the player is out", () -> screen.findViewById(R.id.ilContinue).getVisibility() == View.VISIBLE);
+
+        question(screen, "السؤال الثاني");
+        assertEquals("متفرج", text(screen, R.id.tvActionBar));
+        follow(WinnerActivity.class, 30000);
+        assertEquals(0, Player.onServer(server, "loser@example.com").balance, 0.001);
+    }
+
+    @Test
+    public void eachHelpIsSpentOnceAndItsCountFallsOnTheServer() throws Exception {
+        server.setGames(e -> new GameRunner(server, e).questions(3, 4).pauses(3000, 500, 3500));
+        QuestionActivity screen = join("helped@example.com", 1);
+        question(screen, "السؤال الاول");
+        screen.findViewById(R.id.llHelp_2_2).performClick();
+        waitFor("two wrong answers go", () -> "0".equals(text(screen, R.id.tv_assist_2_2)));
+        screen.findViewById(R.id.llHelpSkip).performClick();
+        waitFor("the question is skipped", () -> "0".equals(text(screen, R.id.tv_assist_skip)));
+
+        wrong(question(screen, "السؤال الثاني")).performClick();
+        waitFor("a life is offered", () -> screen.findViewById(R.id.ilWrongAnswer).getVisibility() == View.VISIBLE);
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.tvWrongAnswerUseHeart)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor("the life is used", () -> "0".equals(text(screen, R.id.tv_assist_life)));
+
+        right(question(screen, "السؤال الثالث")).performClick();
+        follow(WinnerActivity.class, 30000);
+        Store.User player = Player.onServer(server, "helped@example.com");
+        assertEquals(List.of(0, 0, 0), List.of(player.helps[LIFE], player.helps[SKIP], player.helps[TWO_OF_FOUR]));
+        assertEquals(100, player.balance, 0.001);
+    }
+
+    @Test
+    public void overTheWebSocketAQuestionIsPlayedAndItsAnswerTaken() throws Exception {
+        server.setSocketType(1);
+        server.setGames(e -> new GameRunner(server, e).questions(1, 4).pauses(3000, 500, 1500));
+        QuestionActivity screen = join("raw@example.com");
+        right(question(screen, "السؤال الاول")).performClick();
+        follow(WinnerActivity.class, 30000);
+        assertEquals(100, Player.onServer(server, "raw@example.com").balance, 0.001);
+    }
+
+    @Test
+    public void theWinnersScreenWaitsWhileTheServerAnswers129() throws Exception {
+        Player.logIn(server, "early@example.com", 0);
+        Store.Event game = server.addEventIn(300, false, 100);
+        synchronized (server.getStore()) {
+            server.getStore().addWinning(Player.onServer(server, "early@example.com").id, game.id, 100);
+        }
+        WinnerActivity winners = Robolectric.buildActivity(WinnerActivity.class,
+                new Intent(app, WinnerActivity.class).putExtra("eventID", game.id)).setup().get();
+        AppStart.runFor(600);
+        assertTrue(texts(winners.findViewById(R.id.rvWinner), new ArrayList<>()).isEmpty());
+
+        synchronized (server.getStore()) {
+            game.finished = true;
+        }
+        AppStart.runFor(1500);
+        assertTrue(texts(winners.findViewById(R.id.rvWinner), new ArrayList<>()).contains("$ 100.00"));
     }
 }
