@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import standin.AppStart;
@@ -38,6 +39,8 @@ public class GrandGameTest extends StandInTest {
     private int lastQuestion;
     private Thread game;
 
+    /** Each test is a new start of the app: no grand-game socket is left from an earlier screen test. */
+    @Before
     @After
     public void leaveGame() {
         if (game != null) {
