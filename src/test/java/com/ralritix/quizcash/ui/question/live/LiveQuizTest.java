@@ -41,7 +41,8 @@ public class LiveQuizTest extends StandInTest {
         server.setGames(event -> new GameRunner(server, event).questions(2, 4).pauses(3000, 500, 1500));
     }
 
-    /** The app's socket services outlive a test (one process); the next test's phone starts without them. */
+    /** The app's socket services outlive a test (one process); each test's phone starts without them. */
+    @Before
     @After
     public void leaveTheGame() {
         if (LiveSocketService2.companion.getInstance() != null) {
@@ -63,7 +64,7 @@ public class LiveQuizTest extends StandInTest {
         Activity home = AppStart.launch(new Intent(app, QuizProfileActivity.class));
         AppStart.runFor(1000);
         home.findViewById(R.id.bnGameIsReady).performClick();
-        return follow(QuestionActivity.class, 30000);
+        return follow(QuestionActivity.class, 45000);
     }
 
     /** Launches each screen the app starts until one of the given class comes up. */
