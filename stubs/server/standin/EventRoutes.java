@@ -79,7 +79,7 @@ final class EventRoutes {
     }
 
     private static JsonObject prize(int type, String name) {
-        return obj("id", type + 1, "type", type, "descriptionEn", name, "descriptionAr", name);
+        return obj("id", type + 10, "type", type, "descriptionEn", name, "descriptionAr", name);
     }
 
     private Reply nextEvent(Request r, User user) {

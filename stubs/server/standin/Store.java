@@ -16,7 +16,7 @@ import java.util.UUID;
 
 /** Players, sessions, the event schedule, winnings, teams, chat, payouts. Callers lock on the store. */
 public final class Store {
-    /** Help types as the app numbers them; a help's prize id is its type + 1. */
+    /** Help types as the app numbers them; a help's prize id is its type + 10. */
     static final int LIFE = 2, SKIP = 3, DELETE_TWO = 4;
     /** A game counts as running this long after its start, unless it is marked finished sooner. */
     static final Duration GAME_WINDOW = Duration.ofMinutes(10);

@@ -176,7 +176,7 @@ final class UserRoutes {
     }
 
     private static JsonObject help(User user, int type, String name) {
-        return obj("id", String.valueOf(type + 1), "type", String.valueOf(type), "value", String.valueOf(user.helps[type]),
+        return obj("id", String.valueOf(type + 10), "type", String.valueOf(type), "value", String.valueOf(user.helps[type]),
                 "description", name);
     }
 

@@ -2,6 +2,7 @@ package com.ralritix.quizcash.ui.purchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -57,6 +58,15 @@ public class HelpPurchaseActivity1Test extends StandInTest {
         Store.User buyer = Player.onServer(server, EMAIL);
         assertEquals(1 + 5, buyer.helps[SKIP]);
         assertEquals(20 - 6.99, buyer.balance, 1e-6);
+    }
+
+    @Test
+    public void theShopTakesThePrizeIdsTheServerLists() throws Exception {
+        HelpPurchaseActivity1 shop = pickFiveSkips();
+
+        // No error on opening; the stand-in lists skip as prize 13, where the code falls back to 4.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(SKIP + 10, shop.getSelectedOption().getPrizeId());
     }
 
     @Test
