@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.events;
+
+/**
+ * Stand-in for the JW Player SDK 3.x event that PlaylistItemsCallback receives; the callback only names it.
+ */
+public class PlaylistItems {
+}
