@@ -40,6 +40,7 @@ public class AppStart {
     public void run() throws Exception {
         GameServerStandIn server = new GameServerStandIn();
         server.start(0);
+        server.addSampleTeams();
         pointAppAt(server);
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 20);
         File dir = new File("target/screens");

@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -126,6 +127,37 @@ public final class GameServerStandIn {
         }
     }
 
+    /** A team as players make it on the server (no screen of the app makes one): its owner and members by e-mail. */
+    public int addTeam(String name, String ownerEmail, String... memberEmails) {
+        synchronized (store) {
+            Store.Group team = store.addGroup(name, store.byEmail(ownerEmail));
+            for (String email : memberEmails) {
+                store.join(store.byEmail(email), team);
+            }
+            return team.id;
+        }
+    }
+
+    /** A few players with teams and a team chat, for the start command (tests make their own). */
+    public void addSampleTeams() {
+        String[][] teams = {{"Falcons", "Amal", "Badr", "Dana"}, {"Owls", "Hadi", "Lina"}, {"Comets", "Omar"}};
+        for (String[] team : teams) {
+            String[] emails = new String[team.length - 1];
+            synchronized (store) {
+                for (int i = 1; i < team.length; i++) {
+                    Store.User user = store.addUser();
+                    user.firstName = team[i];
+                    user.email = emails[i - 1] = team[i].toLowerCase() + "@example.com";
+                    user.password = store.newPassword();
+                }
+            }
+            int id = addTeam(team[0], emails[0], Arrays.copyOfRange(emails, 1, emails.length));
+            synchronized (store) {
+                store.addMessage(id, store.byEmail(emails[0]).id, "Welcome to the " + team[0] + "!");
+            }
+        }
+    }
+
     /** 1: the live game over the raw WebSocket (LiveSocketService); anything else: socket.io. */
     public void setSocketType(int socketType) {
         this.socketType = socketType;
@@ -230,6 +262,7 @@ public final class GameServerStandIn {
             ports[i] = Integer.parseInt(args[i]);
         }
         GameServerStandIn server = new GameServerStandIn().start(ports[0], ports[1], ports[2]);
+        server.addSampleTeams();
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         System.out.println("Game server stand-in: REST " + server.getBaseUrl()
                 + "  socket.io http://127.0.0.1:" + server.getSocketIoPort()

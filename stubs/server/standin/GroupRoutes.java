@@ -123,13 +123,9 @@ final class GroupRoutes {
         } else if (store.groups.values().stream().anyMatch(g -> g.name.equalsIgnoreCase(name))) {
             return fail(Reply.FAILED, "This team name is taken");
         }
-        Group g = new Group(store.newId());
-        g.name = name;
-        g.ownerId = user.id;
+        Group g = store.addGroup(name, user);
         String image = server.saveUpload(r.firstFile());
         g.imagePath = image == null ? "" : image;
-        store.groups.put(g.id, g);
-        store.join(user, g);
         return Reply.ok(obj("groupID", String.valueOf(g.id), "isGroupOwner", "1", "groupImage", g.imagePath,
                 "createdDate", Store.format(g.createdOn), "groupStatus", "1"));
     }

@@ -234,6 +234,16 @@ public final class Store {
         return requests.stream().filter(r -> r.id() == id).findFirst().orElse(null);
     }
 
+    /** A team made by its owner, who is its first member. */
+    Group addGroup(String name, User owner) {
+        Group group = new Group(newId());
+        group.name = name;
+        group.ownerId = owner.id;
+        groups.put(group.id, group);
+        join(owner, group);
+        return group;
+    }
+
     /** A player joins a team: their other pending requests end. */
     void join(User user, Group group) {
         user.groupId = group.id;

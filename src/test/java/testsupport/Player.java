@@ -31,9 +31,14 @@ public final class Player {
 
     /** Signs the player up with the given balance and logs them in. */
     public static void logIn(GameServerStandIn server, String email, double balance) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         signUp(email, "player");
         server.setBalance(email, balance);
+        logInAs(server, email);
+    }
+
+    /** Logs in a player who signed up before, in place of the one logged in. */
+    public static void logInAs(GameServerStandIn server, String email) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         String[] error = new String[1];
         RestTasks.getInstance().login(app, email, server.getPassword(email), "", () -> null, (c, m) -> { error[0] = c; return null; });
         AppStart.runFor(1500);

@@ -512,4 +512,7 @@ class RestTasks {
     fun getChatHistory(context: Context, groupId: String, lastMessageId: String, onSuccess: ((String) -> Unit)?, onError: ((String, String) -> Unit)?) =
             api<GroupApi>(context).getChatHistory(groupId, lastMessageId).deliverText(context, onSuccess, onError)
 
+    fun getUnreadCounts(context: Context, userId: String, groupId: String, onSuccess: ((JsonObject) -> Unit)?, onError: ((String, String) -> Unit)?) =
+            api<GroupApi>(context).getUnreadCounts(userId, groupId).deliverData(context, onSuccess, onError)
+
 }

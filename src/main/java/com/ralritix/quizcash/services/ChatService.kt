@@ -3,6 +3,8 @@ package com.ralritix.quizcash.services
 import android.os.Handler
 import android.os.Looper
 import app.events.ServerConfig
+import app.prefs.Preferences
+import app.rest.tasks.RestTasks
 import app.socket.ChatSocketManager
 import app.util.AppLogger
 import com.ralritix.quizcash.common.MyApplication
@@ -12,18 +14,21 @@ import com.ralritix.quizcash.ui.main.QuizProfileActivity
 
 /**
  * The team chat connection (MyApplication.chatSocket): owns the socket.io ChatSocketManager, keeps
- * received messages in MyApplication's message list and refreshes the bound chat screen.
+ * received messages in MyApplication's message list and refreshes the bound chat screen; while the
+ * chat is closed, the home's red dot shows the server's count of unread messages ("unread_count").
  */
 class ChatService(private val app: MyApplication) : AudioController() {
     private val socketManager = ChatSocketManager(this)
     private val mainHandler = Handler(Looper.getMainLooper())
     private var chatFragment: GroupChatFragment? = null
+    private var profileActivity: QuizProfileActivity? = null
 
     /** Called on the socket's thread; the list and the screen are touched on the main thread. */
     fun onChatMessage(model: ChatModel) {
         mainHandler.post {
             app.getChatModels().add(model)
-            chatFragment?.let { handleGroupEvent(it) }
+            val fragment = chatFragment
+            if (fragment != null) handleGroupEvent(fragment) else loadUnreadCount()
         }
     }
 
@@ -54,6 +59,18 @@ class ChatService(private val app: MyApplication) : AudioController() {
 
     override fun handleGroupEvent(fragment: GroupChatFragment) = fragment.refreshChatMessages()
 
-    /** The profile screen shows its red dot from the preferences, so nothing is kept for it. */
-    override fun bindProfileActivity(activity: QuizProfileActivity?) {}
+    override fun bindProfileActivity(activity: QuizProfileActivity?) {
+        profileActivity = activity
+        if (activity != null) {
+            loadUnreadCount()
+        }
+    }
+
+    private fun loadUnreadCount() {
+        RestTasks.getInstance().getUnreadCounts(app, Preferences.getString("UserID", "")!!,
+                Preferences.getString("groupID", "")!!, {
+            Preferences.putString("unread_count", it.get("count")?.asInt?.toString() ?: "0")
+            profileActivity?.updateGroupRedDot()
+        }, null)
+    }
 }

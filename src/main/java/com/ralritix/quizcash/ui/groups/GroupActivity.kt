@@ -1,6 +1,8 @@
 package com.ralritix.quizcash.ui.groups
 
 import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
@@ -17,7 +19,8 @@ import com.ralritix.quizcash.ui.groups.chat.PendingRequestsFragment
 /**
  * Team hub hosting the group fragments. A player with a team (pref "groupID") gets the tabs team
  * details and chat, and starts on the chat when opened with "extras_is_send_chat_screen" (a chat
- * notification); a player without one gets the tabs team list and invitations. The fragments show
+ * notification); a player without one gets the tabs team list and invitations, and a search field
+ * that opens the team list for the name typed. The fragments show
  * the progress overlay through showProgress/hideProgress, and open further screens (adding a member)
  * with showFragment.
  */
@@ -41,6 +44,12 @@ class GroupActivity : BaseActivity() {
             tabSecond.text = getString(R.string.group_tab_invitations)
             tabFirst.setClickWithSoundAction { showTab(GroupChooseTeamFragment.newInstance("")) }
             tabSecond.setClickWithSoundAction { showTab(PendingRequestsFragment()) }
+            val search = findViewById<AppCompatEditText>(R.id.edtSearchTeam)
+            search.visibility = View.VISIBLE
+            search.setOnEditorActionListener { _, _, _ ->
+                showTab(GroupChooseTeamFragment.newInstance(search.text.toString().trim()))
+                true
+            }
         }
 
         if (savedInstanceState == null) {
