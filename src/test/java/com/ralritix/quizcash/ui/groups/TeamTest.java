@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import app.rest.tasks.RestTasks;
 import com.ralritix.quizcash.R;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
 import java.util.ArrayList;
@@ -93,5 +94,110 @@ public class TeamTest extends StandInTest {
         AppStart.runFor(1500);
 
         assertEquals(Integer.valueOf(falcons), Player.onServer(server, "player@example.com").groupId);
+    }
+
+    @Test
+    public void anAcceptedInvitationMakesThePlayerAMember() throws Exception {
+        Player.signUp("player@example.com", "Pat");
+        Player.logIn(server, "owner@example.com", 0);
+        int falcons = server.addTeam("Falcons", "owner@example.com");
+        RestTasks.getInstance().addUserToGroup(app, String.valueOf(falcons),
+                Player.onServer(server, "player@example.com").userCode(), r -> null, (c, m) -> null);
+        AppStart.runFor(1500);
+        Player.logInAs(server, "player@example.com");
+
+        Activity hub = openTeams();
+        hub.findViewById(R.id.tabSecond).performClick();
+        AppStart.runFor(1500);
+        RecyclerView invitations = hub.findViewById(R.id.recycleReceiveList);
+        assertTrue(texts(invitations).toString(), String.join("|", texts(invitations)).contains("Falcons"));
+        invitations.getChildAt(0).findViewById(R.id.viewAccept).performClick();
+        AppStart.runFor(2000);
+
+        assertEquals(Integer.valueOf(falcons), Player.onServer(server, "player@example.com").groupId);
+        assertTrue(hub.isFinishing());
+    }
+
+    /** Players who sign up through the app at once. */
+    private void signUpAll(String... names) throws Exception {
+        for (String name : names) {
+            RestTasks.getInstance().updateProfile(app, name + "@example.com", name, "", r -> null, (c, m) -> null);
+        }
+        AppStart.runFor(2500);
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    @Test
+    public void theOwnerAddsAMemberByCodeAndRemovesOne() throws Exception {
+        signUpAll("mia", "noah");
+        Player.logIn(server, "owner@example.com", 0);
+        server.addTeam("Falcons", "owner@example.com", "mia@example.com");
+
+        Activity hub = openTeams();
+        hub.findViewById(R.id.imgAddMember).performClick();
+        AppStart.runFor(500);
+        assertEquals("2", ((TextView) hub.findViewById(R.id.txtCountValue)).getText().toString());
+        ((EditText) hub.findViewById(R.id.edtUserCode)).setText(Player.onServer(server, "noah@example.com").userCode());
+        hub.findViewById(R.id.txtAddMember).performClick();
+        AppStart.runFor(1500);
+        assertEquals("3", ((TextView) hub.findViewById(R.id.txtCountValue)).getText().toString());
+
+        hub.findViewById(R.id.txtBack).performClick();
+        AppStart.runFor(1500);
+        RecyclerView members = hub.findViewById(R.id.recycleTeamMemberList);
+        assertEquals(3, members.getAdapter().getItemCount());
+        hub.findViewById(R.id.imgEdit).performClick();
+        AppStart.runFor(300);
+        rowWith(members, "mia").findViewById(R.id.imgRemoveMember).performClick();
+        confirm();
+
+        assertNull(Player.onServer(server, "mia@example.com").groupId);
+        assertEquals(2, members.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void atTenMembersTheAddScreenRefusesMoreCodes() throws Exception {
+        signUpAll("m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8", "m9");
+        Player.logIn(server, "owner@example.com", 0);
+        server.addTeam("Falcons", "owner@example.com", "m1@example.com", "m2@example.com", "m3@example.com",
+                "m4@example.com", "m5@example.com", "m6@example.com", "m7@example.com");
+
+        Activity hub = openTeams();
+        hub.findViewById(R.id.imgAddMember).performClick();
+        AppStart.runFor(500);
+        assertEquals("8", ((TextView) hub.findViewById(R.id.txtCountValue)).getText().toString());
+        for (String member : new String[] {"m8", "m9"}) {
+            ((EditText) hub.findViewById(R.id.edtUserCode)).setText(Player.onServer(server, member + "@example.com").userCode());
+            hub.findViewById(R.id.txtAddMember).performClick();
+            AppStart.runFor(1500);
+        }
+
+        assertEquals("10", ((TextView) hub.findViewById(R.id.txtCountValue)).getText().toString());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.txtMaxLimitMSG).getVisibility());
+        assertTrue(!hub.findViewById(R.id.txtAddMember).isClickable());
+    }
+
+    @Test
+    public void aMemberLeavesTheTeam() throws Exception {
+        Player.signUp("owner@example.com", "Olga");
+        Player.logIn(server, "member@example.com", 0);
+        server.addTeam("Falcons", "owner@example.com", "member@example.com");
+
+        Activity hub = openTeams();
+        assertEquals("Falcons", ((TextView) hub.findViewById(R.id.txtGroupName)).getText().toString());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.txtLeaveGroup).getVisibility());
+        hub.findViewById(R.id.txtLeaveGroup).performClick();
+        confirm();
+
+        assertNull(Player.onServer(server, "member@example.com").groupId);
+        assertTrue(hub.isFinishing());
     }
 }
