@@ -1,5 +1,6 @@
 package com.ralritix.quizcash.ui.groups
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
@@ -66,6 +67,12 @@ class GroupActivity : BaseActivity() {
         hideProgress()
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction().replace(R.id.groupContainer, fragment).commit()
+    }
+
+    /** The image picker (ImageUtils) is started on this activity; its result goes to the team screen that asked. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.findFragmentById(R.id.groupContainer)?.onActivityResult(requestCode, resultCode, data)
     }
 
     /** Opens a screen in place of the current one; with addToBackStack, Back returns to it. */

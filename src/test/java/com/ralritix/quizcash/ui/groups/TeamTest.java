@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,8 +20,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.rest.tasks.RestTasks;
+import app.util.FileUtils;
 import com.ralritix.quizcash.R;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -198,6 +205,41 @@ public class TeamTest extends StandInTest {
         confirm();
 
         assertNull(Player.onServer(server, "member@example.com").groupId);
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void theOwnerChangesTheTeamImageAndDeletesTheTeam() throws Exception {
+        Player.logIn(server, "owner@example.com", 0);
+        int falcons = server.addTeam("Falcons", "owner@example.com");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Activity hub = openTeams();
+        hub.findViewById(R.id.imgEdit).performClick();
+        hub.findViewById(R.id.imgGroupPhoto).performClick();
+        // The camera app takes the photo into the file the picker names
+        Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(FileUtils.Companion.getINSTANCE().getTempPath(), output.getLastPathSegment());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(hub).receiveResult(picker, Activity.RESULT_OK, null);
+        AppStart.runFor(300);
+        hub.findViewById(R.id.txtSave).performClick();
+        AppStart.runFor(1500);
+
+        String[] image = new String[1];
+        RestTasks.getInstance().getGroupDetails(app, String.valueOf(falcons),
+                r -> { image[0] = r.getAsJsonObject("group").get("groupImagePath").getAsString(); return null; }, (c, m) -> null);
+        AppStart.runFor(1000);
+        assertTrue(image[0], image[0].contains("/uploads/"));
+
+        hub.findViewById(R.id.txtDeleteGroup).performClick();
+        confirm();
+        assertNull(Player.onServer(server, "owner@example.com").groupId);
         assertTrue(hub.isFinishing());
     }
 }
