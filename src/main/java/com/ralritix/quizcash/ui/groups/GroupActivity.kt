@@ -18,12 +18,11 @@ import com.ralritix.quizcash.ui.groups.chat.GroupDetailFragment
 import com.ralritix.quizcash.ui.groups.chat.PendingRequestsFragment
 
 /**
- * Team hub hosting the group fragments. A player with a team (pref "groupID") gets the tabs team
- * details and chat, and starts on the chat when opened with "extras_is_send_chat_screen" (a chat
- * notification); a player without one gets the tabs team list and invitations, and a search field
- * that opens the team list for the name typed. The fragments show
- * the progress overlay through showProgress/hideProgress, and open further screens (adding a member)
- * with showFragment.
+ * Team hub hosting the group fragments. A player in a team (pref "groupID", no pending request) gets
+ * the tabs team details and chat, and starts on the chat when opened with "extras_is_send_chat_screen"
+ * (a chat notification); a player without one gets the tabs team list and invitations, and a search
+ * field that opens the team list for the name typed. The fragments show the progress overlay through
+ * showProgress/hideProgress, and open further screens (adding a member) with showFragment.
  */
 class GroupActivity : BaseActivity() {
 
@@ -32,7 +31,9 @@ class GroupActivity : BaseActivity() {
         setContentView(R.layout.activity_group)
         findViewById<AppCompatImageView>(R.id.ivActionBar).setClickWithSoundAction { onBackPressed() }
 
+        // While the player's own join request waits, "groupID" names the team asked, not one joined
         val hasTeam = !Preferences.getString("groupID", "").isNullOrEmpty()
+                && !Preferences.getBoolean("is_join_request_status", false)
         val tabFirst = findViewById<AppCompatTextView>(R.id.tabFirst)
         val tabSecond = findViewById<AppCompatTextView>(R.id.tabSecond)
         if (hasTeam) {

@@ -125,6 +125,29 @@ public class TeamTest extends StandInTest {
         assertTrue(hub.isFinishing());
     }
 
+    @Test
+    public void aPlayerCancelsTheRequestSent() throws Exception {
+        Player.signUp("owner@example.com", "Olga");
+        Player.logIn(server, "player@example.com", 0);
+        int falcons = server.addTeam("Falcons", "owner@example.com");
+        RestTasks.getInstance().joinGroup(app, String.valueOf(falcons), r -> null, (c, m) -> null);
+        AppStart.runFor(1500);
+
+        Activity hub = openTeams();
+        hub.findViewById(R.id.tabSecond).performClick();
+        AppStart.runFor(1500);
+        RecyclerView sent = hub.findViewById(R.id.recycleSentList);
+        assertTrue(texts(sent).toString(), texts(sent).contains("Falcons"));
+        sent.getChildAt(0).findViewById(R.id.viewCancel).performClick();
+        AppStart.runFor(2000);
+
+        String[] pending = new String[1];
+        RestTasks.getInstance().getSentRequestList(app, r -> { pending[0] = r; return null; }, (c, m) -> null);
+        AppStart.runFor(1000);
+        assertTrue(pending[0], !pending[0].contains("Falcons"));
+        assertTrue(hub.isFinishing());
+    }
+
     /** Players who sign up through the app at once. */
     private void signUpAll(String... names) throws Exception {
         for (String name : names) {
