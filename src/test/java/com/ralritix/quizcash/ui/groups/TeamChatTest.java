@@ -104,7 +104,9 @@ public class TeamChatTest extends StandInTest {
         awaitMate(26);
         assertEquals("hello mate", mateReceived.get(25).getString("message"));
         mate.emit("messageSend", "{\"message\":\"hi there\"}");
-        AppStart.runFor(1500);
+        for (int i = 0; i < 20 && chat.getAdapter().getItemCount() < 27; i++) {
+            AppStart.runFor(250);
+        }
         assertEquals(27, chat.getAdapter().getItemCount());
     }
 }
