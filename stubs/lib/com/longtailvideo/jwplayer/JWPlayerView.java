@@ -1,9 +1,12 @@
 package com.longtailvideo.jwplayer;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.longtailvideo.jwplayer.events.CompleteEvent;
 import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 
@@ -13,8 +16,8 @@ import java.util.List;
 /**
  * Stand-in for the JW Player Android SDK 3.x view (JW's own repository, not on Maven Central), with only
  * the members the app calls (ui.main.VideoAdController). A plain video-player stand-in: it keeps the
- * loaded item, the playing state and the complete listeners, but shows and plays nothing and never
- * completes.
+ * loaded item, the playing state and the complete listeners, but shows and plays nothing: asked to
+ * play, it completes at once (on the main thread's next turn, as the SDK calls its listeners).
  */
 public class JWPlayerView extends FrameLayout {
     private final List<VideoPlayerEvents.OnCompleteListener> completeListeners = new ArrayList<>();
@@ -42,6 +45,20 @@ public class JWPlayerView extends FrameLayout {
 
     public void play() {
         playing = playlistItem != null;
+        if (playing) {
+            new Handler(Looper.getMainLooper()).post(this::complete);
+        }
+    }
+
+    private void complete() {
+        if (!playing) {
+            return;
+        }
+        playing = false;
+        CompleteEvent event = new CompleteEvent();
+        for (VideoPlayerEvents.OnCompleteListener listener : new ArrayList<>(completeListeners)) {
+            listener.onComplete(event);
+        }
     }
 
     public void stop() {
