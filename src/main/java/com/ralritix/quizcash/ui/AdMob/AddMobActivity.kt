@@ -11,10 +11,12 @@ import app.util.setClickWithSoundAction
 import app.util.showToast
 import com.ralritix.quizcash.R
 import com.ralritix.quizcash.common.base.BaseActivity
+import com.ralritix.quizcash.ui.shareandearn.ShareActivity
 
 /**
  * Rewards screen: a watched rewarded ad is recorded with the server (prizes/insertCompletedAds), which
- * then redeems it for three helps (prizes/redeemReward); ShuffleActivity shows them. Ads are a plain
+ * then redeems it for three helps (prizes/redeemReward); ShuffleActivity shows them. "Share & Earn" opens
+ * ShareActivity. Ads are a plain
  * stand-in here: the ad counts as watched as soon as it is asked for.
  */
 class AddMobActivity : BaseActivity() {
@@ -25,6 +27,10 @@ class AddMobActivity : BaseActivity() {
         findViewById<AppCompatTextView>(R.id.tvActionBar).text = getString(R.string.rewards_title)
         findViewById<AppCompatImageView>(R.id.ivActionBar).setClickWithSoundAction { finish() }
         findViewById<Button>(R.id.btnWatchAd).setClickWithSoundAction { showRewardedAd() }
+        findViewById<Button>(R.id.btnShareAndEarn).setClickWithSoundAction {
+            AnalyticsTracker.trackEvent("Click", "Share & Earn Click")
+            startActivity(Intent(this, ShareActivity::class.java))
+        }
     }
 
     override fun onResume() {
