@@ -10,6 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -26,6 +29,8 @@ final class UserRoutes {
     static final List<Title> TITLES = List.of(new Title(1, "Beginner", "مبتدئ", 0), new Title(2, "Bronze", "برونزي", 10),
             new Title(3, "Silver", "فضي", 100), new Title(4, "Gold", "ذهبي", 500), new Title(5, "Diamond", "ماسي", 2000));
 
+    /** The player dialogs read the registration date as an ISO time in UTC with milliseconds. */
+    private static final DateTimeFormatter REGISTERED = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     private final GameServerStandIn server;
     private final Store store;
 
@@ -205,7 +210,8 @@ final class UserRoutes {
                 "imagePath", user.imagePath, "weeklyPosition", obj("value", store.position(user, true),
                         "amount", store.won(user.id, Store.weekStart())),
                 "group", groupInfo, "descriptionAr", title.ar(), "descriptionEn", title.en(),
-                "registrationDate", Store.format(user.createdOn), "rankImagePath", "",
+                "registrationDate", REGISTERED.format(user.createdOn.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC)),
+                "rankImagePath", "",
                 "teamName", team == null ? "" : team.name, "teamJoinRequestStatus", invited ? "1" : "0",
                 "timesPlayed", String.valueOf(user.timesPlayed), "wins", String.valueOf(store.wins(user.id))));
     }
