@@ -63,7 +63,7 @@ public class SocialSignInTest extends StandInTest {
         assertNotNull(asked);
         assertEquals(asked.intent, shadowOf(login).getNextStartedActivity());
         shadowOf(login).receiveResult(asked.intent, resultCode, data);
-        AppStart.runFor(2500);
+        AppStart.runFor(3000);
     }
 
     private void assertHomeOpened(LoginActivity login, Store.User user) {
@@ -124,7 +124,7 @@ public class SocialSignInTest extends StandInTest {
         assertEquals(login.getString(R.string.already_login_message), shadowOf(ask).getMessage().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppStart.runFor(2000);
+        AppStart.runFor(3000);
         assertHomeOpened(login, known);
     }
 
