@@ -35,7 +35,7 @@ public final class GameServerStandIn {
     private final SocketStandIn sockets = new SocketStandIn(store);
     private HttpServer http;
     private ExecutorService executor;
-    private int socketType = 2;
+    private int socketType = 2, trainingSocketType = 2;
 
     public GameServerStandIn() {
         new UserRoutes(this).install();
@@ -131,6 +131,23 @@ public final class GameServerStandIn {
         this.socketType = socketType;
     }
 
+    /** The port that the app treats as the training lobby (SocketTrainingService, TrainingService). */
+    public static final int TRAINING_PORT = 3002;
+
+    /**
+     * Serves training on this machine's port 3002 over the transport that gameInfo's trainingSocketType
+     * then names: 1 the raw WebSocket (TrainingService), anything else socket.io (SocketTrainingService).
+     * Waits while another server holds the port; {@link #stop()} frees it.
+     */
+    public void startTraining(int trainingSocketType) {
+        try {
+            sockets.startTraining(TRAINING_PORT, trainingSocketType == 1);
+            this.trainingSocketType = trainingSocketType;
+        } catch (IOException e) {
+            throw new IllegalStateException("The training lobby could not start on port " + TRAINING_PORT, e);
+        }
+    }
+
     /** The version events/nextevent gives as versionDictionary.android; above 70 the app asks for an update. */
     public void setAndroidVersion(int version) {
         synchronized (store) {
@@ -145,9 +162,9 @@ public final class GameServerStandIn {
                 // socket.io clients use the URL as it is (the port only picks the lobby: 8989); raw WS adds ":port/socket"
                 "socketURL", raw ? "ws://127.0.0.1" : "http://127.0.0.1:" + getSocketIoPort(),
                 "socketPort", raw ? String.valueOf(getWebSocketPort()) : "8989",
-                "trainingSocketURL", "http://127.0.0.1",
-                "trainingSocketPort", String.valueOf(getSocketIoPort()),
-                "trainingSocketType", 2);
+                "trainingSocketURL", trainingSocketType == 1 ? "ws://127.0.0.1" : "http://127.0.0.1",
+                "trainingSocketPort", String.valueOf(TRAINING_PORT),
+                "trainingSocketType", trainingSocketType);
     }
 
     /** Keeps an uploaded image and gives its URL on this server. */

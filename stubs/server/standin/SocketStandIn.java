@@ -60,8 +60,8 @@ public final class SocketStandIn {
     private final Map<Integer, MessageHandler> handlers = new ConcurrentHashMap<>();
     private final Set<Player> players = ConcurrentHashMap.newKeySet();
     private final Gson gson = new Gson();
-    private SocketIOServer socketIo;
-    private RawServer raw;
+    private SocketIOServer socketIo, trainingIo;
+    private RawServer raw, trainingRaw;
     private int socketIoPort, webSocketPort;
 
     SocketStandIn(Store store) {
@@ -92,21 +92,29 @@ public final class SocketStandIn {
     void start(int sioPort, int wsPort) throws IOException {
         socketIoPort = sioPort > 0 ? sioPort : freePort();
         webSocketPort = wsPort > 0 ? wsPort : freePort();
+        socketIo = socketIoServer(socketIoPort);
+        socketIo.start();
+        raw = new RawServer(webSocketPort, GAME);
+        raw.start();
+        awaitStart(raw);
+    }
+
+    private SocketIOServer socketIoServer(int port) {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
-        config.setPort(socketIoPort);
+        config.setPort(port);
         config.getSocketConfig().setReuseAddress(true);
-        socketIo = new SocketIOServer(config);
-        socketIo.addConnectListener(this::connected);
-        socketIo.addDisconnectListener(client -> {
+        SocketIOServer io = new SocketIOServer(config);
+        io.addConnectListener(this::connected);
+        io.addDisconnectListener(client -> {
             Player player = client.get("player");
             if (player != null) {
                 players.remove(player);
             }
         });
-        socketIo.addEventListener("onMessage", String.class, (client, data, ack) -> dispatch(client.get("player"), data));
-        socketIo.addEventListener("messageSend", String.class, (client, data, ack) -> chat(client, data));
-        socketIo.addEventListener("setReadLastMessageID", String.class, (client, data, ack) -> {
+        io.addEventListener("onMessage", String.class, (client, data, ack) -> dispatch(client.get("player"), data));
+        io.addEventListener("messageSend", String.class, (client, data, ack) -> chat(client, data));
+        io.addEventListener("setReadLastMessageID", String.class, (client, data, ack) -> {
             Store.User user = client.get("user");
             if (user != null) {
                 synchronized (store) {
@@ -115,9 +123,10 @@ public final class SocketStandIn {
                 }
             }
         });
-        socketIo.start();
-        raw = new RawServer(webSocketPort);
-        raw.start();
+        return io;
+    }
+
+    private static void awaitStart(RawServer raw) throws IOException {
         try {
             if (!raw.started.await(10, TimeUnit.SECONDS)) {
                 throw new IOException("WebSocket server did not start");
@@ -128,7 +137,57 @@ public final class SocketStandIn {
         }
     }
 
+    /**
+     * Serves the training lobby on a fixed port (the app treats 3002 as the lobby) over socket.io (guests'
+     * randomId) or, when raw, the plain WebSocket at /socket (no session; the player names itself with the
+     * {type:1, userID} handshake). While another server holds the port, this waits for it.
+     */
+    void startTraining(int port, boolean raw) throws IOException {
+        stopTraining();
+        for (long end = System.currentTimeMillis() + 120_000; ; ) {
+            try (ServerSocket probe = new ServerSocket()) {
+                probe.setReuseAddress(true);
+                probe.bind(new InetSocketAddress("127.0.0.1", port));
+                break;
+            } catch (IOException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new IOException(e);
+                }
+            }
+        }
+        if (raw) {
+            trainingRaw = new RawServer(port, TRAINING);
+            trainingRaw.start();
+            awaitStart(trainingRaw);
+        } else {
+            trainingIo = socketIoServer(port);
+            trainingIo.start();
+        }
+    }
+
+    void stopTraining() {
+        if (trainingIo != null) {
+            trainingIo.stop();
+            trainingIo = null;
+        }
+        if (trainingRaw != null) {
+            try {
+                trainingRaw.stop(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            trainingRaw = null;
+        }
+    }
+
     void stop() {
+        stopTraining();
         if (socketIo != null) {
             socketIo.stop();
             socketIo = null;
@@ -263,13 +322,18 @@ public final class SocketStandIn {
         }
     }
 
-    /** The live game's plain WebSocket: "ws://host:port/socket?deamonize=session". */
+    /**
+     * The live game's plain WebSocket: "ws://host:port/socket?deamonize=session"; for training,
+     * "ws://host:3002/socket" without a session, where the handshake {type:1, userID} names the player.
+     */
     private final class RawServer extends WebSocketServer {
         final CountDownLatch started = new CountDownLatch(1);
+        private final String channel;
 
-        RawServer(int port) {
+        RawServer(int port, String channel) {
             super(new InetSocketAddress("127.0.0.1", port));
             setReuseAddr(true);
+            this.channel = channel;
         }
 
         @Override
@@ -281,45 +345,26 @@ public final class SocketStandIn {
                 query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
             Store.User user = session(query.get("deamonize"));
-            if (!target[0].equals("/socket") || user == null) {
+            boolean training = channel.equals(TRAINING);
+            if (!target[0].equals("/socket") || user == null && !training) {
                 conn.send("{\"type\":\"disconnected\"}");
                 conn.close(1008, "invalid session");
                 return;
             }
-            Player player = new Player() {
-                public String channel() {
-                    return GAME;
-                }
-
-                public Store.User user() {
-                    return user;
-                }
-
-                public String id() {
-                    return String.valueOf(user.id);
-                }
-
-                public boolean raw() {
-                    return true;
-                }
-
-                public void send(JsonObject message) {
-                    if (conn.isOpen()) {
-                        conn.send(message.toString());
-                    }
-                }
-
-                public void close() {
-                    conn.close(1000, "bye");
-                }
-            };
+            RawPlayer player = new RawPlayer(conn, channel, training ? null : user);
             conn.setAttachment(player);
             players.add(player);
         }
 
         @Override
         public void onMessage(WebSocket conn, String message) {
-            dispatch(conn.getAttachment(), message);
+            RawPlayer player = conn.getAttachment();
+            JsonObject json = JsonParser.parseString(message).getAsJsonObject();
+            if (player.channel.equals(TRAINING) && json.get("type").getAsInt() == 1) {
+                player.id = json.get("userID").getAsString();
+            } else {
+                dispatch(player, message);
+            }
         }
 
         @Override
@@ -338,6 +383,47 @@ public final class SocketStandIn {
         @Override
         public void onStart() {
             started.countDown();
+        }
+    }
+
+    /** A client of the plain WebSocket: a logged-in player, or in training whoever the handshake names. */
+    private static final class RawPlayer implements Player {
+        private final WebSocket conn;
+        private final String channel;
+        private final Store.User user;
+        private volatile String id;
+
+        RawPlayer(WebSocket conn, String channel, Store.User user) {
+            this.conn = conn;
+            this.channel = channel;
+            this.user = user;
+            this.id = user == null ? "" : String.valueOf(user.id);
+        }
+
+        public String channel() {
+            return channel;
+        }
+
+        public Store.User user() {
+            return user;
+        }
+
+        public String id() {
+            return id;
+        }
+
+        public boolean raw() {
+            return true;
+        }
+
+        public void send(JsonObject message) {
+            if (conn.isOpen()) {
+                conn.send(message.toString());
+            }
+        }
+
+        public void close() {
+            conn.close(1000, "bye");
         }
     }
 }

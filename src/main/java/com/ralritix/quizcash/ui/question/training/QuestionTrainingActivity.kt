@@ -30,7 +30,6 @@ import com.ralritix.quizcash.ui.main.QuizProfileActivity
 import com.ralritix.quizcash.ui.question.adapter.AnswerAdapter
 import app.quiz.callback.AnswerListener
 import app.quiz.callback.QuestionListener
-import app.socket.TrainingSocket
 import app.util.AppUtils
 import app.util.AppLogger
 import app.util.ImageSlideshow
@@ -422,8 +421,8 @@ class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListene
         })
         AppUtils.setClickWithSoundAction(findViewById<AppCompatTextView>(R.id.tvTryAgain)) {
             // The socket is disconnected and this screen finished first. 500 ms later a new
-            // training join is requested through socketService.
-            TrainingSocket.getInstance().disconnect()
+            // training join is requested through socketService, the transport's own service.
+            socketService?.releaseSocket()
             // The profile screen opens only when a non-empty UserID is stored.
             if (!Preferences.getString("UserID", "").equals("")) {
                 startActivity(Intent(this@QuestionTrainingActivity, QuizProfileActivity::class.java))
