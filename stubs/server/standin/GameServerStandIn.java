@@ -36,6 +36,9 @@ public final class GameServerStandIn {
     private HttpServer http;
     private ExecutorService executor;
     private int socketType = 2, trainingSocketType = 2;
+    private java.util.function.Function<Store.Event, GameRunner> games = event -> new GameRunner(this, event);
+    private Thread schedule;
+    private TrainingGames training;
 
     public GameServerStandIn() {
         new UserRoutes(this).install();
@@ -70,6 +73,7 @@ public final class GameServerStandIn {
             http.setExecutor(executor);
             http.createContext("/", this::handle);
             http.start();
+            schedule = GameRunner.schedule(this);
             return this;
         } catch (IOException e) {
             sockets.stop();
@@ -78,6 +82,11 @@ public final class GameServerStandIn {
     }
 
     public synchronized void stop() {
+        stopTraining();
+        if (schedule != null) {
+            schedule.interrupt();
+            schedule = null;
+        }
         if (http != null) {
             http.stop(0);
             executor.shutdownNow();
@@ -137,14 +146,25 @@ public final class GameServerStandIn {
     /**
      * Serves training on this machine's port 3002 over the transport that gameInfo's trainingSocketType
      * then names: 1 the raw WebSocket (TrainingService), anything else socket.io (SocketTrainingService).
-     * Waits while another server holds the port; {@link #stop()} frees it.
+     * Each round has the given number of questions and seconds a question. Waits while another server
+     * holds the port; {@link #stop()} frees it.
      */
-    public void startTraining(int trainingSocketType) {
+    public synchronized void startTraining(int trainingSocketType, int questions, int questionSeconds) {
+        stopTraining();
         try {
             sockets.startTraining(TRAINING_PORT, trainingSocketType == 1);
-            this.trainingSocketType = trainingSocketType;
         } catch (IOException e) {
             throw new IllegalStateException("The training lobby could not start on port " + TRAINING_PORT, e);
+        }
+        this.trainingSocketType = trainingSocketType;
+        training = new TrainingGames(this, questions, questionSeconds);
+        training.start();
+    }
+
+    private void stopTraining() {
+        if (training != null) {
+            training.stop();
+            training = null;
         }
     }
 
@@ -152,6 +172,22 @@ public final class GameServerStandIn {
     public void setAndroidVersion(int version) {
         synchronized (store) {
             store.androidVersion = version;
+        }
+    }
+
+    /** How each event is played (the live game's runner unless set). */
+    public void setGames(java.util.function.Function<Store.Event, GameRunner> games) {
+        this.games = games;
+    }
+
+    GameRunner gameFor(Store.Event event) {
+        return games.apply(event);
+    }
+
+    /** A new event that starts in some seconds, so it is the next one (sooner than the schedule's). */
+    public Store.Event addEventIn(int seconds, boolean grand, double prize) {
+        synchronized (store) {
+            return store.addEvent(java.time.LocalDateTime.now().plusSeconds(seconds), grand, prize);
         }
     }
 
@@ -165,6 +201,21 @@ public final class GameServerStandIn {
                 "trainingSocketURL", trainingSocketType == 1 ? "ws://127.0.0.1" : "http://127.0.0.1",
                 "trainingSocketPort", String.valueOf(TRAINING_PORT),
                 "trainingSocketType", trainingSocketType);
+    }
+
+    /** The URL of a game's audio track on this server: a silent clip of the app's own raw media. */
+    public String mediaUrl(String name) {
+        synchronized (store) {
+            if (!store.uploads.containsKey(name)) {
+                try {
+                    store.uploads.put(name, java.nio.file.Files.readAllBytes(java.nio.file.Path.of("src/main/res/raw/audio_one.mp3")));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                store.uploadTypes.put(name, "audio/mpeg");
+            }
+        }
+        return getBaseUrl() + "uploads/" + name;
     }
 
     /** Keeps an uploaded image and gives its URL on this server. */
