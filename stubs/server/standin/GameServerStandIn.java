@@ -74,6 +74,11 @@ public final class GameServerStandIn {
             http.createContext("/", this::handle);
             http.start();
             schedule = GameRunner.schedule(this);
+            // The setting standin.trainingSocketType (1 or 2) also serves training, with 12 questions of 10 s a round.
+            Integer training = Integer.getInteger("standin.trainingSocketType");
+            if (training != null) {
+                startTraining(training, 12, 10);
+            }
             return this;
         } catch (IOException e) {
             sockets.stop();
