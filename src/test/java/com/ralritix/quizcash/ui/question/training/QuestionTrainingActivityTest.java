@@ -21,7 +21,6 @@ import com.ralritix.quizcash.ui.main.MainActivity;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
 import com.ralritix.quizcash.ui.question.adapter.AnswerAdapter;
 import java.lang.reflect.Field;
-import java.time.LocalDateTime;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -104,9 +103,7 @@ public class QuestionTrainingActivityTest extends StandInTest {
     @Test
     public void withinTheContestWindowThePlayersHomeRefusesTraining() throws Exception {
         Player.logIn(server, "trainee@example.com", 0);
-        synchronized (server.getStore()) {
-            server.getStore().addEvent(LocalDateTime.now().plusSeconds(200), false, 100);
-        }
+        server.addEventIn(200, false, 100);
         server.startTraining(2, 1, 3);
         Activity home = AppStart.launch(new Intent(app, QuizProfileActivity.class));
 
@@ -116,6 +113,8 @@ public class QuestionTrainingActivityTest extends StandInTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.the_contest_has_started_you_can_train_after_the_completion),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(server.getSockets().players(SocketStandIn.TRAINING).isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
