@@ -36,9 +36,10 @@ public final class GameServerStandIn {
     private final SocketStandIn sockets = new SocketStandIn(store);
     private HttpServer http;
     private ExecutorService executor;
-    private int socketType = 2;
+    private int socketType = 2, trainingSocketType = 2;
     private java.util.function.Function<Store.Event, GameRunner> games = event -> new GameRunner(this, event);
     private Thread schedule;
+    private TrainingGames training;
 
     public GameServerStandIn() {
         new UserRoutes(this).install();
@@ -74,6 +75,11 @@ public final class GameServerStandIn {
             http.createContext("/", this::handle);
             http.start();
             schedule = GameRunner.schedule(this);
+            // The setting standin.trainingSocketType (1 or 2) also serves training, with 12 questions of 10 s a round.
+            Integer training = Integer.getInteger("standin.trainingSocketType");
+            if (training != null) {
+                startTraining(training, 12, 10);
+            }
             return this;
         } catch (IOException e) {
             sockets.stop();
@@ -82,6 +88,7 @@ public final class GameServerStandIn {
     }
 
     public synchronized void stop() {
+        stopTraining();
         if (schedule != null) {
             schedule.interrupt();
             schedule = null;
@@ -170,6 +177,34 @@ public final class GameServerStandIn {
         this.socketType = socketType;
     }
 
+    /** The port that the app treats as the training lobby (SocketTrainingService, TrainingService). */
+    public static final int TRAINING_PORT = 3002;
+
+    /**
+     * Serves training on this machine's port 3002 over the transport that gameInfo's trainingSocketType
+     * then names: 1 the raw WebSocket (TrainingService), anything else socket.io (SocketTrainingService).
+     * Each round has the given number of questions and seconds a question. Waits while another server
+     * holds the port; {@link #stop()} frees it.
+     */
+    public synchronized void startTraining(int trainingSocketType, int questions, int questionSeconds) {
+        stopTraining();
+        try {
+            sockets.startTraining(TRAINING_PORT, trainingSocketType == 1);
+        } catch (IOException e) {
+            throw new IllegalStateException("The training lobby could not start on port " + TRAINING_PORT, e);
+        }
+        this.trainingSocketType = trainingSocketType;
+        training = new TrainingGames(this, questions, questionSeconds);
+        training.start();
+    }
+
+    private void stopTraining() {
+        if (training != null) {
+            training.stop();
+            training = null;
+        }
+    }
+
     /** The version events/nextevent gives as versionDictionary.android; above 70 the app asks for an update. */
     public void setAndroidVersion(int version) {
         synchronized (store) {
@@ -200,9 +235,24 @@ public final class GameServerStandIn {
                 // socket.io clients use the URL as it is (the port only picks the lobby: 8989); raw WS adds ":port/socket"
                 "socketURL", raw ? "ws://127.0.0.1" : "http://127.0.0.1:" + getSocketIoPort(),
                 "socketPort", raw ? String.valueOf(getWebSocketPort()) : "8989",
-                "trainingSocketURL", "http://127.0.0.1",
-                "trainingSocketPort", String.valueOf(getSocketIoPort()),
-                "trainingSocketType", 2);
+                "trainingSocketURL", trainingSocketType == 1 ? "ws://127.0.0.1" : "http://127.0.0.1",
+                "trainingSocketPort", String.valueOf(TRAINING_PORT),
+                "trainingSocketType", trainingSocketType);
+    }
+
+    /** The URL of a game's audio track on this server: a silent clip of the app's own raw media. */
+    public String mediaUrl(String name) {
+        synchronized (store) {
+            if (!store.uploads.containsKey(name)) {
+                try {
+                    store.uploads.put(name, java.nio.file.Files.readAllBytes(java.nio.file.Path.of("src/main/res/raw/audio_one.mp3")));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                store.uploadTypes.put(name, "audio/mpeg");
+            }
+        }
+        return getBaseUrl() + "uploads/" + name;
     }
 
     /** Keeps an uploaded image and gives its URL on this server. */
