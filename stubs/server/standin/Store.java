@@ -16,7 +16,7 @@ import java.util.UUID;
 
 /** Players, sessions, the event schedule, winnings, teams, chat, payouts. Callers lock on the store. */
 public final class Store {
-    /** Help types as the app numbers them; a help's prize id is its type + 1. */
+    /** Help types as the app numbers them; a help's prize id is its type + 10. */
     static final int LIFE = 2, SKIP = 3, DELETE_TWO = 4;
     /** A game counts as running this long after its start, unless it is marked finished sooner. */
     static final Duration GAME_WINDOW = Duration.ofMinutes(10);
@@ -235,6 +235,16 @@ public final class Store {
 
     JoinRequest request(int id) {
         return requests.stream().filter(r -> r.id() == id).findFirst().orElse(null);
+    }
+
+    /** A team made by its owner, who is its first member. */
+    Group addGroup(String name, User owner) {
+        Group group = new Group(newId());
+        group.name = name;
+        group.ownerId = owner.id;
+        groups.put(group.id, group);
+        join(owner, group);
+        return group;
     }
 
     /** A player joins a team: their other pending requests end. */
