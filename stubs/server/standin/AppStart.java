@@ -59,6 +59,7 @@ public class AppStart {
     public void run() throws Exception {
         GameServerStandIn server = new GameServerStandIn();
         server.start(0);
+        server.addSampleTeams();
         pointAppAt(server);
         playMedia();
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 20);

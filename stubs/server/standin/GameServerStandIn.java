@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -35,10 +36,11 @@ public final class GameServerStandIn {
     private final SocketStandIn sockets = new SocketStandIn(store);
     private HttpServer http;
     private ExecutorService executor;
-    private int socketType = 2;
+    private int socketType = 2, trainingSocketType = 2;
     private java.util.function.Function<Store.Event, GameRunner> games =
             event -> event.grand ? new GrandGameRunner(this, event) : new GameRunner(this, event);
     private Thread schedule;
+    private TrainingGames training;
 
     public GameServerStandIn() {
         new UserRoutes(this).install();
@@ -74,6 +76,11 @@ public final class GameServerStandIn {
             http.createContext("/", this::handle);
             http.start();
             schedule = GameRunner.schedule(this);
+            // The setting standin.trainingSocketType (1 or 2) also serves training, with 12 questions of 10 s a round.
+            Integer training = Integer.getInteger("standin.trainingSocketType");
+            if (training != null) {
+                startTraining(training, 12, 10);
+            }
             return this;
         } catch (IOException e) {
             sockets.stop();
@@ -82,6 +89,7 @@ public final class GameServerStandIn {
     }
 
     public synchronized void stop() {
+        stopTraining();
         if (schedule != null) {
             schedule.interrupt();
             schedule = null;
@@ -134,9 +142,68 @@ public final class GameServerStandIn {
         }
     }
 
+    /** A team as players make it on the server (no screen of the app makes one): its owner and members by e-mail. */
+    public int addTeam(String name, String ownerEmail, String... memberEmails) {
+        synchronized (store) {
+            Store.Group team = store.addGroup(name, store.byEmail(ownerEmail));
+            for (String email : memberEmails) {
+                store.join(store.byEmail(email), team);
+            }
+            return team.id;
+        }
+    }
+
+    /** A few players with teams and a team chat, for the start command (tests make their own). */
+    public void addSampleTeams() {
+        String[][] teams = {{"Falcons", "Amal", "Badr", "Dana"}, {"Owls", "Hadi", "Lina"}, {"Comets", "Omar"}};
+        for (String[] team : teams) {
+            String[] emails = new String[team.length - 1];
+            synchronized (store) {
+                for (int i = 1; i < team.length; i++) {
+                    Store.User user = store.addUser();
+                    user.firstName = team[i];
+                    user.email = emails[i - 1] = team[i].toLowerCase() + "@example.com";
+                    user.password = store.newPassword();
+                }
+            }
+            int id = addTeam(team[0], emails[0], Arrays.copyOfRange(emails, 1, emails.length));
+            synchronized (store) {
+                store.addMessage(id, store.byEmail(emails[0]).id, "Welcome to the " + team[0] + "!");
+            }
+        }
+    }
+
     /** 1: the live game over the raw WebSocket (LiveSocketService); anything else: socket.io. */
     public void setSocketType(int socketType) {
         this.socketType = socketType;
+    }
+
+    /** The port that the app treats as the training lobby (SocketTrainingService, TrainingService). */
+    public static final int TRAINING_PORT = 3002;
+
+    /**
+     * Serves training on this machine's port 3002 over the transport that gameInfo's trainingSocketType
+     * then names: 1 the raw WebSocket (TrainingService), anything else socket.io (SocketTrainingService).
+     * Each round has the given number of questions and seconds a question. Waits while another server
+     * holds the port; {@link #stop()} frees it.
+     */
+    public synchronized void startTraining(int trainingSocketType, int questions, int questionSeconds) {
+        stopTraining();
+        try {
+            sockets.startTraining(TRAINING_PORT, trainingSocketType == 1);
+        } catch (IOException e) {
+            throw new IllegalStateException("The training lobby could not start on port " + TRAINING_PORT, e);
+        }
+        this.trainingSocketType = trainingSocketType;
+        training = new TrainingGames(this, questions, questionSeconds);
+        training.start();
+    }
+
+    private void stopTraining() {
+        if (training != null) {
+            training.stop();
+            training = null;
+        }
     }
 
     /** The version events/nextevent gives as versionDictionary.android; above 70 the app asks for an update. */
@@ -169,9 +236,9 @@ public final class GameServerStandIn {
                 // socket.io clients use the URL as it is (the port only picks the lobby: 8989); raw WS adds ":port/socket"
                 "socketURL", raw ? "ws://127.0.0.1" : "http://127.0.0.1:" + getSocketIoPort(),
                 "socketPort", raw ? String.valueOf(getWebSocketPort()) : "8989",
-                "trainingSocketURL", "http://127.0.0.1",
-                "trainingSocketPort", String.valueOf(getSocketIoPort()),
-                "trainingSocketType", 2);
+                "trainingSocketURL", trainingSocketType == 1 ? "ws://127.0.0.1" : "http://127.0.0.1",
+                "trainingSocketPort", String.valueOf(TRAINING_PORT),
+                "trainingSocketType", trainingSocketType);
     }
 
     /** The URL of a game's audio track on this server: a silent clip of the app's own raw media. */
@@ -269,6 +336,7 @@ public final class GameServerStandIn {
             ports[i] = Integer.parseInt(args[i]);
         }
         GameServerStandIn server = new GameServerStandIn().start(ports[0], ports[1], ports[2]);
+        server.addSampleTeams();
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         System.out.println("Game server stand-in: REST " + server.getBaseUrl()
                 + "  socket.io http://127.0.0.1:" + server.getSocketIoPort()
