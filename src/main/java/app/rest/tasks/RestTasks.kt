@@ -363,11 +363,9 @@ class RestTasks {
     fun fetchWeekEvents(context: Context, onSuccess: ((WeekEventResponse) -> Unit)?, onError: ((String, String) -> Unit)? = null) =
             api<EventApi>(context).getWeekEvents("").deliver(context, onSuccess, onError, anyCode = true)
 
-    /** One page of an event's winners, as the whole reply's text; so is code 129 (not ready yet), which the screens retry on. */
+    /** One page of an event's winners, as the whole reply's text; code 129 (not ready yet) goes to errorListener. */
     fun fetchEvent(context: Context, eventId: String, pageSize: Int, page: Int, responseListener: ((String) -> Unit)?, errorListener: ((String, String) -> Unit)?) =
-            api<EventWinnersApi>(context).getEventWinners(eventId, pageSize, page).deliverText(context, responseListener) { code, message ->
-                if (code == "129") responseListener?.invoke(gson.toJson(mapOf("code" to code, "message" to message))) else errorListener?.invoke(code, message)
-            }
+            api<EventWinnersApi>(context).getEventWinners(eventId, pageSize, page).deliverText(context, responseListener, errorListener)
 
     // balance, accounts and purchases
 

@@ -177,6 +177,8 @@ class WinnerActivity : BaseActivity() {
                     loading = false
                     if (!code.equals("129")) {
                         AppUtils.showToast(getString(R.string.failed_get_data), this)
+                    } else {
+                        fetchUntilReceived()
                     }
                 })
         } else {
