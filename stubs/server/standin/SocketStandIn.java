@@ -291,13 +291,13 @@ public final class SocketStandIn {
         }
     }
 
-    private static final class SocketIoPlayer implements Player {
-        private final SocketIOClient client;
-        private final String channel, id;
-        private final Store.User user;
+    /** What every connected client is: its channel, its player (null in training) and its id. */
+    private abstract static class BasePlayer implements Player {
+        final String channel;
+        final Store.User user;
+        volatile String id;
 
-        SocketIoPlayer(SocketIOClient client, String channel, Store.User user, String id) {
-            this.client = client;
+        BasePlayer(String channel, Store.User user, String id) {
             this.channel = channel;
             this.user = user;
             this.id = id;
@@ -313,6 +313,15 @@ public final class SocketStandIn {
 
         public String id() {
             return id;
+        }
+    }
+
+    private static final class SocketIoPlayer extends BasePlayer {
+        private final SocketIOClient client;
+
+        SocketIoPlayer(SocketIOClient client, String channel, Store.User user, String id) {
+            super(channel, user, id);
+            this.client = client;
         }
 
         public boolean raw() {
@@ -394,29 +403,12 @@ public final class SocketStandIn {
     }
 
     /** A client of the plain WebSocket: a logged-in player, or in training whoever the handshake names. */
-    private static final class RawPlayer implements Player {
+    private static final class RawPlayer extends BasePlayer {
         private final WebSocket conn;
-        private final String channel;
-        private final Store.User user;
-        private volatile String id;
 
         RawPlayer(WebSocket conn, String channel, Store.User user) {
+            super(channel, user, user == null ? "" : String.valueOf(user.id));
             this.conn = conn;
-            this.channel = channel;
-            this.user = user;
-            this.id = user == null ? "" : String.valueOf(user.id);
-        }
-
-        public String channel() {
-            return channel;
-        }
-
-        public Store.User user() {
-            return user;
-        }
-
-        public String id() {
-            return id;
         }
 
         public boolean raw() {
