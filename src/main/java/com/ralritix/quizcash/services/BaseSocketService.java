@@ -68,7 +68,11 @@ public abstract class BaseSocketService {
         onActivityLeft(activity);
     }
 
+    /** The screen leaves the service's listeners, then the socket is released. */
     public final void releaseSocket(android.app.Activity activity) {
+        if (activity instanceof app.quiz.callback.QuestionListener) {
+            removeListener((app.quiz.callback.QuestionListener) activity);
+        }
         releaseSocket();
     }
 

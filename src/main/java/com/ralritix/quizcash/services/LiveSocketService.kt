@@ -26,7 +26,8 @@ import com.google.gson.JsonObject
 class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSocketService() {
     val listeners: ArrayList<QuestionListener> = ArrayList()
     // 20 joining, 21 waiting for the quiz, 22 quiz started, 29 spectating
-    private var playMode = 0
+    var playMode = 0
+        private set
     /**
      * Handler() binds to the looper of the thread that builds the service. Every notify method
      * posts here so that listeners and activities are called on that thread.

@@ -249,6 +249,10 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
       return this.gameInfo;
    }
 
+   public final int getPlayMode() {
+      return this.playMode;
+   }
+
    public final Context getContext() {
       return this.context;
    }

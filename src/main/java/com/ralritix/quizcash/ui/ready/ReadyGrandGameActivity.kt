@@ -23,6 +23,11 @@ class ReadyGrandGameActivity : GrandGameSpectatorActivity() {
         super.startActivity(handOnLaunch(intent, QuestionGrandGameActivity::class.java))
     }
 
+    /** The warm-up tells a spectator they missed the game; a player's lobby waits without it. */
+    override fun startWarmUpAnimations() {
+        if (intent.action == "ACTION_SPECTATE_GAME") super.startWarmUpAnimations()
+    }
+
     /** A closed lobby no longer follows the game, so one decision screen follows. */
     override fun onDestroy() {
         super.onDestroy()

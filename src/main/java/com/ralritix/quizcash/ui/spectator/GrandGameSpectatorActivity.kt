@@ -159,7 +159,7 @@ open class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
         val instance: GrandGameSpectatorActivity by lazy { GrandGameSpectatorActivity() }
     }
 
-    private fun startWarmUpAnimations() {
+    protected open fun startWarmUpAnimations() {
         // Every slide starts one full width off the right edge and ends one full width off the
         // left.
         // The views are placed off screen before the animators start, so nothing shows in place

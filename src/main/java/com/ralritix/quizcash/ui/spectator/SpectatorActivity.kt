@@ -113,7 +113,7 @@ open class SpectatorActivity : BaseActivity(), QuestionListener {
         }
     }
 
-    private fun startWarmUpAnimations() {
+    protected open fun startWarmUpAnimations() {
         // These views start one screen width to the right so they stay off screen until their
         // animators start moving them.
         findViewById<TextView>(ViewIds.tvWarmUp).translationX = screenWidth.toFloat()

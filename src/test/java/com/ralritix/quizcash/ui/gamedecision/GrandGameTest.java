@@ -136,7 +136,11 @@ public class GrandGameTest extends StandInTest {
     public void aPlayerWhoAnswersRightIsTheOneWinner() throws Exception {
         Player.logIn(server, "grand@example.com", 0);
         Store.Event event = server.addEventIn(200, true, 1000);
-        join(home(), ReadyGrandGameActivity.class);
+        Activity lobby = join(home(), ReadyGrandGameActivity.class);
+        AppStart.runFor(3000);
+        List<String> lobbyTexts = new ArrayList<>();
+        collectTexts(lobby.findViewById(android.R.id.content), lobbyTexts);
+        assertTrue(lobbyTexts.toString(), lobbyTexts.stream().allMatch(String::isEmpty));
         play(event, 3, 2);
 
         Activity game = follow(QuestionGrandGameActivity.class, 20000);

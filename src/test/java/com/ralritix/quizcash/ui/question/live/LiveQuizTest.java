@@ -17,6 +17,7 @@ import com.ralritix.quizcash.services.LiveSocketService;
 import com.ralritix.quizcash.services.LiveSocketService2;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
 import com.ralritix.quizcash.ui.question.adapter.AnswerAdapter;
+import com.ralritix.quizcash.ui.ready.ReadyActivity;
 import com.ralritix.quizcash.ui.winner.WinnerActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +61,19 @@ public class LiveQuizTest extends StandInTest {
     private QuestionActivity join(String email, int lives) throws Exception {
         Player.logIn(server, email, 0);
         Player.onServer(server, email).helps[LIFE] = lives;
+        return joinNextGame();
+    }
+
+    /** Opens the home with a game some seconds ahead and joins it; the lobby shows only its countdown. */
+    private QuestionActivity joinNextGame() throws Exception {
         server.addEventIn(25, false, 100);
         Activity home = AppStart.launch(new Intent(app, QuizProfileActivity.class));
         AppStart.runFor(1000);
         home.findViewById(R.id.bnGameIsReady).performClick();
+        ReadyActivity lobby = follow(ReadyActivity.class, 15000);
+        AppStart.runFor(3000);
+        List<String> shown = texts(lobby.findViewById(android.R.id.content), new ArrayList<>());
+        assertTrue(shown.toString(), shown.stream().allMatch(t -> t.matches("\\d*")));
         return follow(QuestionActivity.class, 45000);
     }
 
@@ -139,6 +149,17 @@ public class LiveQuizTest extends StandInTest {
         List<String> shown = texts(winners.findViewById(R.id.rvWinner), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("$ 100.00"));
         assertEquals(100, Player.onServer(server, "winner@example.com").balance, 0.001);
+
+        // The next game of the same run: the first game's question screen follows it no more
+        screen = joinNextGame();
+        right(question(screen, "السؤال الاول")).performClick();
+        right(question(screen, "السؤال الثاني")).performClick();
+        follow(WinnerActivity.class, 30000);
+        AppStart.runFor(2000);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertTrue(next.toString(), next.getComponent() == null
+                    || !next.getComponent().getClassName().equals(WinnerActivity.class.getName()));
+        }
     }
 
     @Test
@@ -151,6 +172,31 @@ public class LiveQuizTest extends StandInTest {
         assertEquals("متفرج", text(screen, R.id.tvActionBar));
         follow(WinnerActivity.class, 30000);
         assertEquals(0, Player.onServer(server, "loser@example.com").balance, 0.001);
+    }
+
+    @Test
+    public void aLateJoinerDuringAQuestionFollowsTheGameAsASpectator() throws Exception {
+        Player.logIn(server, "late@example.com", 0);
+        GameRunner runner = new GameRunner(server, server.addEventIn(200, false, 100)).questions(2, 4).pauses(1000, 500, 1500);
+        Activity home = AppStart.launch(new Intent(app, QuizProfileActivity.class));
+        Thread game = new Thread(() -> {
+            try {
+                runner.play();
+            } catch (InterruptedException e) {
+                // the test ended
+            }
+        });
+        game.setDaemon(true);
+        game.start();
+        try {
+            AppStart.runFor(2000);
+            home.findViewById(R.id.bnGameIsReady).performClick();
+            QuestionActivity screen = follow(QuestionActivity.class, 20000);
+            question(screen, "السؤال الثاني");
+            assertEquals("متفرج", text(screen, R.id.tvActionBar));
+        } finally {
+            game.interrupt();
+        }
     }
 
     @Test
