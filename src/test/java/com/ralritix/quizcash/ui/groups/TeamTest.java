@@ -223,6 +223,7 @@ public class TeamTest extends StandInTest {
 
         Activity hub = openTeams();
         assertEquals("Falcons", ((TextView) hub.findViewById(R.id.txtGroupName)).getText().toString());
+        assertTrue(hub.findViewById(R.id.txtGroupName).isShown());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.txtLeaveGroup).getVisibility());
         hub.findViewById(R.id.txtLeaveGroup).performClick();
         confirm();
@@ -239,6 +240,7 @@ public class TeamTest extends StandInTest {
 
         Activity hub = openTeams();
         hub.findViewById(R.id.imgEdit).performClick();
+        assertTrue(hub.findViewById(R.id.imgGroupPhoto).isShown());
         hub.findViewById(R.id.imgGroupPhoto).performClick();
         // The camera app takes the photo into the file the picker names
         Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
@@ -251,6 +253,7 @@ public class TeamTest extends StandInTest {
         }
         shadowOf(hub).receiveResult(picker, Activity.RESULT_OK, null);
         AppStart.runFor(300);
+        assertTrue(hub.findViewById(R.id.txtSave).isShown());
         hub.findViewById(R.id.txtSave).performClick();
         AppStart.runFor(1500);
 

@@ -20,6 +20,7 @@ import com.ralritix.quizcash.ui.ranking.newranks.activity.OwnRankDetailActivity;
 import com.ralritix.quizcash.ui.ranking.newranks.activity.RankListActivity;
 import java.lang.reflect.Field;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +46,13 @@ public class RankTiersTest extends StandInTest {
 
     private static View tierRow(Activity tiers, int position) {
         return ((RecyclerView) tiers.findViewById(R.id.rvRank)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the row shows the text where the player sees it. */
+    private static boolean shows(View row, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(v -> v.isShown() && ((TextView) v).getText().toString().equals(text));
     }
 
     private Activity next() throws Exception {
@@ -84,6 +92,9 @@ public class RankTiersTest extends StandInTest {
         AppStart.launch(new Intent(app, QuizProfileActivity.class));
         Activity tiers = AppStart.launch(new Intent(app, RankListActivity.class));
         shadowOf(app).clearNextStartedActivities();
+        // another tier than the viewer's own: its name and players count
+        assertTrue(shows(tierRow(tiers, 1), "برونزي"));
+        assertTrue(shows(tierRow(tiers, 1), "1"));
 
         tierRow(tiers, 1).performClick();
         Activity bronze = next();
