@@ -87,7 +87,7 @@ final class EventRoutes {
         long remaining = Math.max(0, Duration.between(LocalDateTime.now(), e.at).getSeconds());
         return Reply.ok(obj("id", String.valueOf(e.id), "name", e.grand ? "Grand game" : "Live game",
                 "type", e.grand ? "1" : "0", "eventType", e.grand ? "1" : "0", "activityID", String.valueOf(e.id),
-                "prizeID", "1", "prizeType", "1", "prizeTypeTitle", "Cash", "date", Store.format(e.at),
+                "prizeID", "1", "prizeType", "1", "prizeTypeTitle", "Cash", "date", Store.chatDate(e.at),
                 "prizeName", "$" + money(e.prize), "prizeAmount", money(e.prize), "remainingSeconds", remaining,
                 // the live music: the lobby starts it targetCountdown seconds before the questions
                 "mediaFile", server.mediaUrl("live.mp3"), "targetCountdown", 345,
@@ -103,8 +103,8 @@ final class EventRoutes {
         LocalDateTime from = LocalDate.now().atStartOfDay();
         List<JsonObject> list = store.events.stream().filter(e -> !e.at.isBefore(from) && e.at.isBefore(from.plusDays(7)))
                 .map(e -> obj("id", String.valueOf(e.id), "eventType", e.grand ? 1 : 0, "gameType", e.grand ? "1" : "0",
-                        "descriptionAr", e.grand ? "اللعبة الكبرى" : "المسابقة المباشرة", "date", Store.format(e.at),
-                        "day", e.at.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.forLanguageTag("ar")),
+                        "descriptionAr", e.grand ? "اللعبة الكبرى" : "المسابقة المباشرة", "date", Store.chatDate(e.at),
+                        "day", LocalDate.parse(Store.chatDate(e.at), Store.DATE).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.forLanguageTag("ar")),
                         "status", e.isOver() ? "0" : "1", "prizeID", "1", "amount", money(e.prize), "adImagePath", ""))
                 .toList();
         return Reply.ok(arr(list));

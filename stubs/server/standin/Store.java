@@ -276,7 +276,7 @@ public final class Store {
         return DATE.format(time);
     }
 
-    /** Chat dates are read as GMT+03:00 wall time (AppUtils.formatLocalDate). */
+    /** Chat and event dates are read as GMT+03:00 wall time (AppUtils.formatLocalDate, getKuwaitDate). */
     static String chatDate(LocalDateTime time) {
         return DATE.format(time.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneId.of("GMT+03:00")));
     }

@@ -9,15 +9,25 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.ralritix.quizcash.R;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
+import org.junit.After;
 import org.junit.Test;
 import standin.AppStart;
+import standin.Store;
 import testsupport.Player;
 import testsupport.StandInTest;
 
 /** J22: the weekly calendar, opened from the home's event banner. */
 public class EventCalenderActivityTest extends StandInTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private static void bells(View view, List<View> found) {
         if (view.getId() == R.id.ivEventNotification1) {
@@ -38,6 +48,12 @@ public class EventCalenderActivityTest extends StandInTest {
 
     @Test
     public void aBellClearsItsReminderAndASecondTapSetsItAgain() throws Exception {
+        // a phone outside Kuwait's zone, and the week's first game two hours ahead
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Field events = Store.class.getDeclaredField("events");
+        events.setAccessible(true);
+        ((List<?>) events.get(server.getStore())).clear();
+        server.addEventIn(7200, false, 100);
         Player.logIn(server, "early@example.com", 0);
         Activity home = AppStart.launch(new Intent(app, QuizProfileActivity.class));
         shadowOf(app).clearNextStartedActivities();
