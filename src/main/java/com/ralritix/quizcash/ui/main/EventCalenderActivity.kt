@@ -289,7 +289,7 @@ class EventCalenderActivity : BaseActivity() {
 
 
     fun parseEventDate(date: String?): Long {
-        val inputFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+        val inputFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val inputDate: Date = inputFormat.parse(date)
         return inputDate.time
     }

@@ -221,7 +221,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
             // The flag is cleared first so that a later resume can fetch again, even if parsing
             // below throws.
             isFetchingNextEvent = false
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date = dateFormat.parse(data.get("date").asString)
             // 285000 is the fallback when the server omits remainingSeconds.
             val remainingSeconds = JsonSafeReader.getInt(data, "remainingSeconds", 285000)

@@ -66,9 +66,7 @@ public final class SplashActivity extends AppCompatActivity {
             Intrinsics.checkParameterIsNotNull(data, "data");
 
             try {
-                // "hh" is the 12-hour field and there is no am/pm marker, so "2024-01-01 15:00:00"
-                // parses leniently rather than failing.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date eventDate = dateFormat.parse(data.get("date").getAsString());
                 SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
                 SplashActivity.this.handleEventData(data, eventDate, timeFormat);

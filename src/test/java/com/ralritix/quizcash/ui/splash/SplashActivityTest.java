@@ -15,7 +15,8 @@ import app.rest.tasks.RestTasks;
 import com.ralritix.quizcash.R;
 import com.ralritix.quizcash.ui.main.MainActivity;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
-import java.time.format.DateTimeFormatter;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +53,12 @@ public class SplashActivityTest extends StandInTest {
 
     @Test
     public void guestGoesToTheGuestHomeWithTheNextEvent() throws Exception {
-        var event = server.getStore().nextEvent();
+        // the next game is at 12:30 noon, the server's (Kuwait) time
+        var event = server.getStore().addEvent(ZonedDateTime.now(ZoneId.of("Asia/Kuwait")).plusDays(1).withHour(12).withMinute(30)
+                .withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime(), false, 100);
+        while (server.getStore().nextEvent() != event) {
+            server.getStore().nextEvent().finished = true;
+        }
 
         Activity home = nextScreen();
 
@@ -60,7 +66,7 @@ public class SplashActivityTest extends StandInTest {
         assertTrue(text(home, R.id.tvNextEventPrize), text(home, R.id.tvNextEventPrize)
                 .contains(String.format(Locale.US, "%.2f", event.prize)));
         assertTrue(text(home, R.id.tvNextEventTime), text(home, R.id.tvNextEventTime)
-                .contains(event.at.format(DateTimeFormatter.ofPattern("hh:mm", Locale.US))));
+                .contains("12:30 PM"));
     }
 
     @Test
