@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.ralritix.quizcash.R;
 import com.ralritix.quizcash.services.GameSocketManager;
@@ -31,6 +30,7 @@ import standin.GrandGameRunner;
 import standin.Store;
 import testsupport.Player;
 import testsupport.StandInTest;
+import testsupport.Views;
 
 /** J10, J11, J13: the grand game, its decision, the grand winners, and spectating it. */
 public class GrandGameTest extends StandInTest {
@@ -122,24 +122,13 @@ public class GrandGameTest extends StandInTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     @Test
     public void aPlayerWhoAnswersRightIsTheOneWinner() throws Exception {
         Player.logIn(server, "grand@example.com", 0);
         Store.Event event = server.addEventIn(200, true, 1000);
         Activity lobby = join(home(), ReadyGrandGameActivity.class);
         AppStart.runFor(3000);
-        List<String> lobbyTexts = new ArrayList<>();
-        collectTexts(lobby.findViewById(android.R.id.content), lobbyTexts);
+        List<String> lobbyTexts = Views.texts(lobby.findViewById(android.R.id.content));
         assertTrue(lobbyTexts.toString(), lobbyTexts.stream().allMatch(String::isEmpty));
         play(event, 3, 2);
 
@@ -199,8 +188,7 @@ public class GrandGameTest extends StandInTest {
             answerRight(game);
             Activity winners = follow(GrandGameWinnerActivity.class, 20000);
             AppStart.runFor(2000);
-            List<String> rows = new ArrayList<>();
-            collectTexts(winners.findViewById(R.id.rvWinner), rows);
+            List<String> rows = Views.texts(winners.findViewById(R.id.rvWinner));
             assertTrue(rows.toString(), rows.stream().filter("$ 500.00"::equals).count() == 2);
         } finally {
             socket.disconnect();

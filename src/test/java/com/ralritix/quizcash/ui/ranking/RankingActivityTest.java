@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.ralritix.quizcash.R;
 import com.ralritix.quizcash.ui.ranking.activity.RankingActivity;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import testsupport.StandInTest;
+import testsupport.Views;
 import standin.AppStart;
 import standin.GameServerStandIn;
 import standin.ShadowRootBeer;
@@ -29,16 +27,6 @@ import testsupport.Player;
 
 /** J14: leaderboards. */
 public class RankingActivityTest extends StandInTest {
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -62,8 +50,7 @@ public class RankingActivityTest extends StandInTest {
 
         assertEquals("2", text(screen, R.id.tvOrderRanking));
         assertEquals("$ 120.00", text(screen, R.id.tvMoneyRanking));
-        List<String> rows = new ArrayList<>();
-        collectTexts(screen.findViewById(R.id.rvAll), rows);
+        List<String> rows = Views.texts(screen.findViewById(R.id.rvAll));
         String shown = String.join("|", rows);
         assertTrue(shown, shown.indexOf("Ann") >= 0 && shown.indexOf("Ann") < shown.indexOf("player")
                 && shown.indexOf("player") < shown.indexOf("Bob"));

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import app.socket.LiveSocketClient2;
 import com.ralritix.quizcash.R;
@@ -31,6 +30,7 @@ import standin.GameRunner;
 import standin.Store;
 import testsupport.Player;
 import testsupport.StandInTest;
+import testsupport.Views;
 
 /** J8: the live quiz, from the player's home through the lobby and the questions to the winners. */
 public class LiveQuizTest extends StandInTest {
@@ -72,7 +72,7 @@ public class LiveQuizTest extends StandInTest {
         home.findViewById(R.id.bnGameIsReady).performClick();
         ReadyActivity lobby = follow(ReadyActivity.class, 15000);
         AppStart.runFor(3000);
-        List<String> shown = texts(lobby.findViewById(android.R.id.content), new ArrayList<>());
+        List<String> shown = Views.texts(lobby.findViewById(android.R.id.content));
         assertTrue(shown.toString(), shown.stream().allMatch(t -> t.matches("\\d*")));
         return follow(QuestionActivity.class, 45000);
     }
@@ -127,17 +127,6 @@ public class LiveQuizTest extends StandInTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
     @Test
     public void aPlayerWhoAnswersEveryQuestionRightSeesThemselfAmongTheWinners() throws Exception {
         QuestionActivity screen = join("winner@example.com");
@@ -146,7 +135,7 @@ public class LiveQuizTest extends StandInTest {
 
         WinnerActivity winners = follow(WinnerActivity.class, 30000);
         AppStart.runFor(2000);
-        List<String> shown = texts(winners.findViewById(R.id.rvWinner), new ArrayList<>());
+        List<String> shown = Views.texts(winners.findViewById(R.id.rvWinner));
         assertTrue(shown.toString(), shown.contains("$ 100.00"));
         assertEquals(100, Player.onServer(server, "winner@example.com").balance, 0.001);
 
@@ -243,12 +232,12 @@ public class LiveQuizTest extends StandInTest {
         WinnerActivity winners = Robolectric.buildActivity(WinnerActivity.class,
                 new Intent(app, WinnerActivity.class).putExtra("eventID", game.id)).setup().get();
         AppStart.runFor(600);
-        assertTrue(texts(winners.findViewById(R.id.rvWinner), new ArrayList<>()).isEmpty());
+        assertTrue(Views.texts(winners.findViewById(R.id.rvWinner)).isEmpty());
 
         synchronized (server.getStore()) {
             game.finished = true;
         }
         AppStart.runFor(1500);
-        assertTrue(texts(winners.findViewById(R.id.rvWinner), new ArrayList<>()).contains("$ 100.00"));
+        assertTrue(Views.texts(winners.findViewById(R.id.rvWinner)).contains("$ 100.00"));
     }
 }
