@@ -12,9 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DynamicAudioUtils implements AudioPlayer {
     private MediaPlayer player;
+    private boolean prepared;
 
     /**
-     * Errors from stop or release are only logged, and player is cleared only if neither throws.
+     * Errors from stop or release are only logged, and player is cleared only if release does not
+     * throw.
      */
     @Override
     public void release() {
@@ -22,13 +24,18 @@ public final class DynamicAudioUtils implements AudioPlayer {
             if (player != null) {
                 MediaPlayer mediaPlayer = player;
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (Exception error) {
+                        error.printStackTrace();
+                    }
                 }
                 mediaPlayer = player;
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
                 }
                 player = null;
+                prepared = false;
             }
         } catch (Exception error) {
             error.printStackTrace();
@@ -58,7 +65,13 @@ public final class DynamicAudioUtils implements AudioPlayer {
                 player = new MediaPlayer();
                 MediaPlayer mediaPlayer = player;
                 if (mediaPlayer != null) {
-                    mediaPlayer.setDataSource(audioUrl);
+                    try {
+                        mediaPlayer.setDataSource(audioUrl);
+                    } catch (Throwable t) {
+                        mediaPlayer.release();
+                        player = null;
+                        throw t;
+                    }
                 }
                 mediaPlayer = player;
                 if (mediaPlayer != null) {
@@ -66,7 +79,10 @@ public final class DynamicAudioUtils implements AudioPlayer {
                 }
                 mediaPlayer = player;
                 if (mediaPlayer != null) {
-                    mediaPlayer.setOnPreparedListener(SilentPreparedListener.INSTANCE);
+                    mediaPlayer.setOnPreparedListener(mp -> {
+                        prepared = true;
+                        SilentPreparedListener.INSTANCE.onPrepared(mp);
+                    });
                 }
             }
         } catch (Throwable th) {
@@ -76,7 +92,7 @@ public final class DynamicAudioUtils implements AudioPlayer {
 
     /**
      * With no player this prepares and seeks to time once ready; otherwise it resumes and seeks at
-     * once. A player from prepare() is reused here.
+     * once, or once ready if still preparing. A player from prepare() is reused here.
      */
     public final void play(String audioUrl, int time, Context context) {
         try {
@@ -95,8 +111,16 @@ public final class DynamicAudioUtils implements AudioPlayer {
                 if (mediaPlayer != null) {
                     // Registered after prepareAsync; the seek and start happen in the prepared
                     // callback.
-                    mediaPlayer.setOnPreparedListener(new DynamicPreparedListener(time));
+                    mediaPlayer.setOnPreparedListener(mp -> {
+                        prepared = true;
+                        new DynamicPreparedListener(time).onPrepared(mp);
+                    });
                 }
+            } else if (!prepared) {
+                player.setOnPreparedListener(mp -> {
+                    prepared = true;
+                    new DynamicPreparedListener(time).onPrepared(mp);
+                });
             } else {
                 resumePlayback();
                 try {
