@@ -27,6 +27,7 @@ public final class LiveAudioPlayer implements AudioPlayer {
 	private static final Lazy lazyInstance = LazyKt.lazy(LiveAudioPlayerFactory.INSTANCE);
 
 	private MediaPlayer player;
+	private boolean prepared;
 
 	public static final Companion Companion = new Companion(null);
 	public static LiveAudioPlayer getInstance() { return Companion.getInstance(); } // static form for Kotlin callers
@@ -41,11 +42,18 @@ public final class LiveAudioPlayer implements AudioPlayer {
 		// fresh MediaPlayer.
 		if (player != null) {
 			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null) mediaPlayer.stop();
+			if (mediaPlayer != null) {
+				try {
+					mediaPlayer.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			MediaPlayer mediaPlayer2 = player;
 			if (mediaPlayer2 != null) mediaPlayer2.release();
 
 			player = null;
+			prepared = false;
 		}
 	}
 
@@ -65,20 +73,31 @@ public final class LiveAudioPlayer implements AudioPlayer {
 			player = new MediaPlayer();
 
 			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null) mediaPlayer.setDataSource(str);
+			if (mediaPlayer != null) {
+				try {
+					mediaPlayer.setDataSource(str);
+				} catch (Throwable t) {
+					mediaPlayer.release();
+					player = null;
+					throw t;
+				}
+			}
 			MediaPlayer mediaPlayer2 = player;
 			// Preparation is asynchronous, so the player is not yet playable when this returns;
 			// the listener leaves it unstarted.
 			if (mediaPlayer2 != null) mediaPlayer2.prepareAsync();
 			MediaPlayer mediaPlayer3 = player;
 			if (mediaPlayer3 != null)
-				mediaPlayer3.setOnPreparedListener(NoopPreparedListener.INSTANCE);
+				mediaPlayer3.setOnPreparedListener(mp -> {
+					prepared = true;
+					NoopPreparedListener.INSTANCE.onPrepared(mp);
+				});
 		}
 	}
 
 	/**
 	 * With no player, streams str and starts at i milliseconds once prepared; otherwise resumes
-	 * the existing stream and seeks to i, ignoring str.
+	 * the existing stream and seeks to i (once prepared, if still preparing), ignoring str.
 	 */
 	public final void playOnQuestion(String str, int i, Context context) {
 		try {
@@ -86,15 +105,30 @@ public final class LiveAudioPlayer implements AudioPlayer {
 				player = new MediaPlayer();
 
 				MediaPlayer mediaPlayer = player;
-				if (mediaPlayer != null)
-					mediaPlayer.setDataSource(str);
+				if (mediaPlayer != null) {
+					try {
+						mediaPlayer.setDataSource(str);
+					} catch (Throwable t) {
+						mediaPlayer.release();
+						player = null;
+						throw t;
+					}
+				}
 				MediaPlayer mediaPlayer2 = player;
 				if (mediaPlayer2 != null)
 					mediaPlayer2.prepareAsync();
 				MediaPlayer mediaPlayer3 = player;
 				if (mediaPlayer3 != null)
-					mediaPlayer3.setOnPreparedListener(new LiveAudioPlayer.SeekOnPreparedListener(i));
+					mediaPlayer3.setOnPreparedListener(mp -> {
+						prepared = true;
+						new LiveAudioPlayer.SeekOnPreparedListener(i).onPrepared(mp);
+					});
 
+			} else if (!prepared) {
+				player.setOnPreparedListener(mp -> {
+					prepared = true;
+					new LiveAudioPlayer.SeekOnPreparedListener(i).onPrepared(mp);
+				});
 			} else {
 				startPlayback();
 				// A seek failure is only printed, so playback keeps going from its current
