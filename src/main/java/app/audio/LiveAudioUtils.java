@@ -60,7 +60,11 @@ public final class LiveAudioUtils implements AudioPlayer {
         if (player != null) {
             MediaPlayer mediaPlayer = player;
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception error) {
+                    error.printStackTrace();
+                }
             }
             mediaPlayer = player;
             if (mediaPlayer != null) {
@@ -90,11 +94,14 @@ public final class LiveAudioUtils implements AudioPlayer {
             // position.
             long currentTimeMillis = System.currentTimeMillis();
             if (player == null) {
-                player = new MediaPlayer();
-                MediaPlayer mediaPlayer = player;
-                if (mediaPlayer != null) {
+                MediaPlayer mediaPlayer = new MediaPlayer();
+                try {
                     mediaPlayer.setDataSource(audioUrl);
+                } catch (Throwable e) {
+                    mediaPlayer.release();
+                    throw e;
                 }
+                player = mediaPlayer;
                 mediaPlayer = player;
                 if (mediaPlayer != null) {
                     mediaPlayer.prepareAsync();
