@@ -63,7 +63,7 @@ class AesCipher {
         // 32 hex chars are 32 ASCII bytes, an AES-256 key.
         val hashedKey = sha256Hex(key, 32)
         val dec = crypt(cipherText, hashedKey, CipherMode.DECRYPT, generateIv())
-        // A result shorter than 16 characters makes substring throw.
-        return String(dec).substring(16, String(dec).length)
+        // A result shorter than 16 bytes makes copyOfRange throw.
+        return String(dec.copyOfRange(16, dec.size))
     }
 }
