@@ -69,7 +69,8 @@ class AllRankingFragment : Fragment() {
     }
 
     private fun renderRanking(response: Any) {
-        // A null wrapper, or any code other than "1", shows the generic error toast.
+        // A null wrapper, or any code other than "1", shows the generic error toast while the
+        // fragment is still added.
         val wrapper = Gson().fromJson(response?.toString(),RankingWrapper::class.java)
         if (wrapper?.code=="1"){
             // If the view is already gone when the response arrives, the result is dropped.
@@ -85,11 +86,10 @@ class AllRankingFragment : Fragment() {
                 if (i<10){
                     if (wrapper.data.isNullOrEmpty())
                         wrapper.data = ArrayList()
-                    // Insert empty placeholder entries from the current size up to (10 - size)
-                    val n = 10 - i
-                    // Placeholders are added only when size <= 5. The loop runs from index size to
-                    // 10 - size inclusive, so size 3 adds 5 rows (orderNum 4..8, 8 rows in total)
-                    // and size 0 adds 11 rows (orderNum 1..11). Sizes 6 to 9 get no padding.
+                    // Insert empty placeholder entries from the current size up to index 9
+                    val n = 9
+                    // The loop runs from index size to 9 inclusive, so every list ends with 10 rows
+                    // (placeholders get orderNum size+1..10).
                     if (i <= n) {
                         var i1 = i
 
@@ -117,7 +117,7 @@ class AllRankingFragment : Fragment() {
 
             }
 
-        }else AppUtils.showToast(getString(R.string.error_send_msg),requireActivity())
+        }else if (isAdded) AppUtils.showToast(getString(R.string.error_send_msg),requireActivity())
     }
 
 
