@@ -72,7 +72,7 @@ class WeeklyRankingFragment : Fragment() {
         val wrapper = Gson().fromJson(response?.toString(),RankingWrapper::class.java)
 
         // Both checks compare against "1". A null wrapper or any other code shows the generic
-        // error toast.
+        // error toast while the fragment is still added.
         if (wrapper?.code.equals("1") && wrapper?.code == "1"){
             if (view?.findViewById<RecyclerView>(rvWeekly)!=null && view?.findViewById<ProgressBar>(progressBar)!=null){
                 requireView().findViewById<RecyclerView>(rvWeekly).visibility = View.VISIBLE
@@ -88,10 +88,10 @@ class WeeklyRankingFragment : Fragment() {
                 if (i<10){
                     if (wrapper.data.isNullOrEmpty())
                         wrapper.data = ArrayList()
-                    // Insert empty placeholder entries from the current size up to (10 - size)
-                    val n = 10 - i
-                    // Padding happens only for size <= 5. It adds 11 - 2*size rows, so size 2 adds
-                    // 7 rows with orderNum 3..9, giving 9 rows in total.
+                    // Insert empty placeholder entries from the current size up to index 9
+                    val n = 9
+                    // The loop runs from index size to 9 inclusive, so every list ends with 10 rows
+                    // (placeholders get orderNum size+1..10).
                     if (i <= n) {
                         var i1 = i
                         do {
@@ -117,7 +117,7 @@ class WeeklyRankingFragment : Fragment() {
 
             }
 
-        }else AppUtils.showToast(getString(R.string.error_send_msg),requireActivity())
+        }else if (isAdded) AppUtils.showToast(getString(R.string.error_send_msg),requireActivity())
     }
 
 
