@@ -138,11 +138,11 @@ class RestTasks {
             override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>?) {
                 val json = response?.body()
                 if(json!=null){
-                    val responseCode = json.get("code").asString
+                    val responseCode = json.get("code")?.takeUnless { it.isJsonNull }?.asString
                     if(responseCode == "1"){
                         task.onSuccess?.invoke(task.context.getString(R.string.code_shared_success))
                     }else {
-                        task.onError?.invoke(responseCode ?: "-1", json.get("message").asString ?: task.context.getString(R.string.something_went_wrong))
+                        task.onError?.invoke(responseCode ?: "-1", json.get("message")?.takeUnless { it.isJsonNull }?.asString ?: task.context.getString(R.string.something_went_wrong))
                     }
                 }else{
                     task.onError?.invoke("-1",task.context.getString(R.string.something_went_wrong))
