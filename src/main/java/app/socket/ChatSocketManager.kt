@@ -13,6 +13,7 @@ import com.ralritix.quizcash.model.group.ChatModel
 import com.ralritix.quizcash.services.ChatService
 import com.google.gson.JsonParser
 import io.socket.client.IO
+import io.socket.client.Manager
 import io.socket.client.Socket
 import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
@@ -103,6 +104,7 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
         socket?.disconnect()
         AppLogger.instance.logDebug("ChatSocketTest", "disconnected")
         socket = null
+        isConnectedFlag = false
     }
     override fun connect( aPort : Int, url: String) {
         if(Preferences.getBoolean("isLogin",false) && !TextUtils.isEmpty(Preferences.getString("groupID", ""))){
@@ -195,6 +197,10 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
                 }else{
                     reconnecting =false
                 }
+            }
+            socket?.io()?.on(Manager.EVENT_RECONNECT_FAILED) { os ->
+                AppLogger.instance.logDebug("ChatSocketTest", "reconnect failed $port")
+                isConnectedFlag = false
             }
             socket?.on("disconnected") { os ->
                 AppLogger.instance.logDebug("ChatSocketTest", "disconnected $port")
