@@ -234,7 +234,8 @@ class LiveSocketClient : QuizMarker {
                 for (winnerImageLink in it) {
                     // A null image entry is kept as an empty string, so the list positions stay
                     // aligned with the server list.
-                    n.winnerImageList = n.winnerImageList + (winnerImageLink?.asString ?: "")
+                    n.winnerImageList = n.winnerImageList +
+                        (if (winnerImageLink == null || winnerImageLink.isJsonNull) "" else winnerImageLink.asString)
                 }
             }
 
