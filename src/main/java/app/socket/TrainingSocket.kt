@@ -105,11 +105,17 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
         AudioWinningUtils.companion.getInstance().release()
         (AudioCongratsUtils.getInstanceLazy().value as AudioCongratsUtils).release()
         thread {
-            // The close runs on a new thread and only when open; the audio players are released
-            // either way, even if no socket was ever connected.
+            // The close runs on a new thread and only when open, and a pending attempt is
+            // cancelled; the audio players are released either way, even if no socket was ever
+            // connected.
             if(connected) {
                 webSocket?.close(1000,null)
                 Log.d(TAG,"Disconnecting")
+            } else if (connecting) {
+                val pending = webSocket
+                webSocket = null
+                connecting = false
+                pending?.cancel()
             }
         }
     }
@@ -161,9 +167,9 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
                     else {
                         Log.d(TAG,"Closing Websocket currentPort: $port newPort: $newPort")
                         try {
-                            // cancel drops the old socket at once without a close handshake, so
-                            // its late callbacks may still reach this listener and reset the
-                            // connected/connecting flags.
+                            // cancel drops the old socket at once without a close handshake; its
+                            // late failure callback is ignored because it is no longer the
+                            // current socket.
                             it.cancel()
                         } catch (ignored: Exception) {}
                     }
@@ -178,7 +184,9 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
                 val request = Request.Builder()
                     .url("$url:$port/socket")
                     .build()
-                client.newWebSocket(request, this)
+                synchronized(this) {
+                    webSocket = client.newWebSocket(request, this)
+                }
 
             })
         }
@@ -271,6 +279,11 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
         response?.message()?.let {
             Log.d(TAG,"onFailure response $it")
         }
+        synchronized(this) {
+            if (webSocket !== this.webSocket) {
+                return
+            }
+        }
         connecting = false
         connected = false
         service.notifyError(code, t)
@@ -284,7 +297,7 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
         }
         connecting = false
         connected = true
-        // The socket reference is stored only once open; until then sends are dropped because
+        // The socket reference is stored when connecting; until open, sends are dropped because
         // connected is false.
         this.webSocket = webSocket
         service.onSocketOpened(port)
