@@ -95,7 +95,7 @@ public final class AnalyticsTracker {
 
     /**
      * Reports the throwable as non-fatal, with a description built from the current thread's name.
-     * Unlike the other methods, the tracker is not checked for null here. The throwable is also
+     * The hit is sent only when the application supplies a tracker. The throwable is also
      * logged to Crashlytics after the hit is sent.
      */
     public static void recordException(Throwable t) {
@@ -106,7 +106,9 @@ public final class AnalyticsTracker {
         String threadName = currentThread.getName();
         exceptionBuilder.setDescription(exceptionParser.getDescription(threadName, t));
         exceptionBuilder.setFatal(false);
-        tracker.send(exceptionBuilder.build());
+        if (tracker != null) {
+            tracker.send(exceptionBuilder.build());
+        }
         Crashlytics.logException(t);
     }
 
