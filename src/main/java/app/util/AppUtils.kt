@@ -100,6 +100,10 @@ fun formatLocalDate(context: Context, dateString: String, newFormat: String): St
         e.printStackTrace()
     }
 
+    if (output == null) {
+        return dateString
+    }
+
     // Both lower- and upper-case AM/PM markers are swapped for the localized strings. This only
     // matters when newFormat contains an "a" field.
     return oo.format(output).replace("pm", context.getString(R.string.pm)).replace("PM", context.getString(R.string.pm)).replace("am", context.getString(R.string.am)).replace("AM", context.getString(R.string.am))
