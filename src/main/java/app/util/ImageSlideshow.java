@@ -124,8 +124,10 @@ public class ImageSlideshow {
                     // The next step is queued only while the view is shown and a frame exists.
                     // Otherwise rescheduling ends here.
                     slideshow.handler.postDelayed(this, frame.getDuration());
+                    return;
                 }
             }
+            slideshow.rendering = false;
         }
     }
 
