@@ -35,7 +35,11 @@ public final class JsonSafeReader {
             try {
                 value = $this$toIntSafe.getAsInt();
             } catch (Exception e) {
-                value = (int)$this$toIntSafe.getAsDouble();
+                try {
+                    value = (int)$this$toIntSafe.getAsDouble();
+                } catch (Exception e2) {
+                    value = 0;
+                }
             }
         } else {
             value = 0;
