@@ -62,7 +62,7 @@ class NotificationUtils {
 
         // PendingIntent matching ignores extras. With request code 1 and no flags, an existing
         // matching PendingIntent is returned unchanged. This one is built in the same way as the
-        // chat and game ones.
+        // game one.
         val resultPendingIntent = PendingIntent.getActivity(context, 1 /* Request code */, resultIntent, 0)
 
         var notificationBuilder: NotificationCompat.Builder
@@ -118,7 +118,7 @@ class NotificationUtils {
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         resultIntent.putExtra("extras_is_send_chat_screen",true)
 
-        val resultPendingIntent = PendingIntent.getActivity(context, 1 /* Request code */, resultIntent, 0)
+        val resultPendingIntent = PendingIntent.getActivity(context, 2 /* Request code */, resultIntent, 0)
 
         var notificationBuilder: NotificationCompat.Builder
         var notification: Notification
