@@ -26,7 +26,7 @@ public final class IntentUrlLauncher implements UrlHandler {
         try {
             // Only a malformed URI is caught; any failure from startActivity, such as no activity
             // handling the intent, propagates to the caller.
-            Intent intent = Intent.parseUri(intentUrl, 0);
+            Intent intent = Intent.parseUri(intentUrl, Intent.URI_INTENT_SCHEME);
 
             // Adding BROWSABLE and clearing component and selector keeps a web-supplied URI from
             // naming a specific activity to launch.
