@@ -644,8 +644,9 @@ public final class PlaybackController extends BaseMediaProvider
 	
 	@Override
 	public synchronized long getCurrentPosition() {
-		if (player != null) {
-			return player.getCurrentPosition();
+		PlayerEngine currentPlayer = player;
+		if (currentPlayer != null) {
+			return currentPlayer.getCurrentPosition();
 		} else {
 			return 0;
 		}
@@ -653,11 +654,12 @@ public final class PlaybackController extends BaseMediaProvider
 
 	@Override
 	public synchronized long getPosition() {
-		if (player != null) {
+		PlayerEngine currentPlayer = player;
+		if (currentPlayer != null) {
 			if (dvrEnabled) {
 				return liveSeekTarget;
 			} else {
-				return player.getCurrentPosition();
+				return currentPlayer.getCurrentPosition();
 			}
 		} else {
 			return 0;
