@@ -51,12 +51,12 @@ public final class JsPluginControl implements PluginControl {
 
     @Override
     public final void setControlBarVisible(boolean bool) {
-        this.executor.evaluate(String.format("document.querySelector('.jw-controlbar').setAttribute('style', '%s');", new Object[]{bool ? "" : "display: table"}));
+        this.executor.evaluate(String.format("document.querySelector('.jw-controlbar').setAttribute('style', '%s');", new Object[]{bool ? "" : "display: none"}));
     }
 
     @Override
     public final void setPreviewVisible(boolean bool) {
-        this.executor.evaluate(String.format("document.querySelector('.jw-preview').style.display = '%s';", new Object[]{bool ? "" : "block"}));
+        this.executor.evaluate(String.format("document.querySelector('.jw-preview').style.display = '%s';", new Object[]{bool ? "" : "none"}));
     }
 
     @Override
