@@ -156,14 +156,13 @@ public final class GameSocketManager extends BaseSocketService implements Result
 
     @Override
     public void sendPlayerAction(int input) {
-        // The default is an empty string, so the null branch rarely applies. An empty or
-        // non-numeric ID makes parseInt throw here.
+        // A missing or empty ID is sent as null. A non-numeric ID makes parseInt throw here.
         String userId = Preferences.INSTANCE.getString("UserID", "");
         LiveSocketClient.Companion
                 .getInstance()
                 .sendHelpRequest(
                         input,
-                        userId != null ? Integer.valueOf(Integer.parseInt(userId)) : null);
+                        userId != null && userId.length() > 0 ? Integer.valueOf(Integer.parseInt(userId)) : null);
     }
 
     @Override
@@ -316,13 +315,18 @@ public final class GameSocketManager extends BaseSocketService implements Result
             case 21:
             case 22:
             case 29:
-                Iterator<QuestionListener> iterator = listeners.iterator();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        Iterator<QuestionListener> iterator = listeners.iterator();
 
-                while (iterator.hasNext()) {
-                    QuestionListener item = iterator.next();
-                    Log.e("SocketIoLive", item.toString());
-                    item.onItemRemoved(AppUtils.buildSocketErrorParams(error));
-                }
+                        while (iterator.hasNext()) {
+                            QuestionListener item = iterator.next();
+                            Log.e("SocketIoLive", item.toString());
+                            item.onItemRemoved(AppUtils.buildSocketErrorParams(error));
+                        }
+                    }
+                });
                 break;
         }
 
@@ -549,24 +553,34 @@ public final class GameSocketManager extends BaseSocketService implements Result
         // A client-side disconnect passes null to onItemRemoved. A server-side one passes a
         // socketError of "socket_force_stop". Other reasons reach no listener.
         if (Intrinsics.areEqual(reason, "io client disconnect")) {
-            Iterator<QuestionListener> iterator = listeners.iterator();
+            mainHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    Iterator<QuestionListener> iterator = listeners.iterator();
 
-            while (iterator.hasNext()) {
-                QuestionListener item = iterator.next();
-                Log.e("SocketIoLive", item.toString());
-                item.onItemRemoved(null);
-            }
+                    while (iterator.hasNext()) {
+                        QuestionListener item = iterator.next();
+                        Log.e("SocketIoLive", item.toString());
+                        item.onItemRemoved(null);
+                    }
+                }
+            });
         } else if (Intrinsics.areEqual(reason, "io server disconnect")) {
             JsonObject data = new JsonObject();
             data.addProperty("socketError", "socket_force_stop");
 
-            Iterator<QuestionListener> iterator = listeners.iterator();
+            mainHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    Iterator<QuestionListener> iterator = listeners.iterator();
 
-            while (iterator.hasNext()) {
-                QuestionListener item = iterator.next();
-                Log.e("SocketIoLive", item.toString());
-                item.onItemRemoved(data);
-            }
+                    while (iterator.hasNext()) {
+                        QuestionListener item = iterator.next();
+                        Log.e("SocketIoLive", item.toString());
+                        item.onItemRemoved(data);
+                    }
+                }
+            });
         }
     }
 
