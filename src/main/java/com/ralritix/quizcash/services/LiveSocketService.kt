@@ -102,6 +102,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
 
     private fun joinGame() {
         playMode = 20
+        LiveSocket.getInstance().resetRetryCount()
         // With no gameInfo, the port defaults to 8989 and the URL to the tertiary endpoint. A port
         // that is not numeric makes toInt throw.
         LiveSocket.getInstance().connect(context, gameInfo?.socketPort?.toInt() ?: 8989, false, gameInfo?.socketURL ?: ServerConfig.getTertiaryEndpoint())
@@ -109,6 +110,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
 
     private fun spectateGame() {
         playMode = 29
+        LiveSocket.getInstance().resetRetryCount()
         LiveSocket.getInstance().connect(context, gameInfo?.socketPort?.toInt() ?: 8989, false, gameInfo?.socketURL ?: ServerConfig.getTertiaryEndpoint())
     }
 
@@ -207,9 +209,8 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
 
     override fun sendPlayerAction(action: Int) {
         val userId = Preferences.getString("UserID", "")
-        // Unlike sendTrainingResult there is no fallback here: a null id is sent as null, and an
-        // id that is not numeric makes toInt throw.
-        LiveSocket.getInstance().sendUseHelp(action, userId?.toInt())
+        // A null or empty id is sent as null, and an id that is not numeric makes toInt throw.
+        LiveSocket.getInstance().sendUseHelp(action, userId?.takeIf { it.isNotEmpty() }?.toInt())
     }
 
     fun notifyMessage(what: Int, event: JsonObject?) {
@@ -328,6 +329,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
     private class DisconnectRunnable : Runnable {
         override fun run() {
             LiveSocket.getInstance().resetRetryCount()
+            LiveSocket.getInstance().disconnect()
         }
     }
 
