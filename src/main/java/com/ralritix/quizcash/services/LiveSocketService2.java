@@ -217,24 +217,23 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
     */
    public final void handleError(Exception err) {
       AppLogger.INSTANCE.logDebug("SocketIoLive", "checkForError");
-      notifyListeners:
       switch(this.playMode) {
       case 20:
       case 21:
       case 22:
       case 29:
-         Iterator iterator = this.listeners.iterator();
+         this.handler.post(new Runnable() {
+            @Override
+            public final void run() {
+               Iterator iterator = LiveSocketService2.this.listeners.iterator();
 
-         QuestionListener listener;
-         while(true) {
-            if(!iterator.hasNext()) {
-               break notifyListeners;
+               while(iterator.hasNext()) {
+                  QuestionListener listener = (QuestionListener)iterator.next();
+                  Log.e("SocketIoLive", listener.toString());
+                  listener.onSocketError(AppUtils.buildSocketErrorParams(err));
+               }
             }
-
-            listener = (QuestionListener)iterator.next();
-            Log.e("SocketIoLive", listener.toString());
-            listener.onSocketError(AppUtils.buildSocketErrorParams(err));
-         }
+         });
       default:
       }
 
@@ -357,29 +356,34 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
    public void onDisconnect(String reason) {
       AppLogger.INSTANCE.logDebug("SocketIoLive", "disconnect : " + reason);
       AnalyticsTracker.INSTANCE.logFirebaseEvent("Node_Socket_Disconnected");
-      QuestionListener listener;
-      Iterator iterator;
       // A client-side disconnect reports a null error payload, and a server-side one reports
       // socket_force_stop. Any other reason is only logged.
-      if("io client disconnect".equals(reason)) {
-         iterator = this.listeners.iterator();
+      this.handler.post(new Runnable() {
+         @Override
+         public final void run() {
+            QuestionListener listener;
+            Iterator iterator;
+            if("io client disconnect".equals(reason)) {
+               iterator = LiveSocketService2.this.listeners.iterator();
 
-         while(iterator.hasNext()) {
-            listener = (QuestionListener)iterator.next();
-            Log.e("SocketIoLive", listener.toString());
-            listener.onSocketError((JsonObject)null);
-         }
-      } else if("io server disconnect".equals(reason)) {
-         JsonObject errorData = new JsonObject();
-         errorData.addProperty("socketError", "socket_force_stop");
-         Iterator serverIterator = this.listeners.iterator();
+               while(iterator.hasNext()) {
+                  listener = (QuestionListener)iterator.next();
+                  Log.e("SocketIoLive", listener.toString());
+                  listener.onSocketError((JsonObject)null);
+               }
+            } else if("io server disconnect".equals(reason)) {
+               JsonObject errorData = new JsonObject();
+               errorData.addProperty("socketError", "socket_force_stop");
+               Iterator serverIterator = LiveSocketService2.this.listeners.iterator();
 
-         while(serverIterator.hasNext()) {
-            listener = (QuestionListener)serverIterator.next();
-            Log.e("SocketIoLive", listener.toString());
-            listener.onSocketError(errorData);
+               while(serverIterator.hasNext()) {
+                  listener = (QuestionListener)serverIterator.next();
+                  Log.e("SocketIoLive", listener.toString());
+                  listener.onSocketError(errorData);
+               }
+            }
          }
-      }
+      });
 
    }
 
@@ -570,7 +574,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
       String userId = preferences.getString("UserID", "");
       LiveSocketClient2 client = LiveSocketClient2.companion.getInstance();
       Integer parsedUserId;
-      if(userId != null) {
+      if(userId != null && userId.length() > 0) {
          parsedUserId = Integer.parseInt(userId);
       } else {
          parsedUserId = null;
