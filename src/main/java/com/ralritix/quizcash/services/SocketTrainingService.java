@@ -303,7 +303,8 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
     java.lang.Exception err) {
         AppLogger.INSTANCE.log("SocketIoLive", "checkForError");
         // Errors reach listeners only in modes 10, 11 or 12. Before a join, playMode is 0 and
-        // errors are dropped. Unlike the notify methods, this runs on the calling thread.
+        // errors are dropped. Like the notify methods, this posts its listener work to the handler.
+        handler.post(() -> {
         switch (playMode) {
             case 10:
             case 11:
@@ -321,6 +322,7 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
             default:
                 break;
         }
+        });
     }
     
     public final void resumeTraining(int time) {
@@ -386,6 +388,7 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
         // These reason strings come from Socket.IO. A client-side disconnect reports a null error.
         // A server-side disconnect reports socketError "socket_force_stop". Any other reason is
         // only logged.
+        handler.post(() -> {
         if ("io client disconnect".equals(reason)) {
             for (QuestionListener listener : listeners) {
                 Log.e("SocketIoLive", listener.toString());
@@ -399,6 +402,7 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
                 listener.onError(error);
             }
         }
+        });
     }
     
     @org.jetbrains.annotations.Nullable()
