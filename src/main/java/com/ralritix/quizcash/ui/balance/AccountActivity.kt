@@ -277,7 +277,9 @@ class AccountActivity : BaseActivity() {
                     showBankDetailsSaved(data)
                 }
             },
-            { _, _ -> }
+            { _, msg ->
+                showMessageDialog(msg, false)
+            }
         )
     }
 
