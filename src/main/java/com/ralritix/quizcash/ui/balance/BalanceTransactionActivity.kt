@@ -112,6 +112,7 @@ class BalanceTransactionActivity : BaseActivity() {
                     } else {
                         // Passing false keeps the screen open when the dialog is dismissed; true
                         // would finish the activity.
+                        currentPage = pageNumber - 1
                         showAlert(getString(R.string.unable_to_fetch_transcation_list), false)
                     }
 
@@ -130,6 +131,9 @@ class BalanceTransactionActivity : BaseActivity() {
                 },
                 { _, _ ->
                     hideProgress()
+                    currentPage = pageNumber - 1
+                    canLoadMore = true
+                    showAlert(getString(R.string.unable_to_fetch_transcation_list), false)
                 })
     }
 
