@@ -89,7 +89,7 @@ class AddMemberFragment : Fragment() {
                 (activity as? GroupActivity)?.hideProgress()
                 // Error codes are ignored. Only a non-empty server message is shown to the user.
                 if (!TextUtils.isEmpty(message)) {
-                    Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
                 }
             }
         )
