@@ -269,6 +269,8 @@ class GroupChatFragment : Fragment(), ItemClickListener<ChatModel> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view gets its own adapter attached by showChatMessages.
+        chatMessagesListAdapter = null
 
         if (activity is GroupActivity) {
             (activity as GroupActivity).hideProgress()
