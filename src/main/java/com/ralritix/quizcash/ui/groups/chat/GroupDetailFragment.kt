@@ -127,8 +127,9 @@ class GroupDetailFragment : Fragment() {
      * The server response is parsed with Gson into TeamDetailModel. Each section updates its own
      * views independently.
      */
-    private val groupDetailsCallback: (JsonObject) -> Unit = {
+    private val groupDetailsCallback: (JsonObject) -> Unit = detailsCallback@{
         Log.v("GroupDetails", it.toString())
+        if (view == null) return@detailsCallback
         val detailModel = Gson().fromJson(it.toString(), TeamDetailModel::class.java)
         if (detailModel.group != null) {
             val group = detailModel.group
@@ -422,7 +423,7 @@ class GroupDetailFragment : Fragment() {
         isEditMode = true
         // groupMemberListAdapter is lateinit and is assigned only in setupMemberList after a
         // non-empty member response.
-        if (groupMemberListAdapter != null) {
+        if (::groupMemberListAdapter.isInitialized) {
             groupMemberListAdapter.removeMode = true
             groupMemberListAdapter.notifyDataSetChanged()
         }
@@ -433,7 +434,7 @@ class GroupDetailFragment : Fragment() {
 
     private fun exitEditMode() {
         isEditMode = false
-        if (groupMemberListAdapter != null) {
+        if (::groupMemberListAdapter.isInitialized) {
             groupMemberListAdapter.removeMode = false
             groupMemberListAdapter.notifyDataSetChanged()
         }
