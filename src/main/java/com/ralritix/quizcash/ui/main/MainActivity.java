@@ -477,6 +477,11 @@ public final class MainActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+      CountDownTimer timer = this.countDownTimer;
+      if (timer != null) {
+          timer.cancel();
+      }
+      this.countDownTimer = null;
       super.onDestroy();
   }
 
