@@ -180,6 +180,7 @@ public final class VideoAdController implements LayoutContainer {
     public final void showSkipButton() {
         TextView view = (AppCompatTextView) findCachedView(ViewIds.tvSkip);
         view.setText((CharSequence) this.activity.getString(R.string.skip1));
+        view.setVisibility(View.VISIBLE);
         findCachedView(ViewIds.tvSkip).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
