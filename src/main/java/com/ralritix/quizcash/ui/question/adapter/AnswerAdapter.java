@@ -252,13 +252,15 @@ public final class AnswerAdapter extends ConstraintLayout {
     }
 
     /**
-     * Playing the congrats sound happens on every call, even when the answer is wrong or missing.
+     * Playing the congrats sound happens only when the answer is present and correct.
      */
     public final boolean isCorrect() {
-        AudioCongratsUtils audioCongratsUtils =AudioCongratsUtils.Companion.getInstance();
-        audioCongratsUtils.play(getContext());
-
         boolean correct = this.answer != null&&this.answer.isValid() == 1;
+        if (correct) {
+            AudioCongratsUtils audioCongratsUtils =AudioCongratsUtils.Companion.getInstance();
+            audioCongratsUtils.play(getContext());
+        }
+
         return correct;
     }
 
