@@ -193,7 +193,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
         startBlinkTimer(i)
 
         when (i) {
-            5 -> {
+            5 -> runOnUiThread {
                 findViewById<AppCompatTextView>(ViewIds.tvCountDown).text = "5"
                 AudioTimerUtils.getInstance().play(this@QuestionActivity)
                 runOnUiThread {
@@ -201,7 +201,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
                     findViewById<AppCompatTextView>(ViewIds.tvPlayersCount).text = _participantsCount.toString()
                 }
             }
-            0 -> {
+            0 -> runOnUiThread {
                 findViewById<AppCompatTextView>(ViewIds.tvCountDown).text = "0"
                 isAwaitingAnswer = false
             }
@@ -1049,9 +1049,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
         AppUtils.setOnSafeClickListener(findViewById<LinearLayout>(ViewIds.llHelpSkip)) {
             if (!isHelpInProgress && isAwaitingAnswer && skipHelps > 0) {
                 setHelpInProgress()
-                // interactive is set before the reply arrives. onHelpResult checks it for the
-                // skip.
-                interactive = true
+                // onHelpResult checks interactive for the skip.
                 socketService?.sendPlayerAction(3)
             }
         }
