@@ -105,6 +105,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
     private var skipCount: Int = 0
     private var spectating: Boolean = false
     private var acceptingAnswers = true
+    private var acceptingBeforeSkip = false
     private var inputLocked: Boolean = false
     private var resumed = false
 
@@ -705,7 +706,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
             when(time) {
                 5-> {
 
-                    tvCountDown.text = 5.toString()
+                    runOnUiThread { tvCountDown.text = 5.toString() }
                     AudioTimerUtils.getInstance().prepareAndPlay(this@QuestionGrandGameActivity)
                 }
                 else -> {
@@ -719,7 +720,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
             }
         }
         else {
-            tvCountDown.text = 0.toString()
+            runOnUiThread { tvCountDown.text = 0.toString() }
             questionActive = false
         }
     }
@@ -754,6 +755,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                 3 -> {
                     // On any failure the skip is zeroed and disabled, so it is not offered again.
                     if (status != 1 || !acceptingAnswers || skipCount <= 0) {
+                        acceptingAnswers = acceptingBeforeSkip && acceptingAnswers
                         skipCount = 0
                         llHelpSkip.isEnabled = false
                         return@runOnUiThread
@@ -1133,7 +1135,9 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                 if (skipCount > 0) {
                     lockInput()
                     // Answering is re-enabled before the skip request, so the server result is
-                    // checked against an active player.
+                    // checked against an active player. The previous state returns if the skip
+                    // is refused.
+                    acceptingBeforeSkip = acceptingAnswers
                     acceptingAnswers = true
                     getGameSocket()?.sendPlayerAction(3)
                 }
