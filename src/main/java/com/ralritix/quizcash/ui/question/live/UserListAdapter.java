@@ -38,12 +38,13 @@ public final class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.
     }
 
     /**
-     * The adapter's own list is cleared and then refilled, so if the caller passes that same list
-     * object, the adapter ends up empty.
+     * The given items are copied first, then the adapter's own list is cleared and refilled, so the
+     * caller may pass that same list object.
      */
     public final void updateUsers(@NotNull ArrayList<String> userList) {
+        ArrayList<String> items = new ArrayList<>(userList);
         this.userList.clear();
-        this.userList.addAll(userList);
+        this.userList.addAll(items);
         this.notifyDataSetChanged();
     }
 
