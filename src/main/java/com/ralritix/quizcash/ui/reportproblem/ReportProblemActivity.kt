@@ -95,13 +95,13 @@ class ReportProblemActivity : AppCompatActivity() {
             "phoneType" to "ANDROID",
             "note" to findViewById<AppCompatEditText>(ViewIds.edtDeviceModel).text.toString()
         )
-        // The failure callback shows the message but never hides the progress bar, which stays
-        // visible after a failed request.
+        // The failure callback hides the progress bar and shows the message.
         RestTasks.getInstance().sendContactMessage(
             this@ReportProblemActivity,
             fields,
             { handleResponse(it) },
             { _, message ->
+                progress.visibility = View.GONE
                 AppUtils.showToast(
                     message,
                     this@ReportProblemActivity
