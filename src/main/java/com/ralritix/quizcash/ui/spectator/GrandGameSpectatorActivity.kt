@@ -49,6 +49,7 @@ open class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
     private var warmUpFourCounter: Int = 0
     private var warmUpFiveCounter: Int = 0
     private var currentQuestion = Question()
+    private val warmUpAnimators = mutableListOf<ValueAnimator>()
 
 
 
@@ -118,6 +119,8 @@ open class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
     //unregister the receiver and detach from the socket service
     override fun onDestroy() {
         super.onDestroy()
+        warmUpAnimators.forEach { it.cancel() }
+        warmUpAnimators.clear()
         // The receiver is unregistered here, pairing the registration in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(questionReceiver)
         // The screen detaches from the socket. The listener added in onResume stays attached until
@@ -533,6 +536,7 @@ open class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
         // end of  sixth text animation
 
         //start warmup animations
+        warmUpAnimators.addAll(listOf(warmUpAnim, warmUpOAnim, warmUpTAnim, warmUpFAnim, warmUpFiveAnim, warmUpSixAnim))
         warmUpAnim.start()
         // All six animators start in the same frame. Only their start delays separate them, so
         // changing one delay shifts that line against the rest.
