@@ -31,6 +31,7 @@ open class SpectatorActivity : BaseActivity(), QuestionListener {
     private var tvWarmUpFourStep = 0
     private var tvWarmUpFiveStep = 0
     private var tvWarmUpStep = 0
+    private val warmUpAnimators = ArrayList<ValueAnimator>()
 
     /**
      * The participant and paging callbacks have nothing to do on this screen; they are empty only
@@ -86,6 +87,8 @@ open class SpectatorActivity : BaseActivity(), QuestionListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        for (animator in warmUpAnimators) animator.cancel()
+        warmUpAnimators.clear()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         // Removing the listener here as well covers exits that do not pass through onBackPressed.
         getSocket()?.removeListener(this@SpectatorActivity)
@@ -395,8 +398,8 @@ open class SpectatorActivity : BaseActivity(), QuestionListener {
                 tvWarmUpStep++
             }
         })
-        // All six animators repeat forever. Nothing here cancels them; they stop only when the
-        // activity's views go away.
+        // All six animators repeat until onDestroy cancels them.
+        warmUpAnimators.addAll(listOf(ani, oneAni, twoAni, threeAni, fourAni, fiveAni))
         ani.start()
         oneAni.start()
         twoAni.start()
