@@ -60,8 +60,8 @@ public final class SplashActivity extends AppCompatActivity {
      * Callback receiving the event data
      */
     private Function1<? super JsonObject, Unit> onDataLoaded = (Function1)(new Function1() {
-        // Any exception from parsing the date or handling the data is swallowed. In that case no
-        // dialog is shown and no screen is opened.
+        // Any exception from parsing the date or handling the data falls back to handling no data,
+        // so the next screen is still opened.
         public void parseEventData(@NonNull JsonObject data) {
             Intrinsics.checkParameterIsNotNull(data, "data");
 
@@ -71,6 +71,7 @@ public final class SplashActivity extends AppCompatActivity {
                 SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
                 SplashActivity.this.handleEventData(data, eventDate, timeFormat);
             } catch (Exception e) {
+                SplashActivity.this.handleEventData(null, null, null);
             }
 
         }
@@ -102,7 +103,7 @@ public final class SplashActivity extends AppCompatActivity {
         // never triggers an update.
         if (data != null && (versionElement = data.get("versionDictionary")) != null && (versionDictionary = versionElement.getAsJsonObject()) != null && (androidElement = versionDictionary.get("android")) != null && (versionStr = androidElement.getAsString()) != null) {
             // A non-numeric value throws NumberFormatException. This reaches the catch in
-            // parseEventData, so nothing further happens.
+            // parseEventData, which handles the event as if no data had arrived.
             version = Integer.parseInt(versionStr);
         }else{
             version = 70;
