@@ -102,7 +102,7 @@ class WinnerActivity : BaseActivity() {
             it.amount = strAmount
         }
         val offset = 5
-        pageSize = winners?.size ?: 50
+        pageSize = maxOf(pageSize, winners?.size ?: 0)
         val winnersByPageTemp = mutableMapOf<String, List<WinnerModel>?>()
         if ((winners?.size ?: 0) >= 1) {
             var index = winnersByPage.size
@@ -151,6 +151,7 @@ class WinnerActivity : BaseActivity() {
                 errorListener = { code, message ->
                     progressBar?.visibility = View.GONE
                     loading = false
+                    page--
                     if (!code.equals("129")) {
                         AppUtils.showToast(getString(R.string.failed_get_data), this)
                     }
