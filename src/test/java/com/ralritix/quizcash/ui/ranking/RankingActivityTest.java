@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.ralritix.quizcash.R;
 import com.ralritix.quizcash.ui.ranking.activity.RankingActivity;
 import java.util.List;
@@ -55,5 +56,18 @@ public class RankingActivityTest extends StandInTest {
         assertTrue(shown, shown.indexOf("Ann") >= 0 && shown.indexOf("Ann") < shown.indexOf("player")
                 && shown.indexOf("player") < shown.indexOf("Bob"));
         assertTrue(shown, shown.contains("$ 300.00"));
+    }
+
+    @Test
+    public void aShortRankingIsFilledToTenRows() throws Exception {
+        Player.signUp("ann@example.com", "Ann");
+        Player.signUp("bob@example.com", "Bob");
+        Player.logIn(server, "me@example.com", 0);
+
+        Activity screen = AppStart.launch(new Intent(app, RankingActivity.class));
+        AppStart.runFor(1500);
+
+        assertEquals(10, ((RecyclerView) screen.findViewById(R.id.rvAll)).getAdapter().getItemCount());
+        assertEquals(10, ((RecyclerView) screen.findViewById(R.id.rvWeekly)).getAdapter().getItemCount());
     }
 }
