@@ -76,6 +76,16 @@ public class NotificationsTest extends StandInTest {
     }
 
     @Test
+    public void aChatPushAfterANextEventPushStillOpensTheChat() throws Exception {
+        push(Map.of("identifier", "nextEvent", "category", "nextEvent", "title", "Next game", "body", "soon"));
+        push(Map.of("identifier", "chat", "category", "chat", "userId", "7", "userName", "Lina", "body", "ready?", "icon", ""));
+
+        Notification chat = shadowOf(notifications()).getAllNotifications().stream()
+                .filter(n -> "Lina".equals(shadowOf(n).getContentTitle().toString())).findFirst().orElseThrow();
+        assertTrue(shadowOf(chat.contentIntent).getSavedIntent().getBooleanExtra("extras_is_send_chat_screen", false));
+    }
+
+    @Test
     public void aTwoMinuteReminderShowsOnlyWhenItsBellIsOn() throws Exception {
         Player.logIn(server, EMAIL, 0);
         QuizProfileActivity home = (QuizProfileActivity) AppStart.launch(new Intent(app, QuizProfileActivity.class));
