@@ -648,6 +648,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         adManager?.destroyAd()
         unregisterReceiver(networkReceiver)
         super.onDestroy()
