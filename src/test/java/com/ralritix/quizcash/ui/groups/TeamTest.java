@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,6 +214,25 @@ public class TeamTest extends StandInTest {
         assertEquals("10", ((TextView) hub.findViewById(R.id.txtCountValue)).getText().toString());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.txtMaxLimitMSG).getVisibility());
         assertTrue(!hub.findViewById(R.id.txtAddMember).isClickable());
+    }
+
+    @Test
+    public void editAndChatTappedBeforeTheTeamLoadsLeaveTheHubWorking() throws Exception {
+        Player.logIn(server, "owner@example.com", 0);
+        server.addTeam("Falcons", "owner@example.com");
+
+        Activity hub = openTeams();
+        // A slow server: it answers only after the taps
+        synchronized (server.getStore()) {
+            hub.findViewById(R.id.tabFirst).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            hub.findViewById(R.id.imgEdit).performClick();
+            hub.findViewById(R.id.tabSecond).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppStart.runFor(1500);
+
+        assertTrue(hub.findViewById(R.id.rvChatList).isShown());
     }
 
     @Test
