@@ -195,6 +195,26 @@ public class TeamTest extends StandInTest {
     }
 
     @Test
+    public void leavingTheAddScreenBeforeACodeIsRefusedKeepsTheTeamShown() throws Exception {
+        Player.logIn(server, "owner@example.com", 0);
+        server.addTeam("Falcons", "owner@example.com");
+
+        Activity hub = openTeams();
+        hub.findViewById(R.id.imgAddMember).performClick();
+        AppStart.runFor(500);
+        ((EditText) hub.findViewById(R.id.edtUserCode)).setText("NOSUCHCODE");
+        // A slow server: it answers only after the player went back
+        synchronized (server.getStore()) {
+            hub.findViewById(R.id.txtAddMember).performClick();
+            hub.findViewById(R.id.txtBack).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppStart.runFor(1500);
+
+        assertTrue(hub.findViewById(R.id.txtGroupName).isShown());
+    }
+
+    @Test
     public void atTenMembersTheAddScreenRefusesMoreCodes() throws Exception {
         signUpAll("m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8", "m9");
         Player.logIn(server, "owner@example.com", 0);
