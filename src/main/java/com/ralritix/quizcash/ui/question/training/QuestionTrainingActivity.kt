@@ -63,6 +63,7 @@ class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListene
     private var warmUpTwoStep: Int = 0
     private var warmUpThreeStep: Int = 0
     private var warmUpFourStep: Int = 0
+    private val warmUpAnimators = ArrayList<ValueAnimator>()
     private var selectedAnswerView: AnswerAdapter? = null
 
     private var countdownMillis: Long = 5000L
@@ -715,6 +716,7 @@ class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListene
         val warmUpTwoAnimator = createWarmUpTwoAnimator(animAlphaIn, animAlphaOut)
         val warmUpThreeAnimator = createWarmUpThreeAnimator(animAlphaIn, animAlphaOut)
         val warmUpFourAnimator = createWarmUpFourAnimator(animAlphaIn, animAlphaOut)
+        warmUpAnimators.addAll(listOf(warmUpAnimator, warmUpOneAnimator, warmUpTwoAnimator, warmUpThreeAnimator, warmUpFourAnimator))
         warmUpAnimator.start()
         warmUpOneAnimator.start()
         warmUpTwoAnimator.start()
@@ -731,6 +733,7 @@ class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListene
 
     override fun onDestroy() {
         super.onDestroy()
+        for (animator in warmUpAnimators) animator.cancel()
         socketService?.removeListener(this)
     }
 
