@@ -1,6 +1,7 @@
 package com.ralritix.quizcash.ui.question.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,18 @@ public class LiveQuizTest extends StandInTest {
         assertEquals("متفرج", text(screen, R.id.tvActionBar));
         follow(WinnerActivity.class, 30000);
         assertEquals(0, Player.onServer(server, "loser@example.com").balance, 0.001);
+    }
+
+    @Test
+    public void aSpectatorWhoseSkipIsRefusedStillCannotAnswer() throws Exception {
+        QuestionActivity screen = join("refused@example.com");
+        wrong(question(screen, "السؤال الاول")).performClick();
+        waitFor("the player is out", () -> screen.findViewById(R.id.ilContinue).getVisibility() == View.VISIBLE);
+
+        question(screen, "السؤال الثاني");
+        screen.findViewById(R.id.llHelpSkip).performClick();
+        waitFor("the skip is refused", () -> !screen.findViewById(R.id.llHelpSkip).isEnabled());
+        assertFalse(screen.isAnsweringAllowed());
     }
 
     @Test
