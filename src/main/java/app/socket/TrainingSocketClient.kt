@@ -266,6 +266,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
         AudioTimerUtils.companion.getInstance().release()
         AudioWinningUtils.companion.getInstance().release()
         (AudioCongratsUtils.getInstanceLazy().value as AudioCongratsUtils).release()
+        isConnected = false
         socket?.disconnect()
     }
 
