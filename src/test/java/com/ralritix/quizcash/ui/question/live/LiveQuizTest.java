@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import standin.AppStart;
 import standin.GameRunner;
+import standin.SocketStandIn;
 import standin.Store;
 import testsupport.Player;
 import testsupport.StandInTest;
@@ -233,6 +234,19 @@ public class LiveQuizTest extends StandInTest {
         right(question(screen, "السؤال الاول")).performClick();
         follow(WinnerActivity.class, 30000);
         assertEquals(100, Player.onServer(server, "raw@example.com").balance, 0.001);
+    }
+
+    @Test
+    public void overTheWebSocketAFinishedGameIsLeftAndTheNextOneJoined() throws Exception {
+        server.setSocketType(1);
+        server.setGames(e -> new GameRunner(server, e).questions(1, 4).pauses(3000, 500, 1500));
+        right(question(join("again@example.com"), "السؤال الاول")).performClick();
+        follow(WinnerActivity.class, 30000);
+        AppStart.runFor(2000);
+        assertTrue(server.getSockets().players(SocketStandIn.GAME).isEmpty());
+
+        right(question(joinNextGame(), "السؤال الاول")).performClick();
+        follow(WinnerActivity.class, 30000);
     }
 
     @Test
