@@ -26,7 +26,7 @@ final class LivePreparedListener implements MediaPlayer.OnPreparedListener {
         if (!it.isPlaying()) {
             // Same formula as LiveAudioUtils.play: (position ± delay) * 993 plus milliseconds
             // elapsed since startTime, so preparation time counts towards the offset.
-            it.seekTo((StringsKt.contains((CharSequence) String.valueOf(this.$delta), (CharSequence) "-", true) ? this.$position + Math.abs(this.$delta) : this.$position - this.$delta) * 993 + ((int) (System.currentTimeMillis() - this.$startTime)));
+            it.seekTo((StringsKt.contains(String.valueOf(this.$delta), "-", true) ? this.$position + Math.abs(this.$delta) : this.$position - this.$delta) * 993 + ((int) (System.currentTimeMillis() - this.$startTime)));
             it.start();
         }
     }

@@ -90,19 +90,19 @@ public final class ServerConfig
   {
     Charset charset = kotlin.text.Charsets.UTF_8;
     byte[] bytes;
-    if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "live"))
+    if(kotlin.jvm.internal.Intrinsics.areEqual("live", "live"))
     {
       bytes = liveEndpoint;
     }
-    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizetest"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual("live", "quizetest"))
     {
       bytes = quizetestEndpoint;
     }
-    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizze"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual("live", "quizze"))
     {
       bytes = quizzeEndpoint;
     }
-    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "partner"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual("live", "partner"))
     {
       bytes = partnerEndpoint;
     }
@@ -115,12 +115,12 @@ public final class ServerConfig
 
   public static final int getSocketPort()
   {
-    return kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "live") ? 9000 : 3001;
+    return kotlin.jvm.internal.Intrinsics.areEqual("live", "live") ? 9000 : 3001;
   }
 
   public static final String getSocketServerUrl()
   {
-    return kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "live") ? "http://quizapilive.example"
+    return kotlin.jvm.internal.Intrinsics.areEqual("live", "live") ? "http://quizapilive.example"
             : "http://quizsocketiotest.example";
   }
 
@@ -128,19 +128,19 @@ public final class ServerConfig
   {
     Charset charset = kotlin.text.Charsets.UTF_8;
     byte[] bytes;
-    if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "live"))
+    if(kotlin.jvm.internal.Intrinsics.areEqual("live", "live"))
     {
       bytes = liveSocketEndpoint;
     }
-    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizetest"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual("live", "quizetest"))
     {
       bytes = quizetestSocketEndpoint;
     }
-    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizze"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual("live", "quizze"))
     {
       bytes = quizzeSocketEndpoint;
     }
-    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "partner"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual("live", "partner"))
     {
       bytes = partnerSocketEndpoint;
     }
@@ -155,19 +155,19 @@ public final class ServerConfig
   {
     Charset charset = kotlin.text.Charsets.UTF_8;
     byte[] bytes;
-    if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "live"))
+    if(kotlin.jvm.internal.Intrinsics.areEqual("live", "live"))
     {
       bytes = liveSocketEndpoint;
     }
-    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizetest"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual("live", "quizetest"))
     {
       bytes = quizetestSocketEndpoint;
     }
-    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "quizze"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual("live", "quizze"))
     {
       bytes = quizzeSocketEndpoint;
     }
-    else if(kotlin.jvm.internal.Intrinsics.areEqual((Object) "live", (Object) "partner"))
+    else if(kotlin.jvm.internal.Intrinsics.areEqual("live", "partner"))
     {
       bytes = partnerSocketEndpoint;
     }

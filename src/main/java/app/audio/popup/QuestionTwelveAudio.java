@@ -66,10 +66,10 @@ public final class QuestionTwelveAudio implements MediaPlayer.OnCompletionListen
             if(mediaPlayer!=null) {
                 // A player that is not playing is started first, so pause is always called on a
                 // started player. Any exception here is printed and swallowed.
-                if(!((MediaPlayer)mediaPlayer).isPlaying()) {
-                    ((MediaPlayer)mediaPlayer).start();
+                if(!mediaPlayer.isPlaying()) {
+                    mediaPlayer.start();
                 }
-                ((MediaPlayer)mediaPlayer).pause();
+                mediaPlayer.pause();
             }
         }
         catch (Exception exception) {
@@ -87,33 +87,33 @@ public final class QuestionTwelveAudio implements MediaPlayer.OnCompletionListen
         MediaPlayer mediaPlayer = player;
         if(mediaPlayer!=null) {
             if (mediaPlayer != null) {
-                ((MediaPlayer) mediaPlayer).release();
+                mediaPlayer.release();
             }
-            player = (MediaPlayer) null;
+            player = null;
         }
     }
 
     @Override
     public void attach(Context context) {
         try {
-            Intrinsics.checkNotNullParameter((Object)context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Each call puts a new MediaPlayer in the field. A player left from an earlier attach
             // is not released here.
             player = new MediaPlayer();
             MediaPlayer mediaPlayer2 = player;
             if(mediaPlayer2!=null) {
-                ((MediaPlayer)mediaPlayer2).setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/steve"));
+                mediaPlayer2.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/steve"));
             }
             MediaPlayer mediaPlayer3 = player;
             // prepare is synchronous. It blocks the calling thread until the clip is ready and
             // must come before start.
             if(mediaPlayer3!=null) {
-                ((MediaPlayer)mediaPlayer3).prepare();
+                mediaPlayer3.prepare();
             }
             // Registered before playback begins, so the end of this clip reaches onCompletion.
             MediaPlayer mediaPlayer4 = player;
             if(mediaPlayer4!=null) {
-                ((MediaPlayer)mediaPlayer4).setOnCompletionListener((MediaPlayer.OnCompletionListener)this);
+                mediaPlayer4.setOnCompletionListener(this);
             }
             this.invoke();
         } catch (Throwable thrown) {
@@ -125,7 +125,7 @@ public final class QuestionTwelveAudio implements MediaPlayer.OnCompletionListen
 
     @Override
     public void attachToView(Context context, VideoView view) {
-        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PopupMediaPlayer.DefaultImpls.attachDefault(this, context, view);
     }
 
@@ -137,7 +137,7 @@ public final class QuestionTwelveAudio implements MediaPlayer.OnCompletionListen
         MediaPlayer mediaPlayer = player;
         if(mediaPlayer!=null) {
             if(mediaPlayer!=null) {
-                ((MediaPlayer)mediaPlayer).start();
+                mediaPlayer.start();
             }
         }
 
@@ -149,7 +149,7 @@ public final class QuestionTwelveAudio implements MediaPlayer.OnCompletionListen
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         if(mediaPlayer!=null) {
-            ((MediaPlayer)mediaPlayer).release();
+            mediaPlayer.release();
         }
     }
 

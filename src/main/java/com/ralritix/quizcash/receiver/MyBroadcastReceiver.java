@@ -81,7 +81,7 @@ public final class MyBroadcastReceiver extends BroadcastReceiver {
         // getContext.
         this.context = context;
         try {
-            if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "show.event.notification_firebase")) {
+            if (Intrinsics.areEqual(intent.getAction(), "show.event.notification_firebase")) {
                 RestTasks.Companion.getInstance().fetchEvents(context, this.callback, EmptyPairCallback.INSTANCE);
             } else {
                 // Missing title or body extras fall back to empty strings, so showCustomNotification

@@ -97,7 +97,7 @@ public final class BalanceActivity extends BaseActivity {
     private final void transferMoney() {
         if (this.amount <= 0) {
             String string = getString(R.string.some_amount);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.some_amount)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.some_amount)");
             presentDialog(string, false);
             return;
         }
@@ -208,7 +208,7 @@ public final class BalanceActivity extends BaseActivity {
                 AnalyticsTracker.instance.trackEvent("Click", "Cashout Click");
                 BalanceActivity balanceActivity = BalanceActivity.this;
                 String string = balanceActivity.getString(R.string.show_alert_confirmation_to_send_money_message);
-                Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.show_…on_to_send_money_message)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.show_…on_to_send_money_message)");
                 balanceActivity.showConfirmDialog(string);
             }
         }
@@ -463,7 +463,7 @@ public final class BalanceActivity extends BaseActivity {
             hideProgress();
             BalanceActivity balanceActivity = BalanceActivity.this;
             String string = balanceActivity.getString(R.string.balance_transfer);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.balance_transfer)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.balance_transfer)");
             balanceActivity.presentDialog(string, false);
             loadBalanceData();
         }
@@ -525,7 +525,7 @@ public final class BalanceActivity extends BaseActivity {
             Object[] args = {Float.valueOf((float) BalanceActivity.this.getAmount())};
             // Locale.US keeps the decimal separator a dot regardless of device locale.
             String format = String.format(locale, "%.2f", Arrays.copyOf(args, args.length));
-            Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(locale, format, *args)");
             textView.setText("$ " + format);
             // Account details load only after a successful balance load, because the button
             // decision uses the amount.

@@ -45,7 +45,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
     public void onBindViewHolder(TransactionViewHolder transactionViewHolder, int i) {
         Intrinsics.checkParameterIsNotNull(transactionViewHolder, "holder");
         TransactionModel transactionModel = this.transactions.get(i);
-        Intrinsics.checkExpressionValueIsNotNull((Object) transactionModel, "list.get(position)");
+        Intrinsics.checkExpressionValueIsNotNull(transactionModel, "list.get(position)");
         transactionViewHolder.bind(transactionModel);
     }
 
@@ -53,7 +53,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
     public TransactionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_balance_transaction, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "v");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "v");
         return new TransactionViewHolder(inflate);
     }
 

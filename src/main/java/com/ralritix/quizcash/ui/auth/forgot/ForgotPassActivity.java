@@ -48,9 +48,9 @@ public final class ForgotPassActivity extends BaseActivity {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // The title is a fixed literal, not a string resource.
-                builder.setTitle((CharSequence) "كلمة السر");
-                builder.setMessage((CharSequence) str);
-                builder.setPositiveButton((CharSequence) getString(R.string.alert_positive_btn), new DialogInterface.OnClickListener() {
+                builder.setTitle("كلمة السر");
+                builder.setMessage(str);
+                builder.setPositiveButton(getString(R.string.alert_positive_btn), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
