@@ -27,29 +27,24 @@ public final class AudioClickUtils implements MediaPlayer.OnCompletionListener {
         try {
             if (this.player == null) {
                 this.player = new MediaPlayer();
-                MediaPlayer player = this.player;
                 if (player != null) {
                     player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/click"));
                 }
 
-                player = this.player;
                 if (player != null) {
                     player.prepare();
                 }
 
-                player = this.player;
                 if (player != null) {
                     player.setOnCompletionListener(this);
                 }
 
                 this.startPlayback();
             } else {
-                MediaPlayer player = this.player;
                 if (player != null) {
                     player.seekTo(0);
                 }
 
-                player = this.player;
                 if (player != null) {
                     player.start();
                 }
@@ -67,8 +62,7 @@ public final class AudioClickUtils implements MediaPlayer.OnCompletionListener {
     }
 
     private final void startPlayback() {
-        MediaPlayer player = this.player;
-        if (player != null && player != null) {
+        if (player != null) {
             player.start();
         }
 
@@ -94,8 +88,7 @@ public final class AudioClickUtils implements MediaPlayer.OnCompletionListener {
         }
 
         public final AudioClickUtils getInstance() {
-            Lazy lazy = AudioClickUtils.getInstanceLazy();
-            return (AudioClickUtils) lazy.getValue();
+            return (AudioClickUtils) AudioClickUtils.getInstanceLazy().getValue();
         }
     }
 }

@@ -21,7 +21,6 @@ public final class AudioCongratsUtils implements MediaPlayer.OnCompletionListene
 
     // Pauses playback, starting the player first if it is not playing.
     private final void pause() {
-        MediaPlayer player = this.player;
         if (player != null) {
             if (!player.isPlaying()) {
                 player.start();
@@ -33,8 +32,7 @@ public final class AudioCongratsUtils implements MediaPlayer.OnCompletionListene
     }
 
     private final void resumePlayback() {
-        MediaPlayer player = this.player;
-        if (player != null && player != null) {
+        if (player != null) {
             player.start();
         }
 
@@ -46,11 +44,8 @@ public final class AudioCongratsUtils implements MediaPlayer.OnCompletionListene
      */
     public final void release() {
         this.pause();
-        MediaPlayer player = this.player;
         if (player != null) {
-            if (player != null) {
-                player.release();
-            }
+            player.release();
 
             this.player = null;
         }
@@ -63,17 +58,14 @@ public final class AudioCongratsUtils implements MediaPlayer.OnCompletionListene
     public final void play(Context context) {
         try {
             this.player = new MediaPlayer();
-            MediaPlayer player = this.player;
             if (player != null) {
                 player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/congrats_answer"));
             }
 
-            player = this.player;
             if (player != null) {
                 player.prepare();
             }
 
-            player = this.player;
             if (player != null) {
                 player.setOnCompletionListener(this);
             }
@@ -111,8 +103,7 @@ public final class AudioCongratsUtils implements MediaPlayer.OnCompletionListene
         }
 
         public final AudioCongratsUtils getInstance() {
-            Lazy lazy = AudioCongratsUtils.getInstanceLazy();
-            return (AudioCongratsUtils) lazy.getValue();
+            return (AudioCongratsUtils) AudioCongratsUtils.getInstanceLazy().getValue();
         }
     }
 }

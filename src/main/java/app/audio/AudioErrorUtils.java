@@ -21,7 +21,6 @@ public final class AudioErrorUtils implements MediaPlayer.OnCompletionListener {
 
     // Pauses playback, starting the player first if it is not playing.
     private final void pause() {
-        MediaPlayer player = this.player;
         if (player != null) {
             if (!player.isPlaying()) {
                 player.start();
@@ -33,8 +32,7 @@ public final class AudioErrorUtils implements MediaPlayer.OnCompletionListener {
     }
 
     private final void resumePlayback() {
-        MediaPlayer player = this.player;
-        if (player != null && player != null) {
+        if (player != null) {
             player.start();
         }
 
@@ -46,11 +44,8 @@ public final class AudioErrorUtils implements MediaPlayer.OnCompletionListener {
      */
     public final void release() {
         this.pause();
-        MediaPlayer player = this.player;
         if (player != null) {
-            if (player != null) {
-                player.release();
-            }
+            player.release();
 
             this.player = null;
         }
@@ -63,17 +58,14 @@ public final class AudioErrorUtils implements MediaPlayer.OnCompletionListener {
     public final void play(Context context) {
         try {
             this.player = new MediaPlayer();
-            MediaPlayer player = this.player;
             if (player != null) {
                 player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/wrong_answer"));
             }
 
-            player = this.player;
             if (player != null) {
                 player.prepare();
             }
 
-            player = this.player;
             if (player != null) {
                 player.setOnCompletionListener(this);
             }
@@ -111,8 +103,7 @@ public final class AudioErrorUtils implements MediaPlayer.OnCompletionListener {
         }
 
         public final AudioErrorUtils getInstance() {
-            Lazy lazy = AudioErrorUtils.getInstanceLazy();
-            return (AudioErrorUtils) lazy.getValue();
+            return (AudioErrorUtils) AudioErrorUtils.getInstanceLazy().getValue();
         }
     }
 }

@@ -25,17 +25,14 @@ public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompl
         if (this.player == null) {
             try {
                 this.player = new MediaPlayer();
-                MediaPlayer player = this.player;
                 if (player != null) {
                     player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/audio_one"));
                 }
 
-                player = this.player;
                 if (player != null) {
                     player.prepare();
                 }
 
-                player = this.player;
                 if (player != null) {
                     player.setOnCompletionListener(this);
                 }
@@ -52,11 +49,8 @@ public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompl
     @Override
     public void release() {
         this.pause();
-        MediaPlayer player = this.player;
         if (player != null) {
-            if (player != null) {
-                player.release();
-            }
+            player.release();
 
             this.player = null;
         }
@@ -66,7 +60,6 @@ public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompl
     // Pauses playback, starting the player first if it is not playing.
     @Override
     public void pause() {
-        MediaPlayer player = this.player;
         if (player != null) {
             if (!player.isPlaying()) {
                 player.start();
@@ -82,15 +75,13 @@ public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompl
      * player.
      */
     public void resume() {
-        MediaPlayer player = this.player;
-        if (player != null && player != null) {
+        if (player != null) {
             player.start();
         }
     }
 
     @Override
     public void mute() {
-        MediaPlayer player = this.player;
         if (player != null) {
             player.setVolume(0.0F, 0.0F);
         }
@@ -99,7 +90,6 @@ public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompl
 
     @Override
     public void unmute() {
-        MediaPlayer player = this.player;
         if (player != null) {
             player.setVolume(1.0F, 1.0F);
         }
@@ -108,7 +98,6 @@ public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompl
 
     @Override
     public boolean isPlaying() {
-        MediaPlayer player = this.player;
         if (player != null) {
             Boolean playing;
             if (player != null) {
@@ -153,8 +142,7 @@ public final class AudioMainOneUtils implements AudioPlayer, MediaPlayer.OnCompl
         }
 
         public final AudioMainOneUtils getInstance() {
-            Lazy lazy = AudioMainOneUtils.getInstanceLazy();
-            return (AudioMainOneUtils) lazy.getValue();
+            return (AudioMainOneUtils) AudioMainOneUtils.getInstanceLazy().getValue();
         }
     }
 }

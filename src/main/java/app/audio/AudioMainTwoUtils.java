@@ -24,17 +24,14 @@ public final class AudioMainTwoUtils implements AudioPlayer, MediaPlayer.OnCompl
         try {
             if (this.player == null) {
                 this.player = new MediaPlayer();
-                MediaPlayer player = this.player;
                 if (player != null) {
                     player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/audio_one"));
                 }
 
-                player = this.player;
                 if (player != null) {
                     player.prepare();
                 }
 
-                player = this.player;
                 if (player != null) {
                     player.setOnCompletionListener(this);
                 }
@@ -49,11 +46,8 @@ public final class AudioMainTwoUtils implements AudioPlayer, MediaPlayer.OnCompl
     @Override
     public void release() {
         this.pause();
-        MediaPlayer player = this.player;
         if (player != null) {
-            if (player != null) {
-                player.release();
-            }
+            player.release();
 
             this.player = null;
         }
@@ -63,7 +57,6 @@ public final class AudioMainTwoUtils implements AudioPlayer, MediaPlayer.OnCompl
     // Pauses playback, starting the player first if it is not playing.
     @Override
     public void pause() {
-        MediaPlayer player = this.player;
         if (player != null) {
             if (!player.isPlaying()) {
                 player.start();
@@ -78,15 +71,13 @@ public final class AudioMainTwoUtils implements AudioPlayer, MediaPlayer.OnCompl
      * Does nothing when there is no player.
      */
     public void resume() {
-        MediaPlayer player = this.player;
-        if (player != null && player != null) {
+        if (player != null) {
             player.start();
         }
     }
 
     @Override
     public void mute() {
-        MediaPlayer player = this.player;
         if (player != null) {
             player.setVolume(0.0F, 0.0F);
         }
@@ -95,7 +86,6 @@ public final class AudioMainTwoUtils implements AudioPlayer, MediaPlayer.OnCompl
 
     @Override
     public void unmute() {
-        MediaPlayer player = this.player;
         if (player != null) {
             player.setVolume(1.0F, 1.0F);
         }
@@ -104,7 +94,6 @@ public final class AudioMainTwoUtils implements AudioPlayer, MediaPlayer.OnCompl
 
     @Override
     public boolean isPlaying() {
-        MediaPlayer player = this.player;
         if (player != null) {
             Boolean playing;
             if (player != null) {
@@ -149,8 +138,7 @@ public final class AudioMainTwoUtils implements AudioPlayer, MediaPlayer.OnCompl
         }
 
         public final AudioMainTwoUtils getInstance() {
-            Lazy lazy = AudioMainTwoUtils.getInstanceLazy();
-            return (AudioMainTwoUtils) lazy.getValue();
+            return (AudioMainTwoUtils) AudioMainTwoUtils.getInstanceLazy().getValue();
         }
     }
 }

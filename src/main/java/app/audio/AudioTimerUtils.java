@@ -50,14 +50,10 @@ public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
         }
 
         /**
-         * The local reads exist only to match the property lookup; the returned object is always
-         * the lazily created instance.
+         * The returned object is always the lazily created instance.
          */
         public final AudioTimerUtils getInstance() {
-            Lazy instanceLazy = AudioTimerUtils.getInstanceLazy();
-            AudioTimerUtilsCompanion audioTimerUtils = AudioTimerUtils.companion;
-            KProperty property = properties[0];
-            return (AudioTimerUtils) instanceLazy.getValue();
+            return (AudioTimerUtils) AudioTimerUtils.getInstanceLazy().getValue();
         }
     }
 
@@ -68,10 +64,7 @@ public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
     public final void release() {
         pauseToggle();
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-            }
+            player.release();
             player = null;
         }
     }
@@ -82,22 +75,16 @@ public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
      */
     private void pauseToggle() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.start();
-                }
-                mediaPlayer.pause();
+            if (!player.isPlaying()) {
+                player.start();
             }
+            player.pause();
         }
     }
 
     private void play() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.start();
-            }
+            player.start();
         }
     }
 
@@ -114,19 +101,16 @@ public final class AudioTimerUtils implements MediaPlayer.OnCompletionListener {
         Intrinsics.checkNotNullParameter(context, "context");
         try {
             player = new MediaPlayer();
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
+            if (player != null) {
                 // The URI names the raw resource timer_tik_tok inside this app's own package.
-                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/timer_tik_tok"));
+                player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/timer_tik_tok"));
             }
-            MediaPlayer mediaPlayer2 = player;
-            if (mediaPlayer2 != null) {
+            if (player != null) {
                 // Synchronous prepare, so start in play() runs only once the resource is ready.
-                mediaPlayer2.prepare();
+                player.prepare();
             }
-            MediaPlayer mediaPlayer3 = player;
-            if (mediaPlayer3 != null) {
-                mediaPlayer3.setOnCompletionListener(this);
+            if (player != null) {
+                player.setOnCompletionListener(this);
             }
             // Any failure in setup or start is swallowed; the caller gets no signal that playback
             // did not begin.

@@ -47,10 +47,7 @@ public final class AudioWinningUtils implements MediaPlayer.OnCompletionListener
          * Always returns the one lazily created instance shared by all callers.
          */
         public final AudioWinningUtils getInstance() {
-            Lazy instanceLazy = AudioWinningUtils.getInstanceLazy();
-            AudioWinningUtilsCompanion audioWinningUtils = AudioWinningUtils.companion;
-            KProperty property = properties[0];
-            return (AudioWinningUtils) instanceLazy.getValue();
+            return (AudioWinningUtils) AudioWinningUtils.getInstanceLazy().getValue();
         }
     }
 
@@ -60,10 +57,7 @@ public final class AudioWinningUtils implements MediaPlayer.OnCompletionListener
     public final void release() {
         pauseToggle();
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-            }
+            player.release();
             player = null;
         }
     }
@@ -73,22 +67,16 @@ public final class AudioWinningUtils implements MediaPlayer.OnCompletionListener
      */
     private void pauseToggle() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.start();
-                }
-                mediaPlayer.pause();
+            if (!player.isPlaying()) {
+                player.start();
             }
+            player.pause();
         }
     }
 
     private void play() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.start();
-            }
+            player.start();
         }
     }
 
@@ -99,17 +87,14 @@ public final class AudioWinningUtils implements MediaPlayer.OnCompletionListener
         try {
             Intrinsics.checkNotNullParameter(context, "context");
             player = new MediaPlayer();
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/winning"));
+            if (player != null) {
+                player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/winning"));
             }
-            MediaPlayer mediaPlayer2 = player;
-            if (mediaPlayer2 != null) {
-                mediaPlayer2.prepare();
+            if (player != null) {
+                player.prepare();
             }
-            MediaPlayer mediaPlayer3 = player;
-            if (mediaPlayer3 != null) {
-                mediaPlayer3.setOnCompletionListener(this);
+            if (player != null) {
+                player.setOnCompletionListener(this);
             }
             play();
         } catch (Throwable th) {

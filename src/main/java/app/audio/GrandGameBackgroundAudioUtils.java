@@ -44,10 +44,7 @@ public final class GrandGameBackgroundAudioUtils implements AudioPlayer, MediaPl
         }
 
         public final GrandGameBackgroundAudioUtils getInstance() {
-            Lazy instanceLazy = GrandGameBackgroundAudioUtils.getInstanceLazy();
-            GrandGameBackgroundAudioUtilsCompanion grandGameBackgroundAudioUtils = GrandGameBackgroundAudioUtils.companion;
-            KProperty property = properties[0];
-            return (GrandGameBackgroundAudioUtils) instanceLazy.getValue();
+            return (GrandGameBackgroundAudioUtils) GrandGameBackgroundAudioUtils.getInstanceLazy().getValue();
         }
     }
 
@@ -57,10 +54,7 @@ public final class GrandGameBackgroundAudioUtils implements AudioPlayer, MediaPl
         // it.
         pause();
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-            }
+            player.release();
             player = null;
         }
     }
@@ -75,17 +69,14 @@ public final class GrandGameBackgroundAudioUtils implements AudioPlayer, MediaPl
         if (player == null) {
             try {
                 player = new MediaPlayer();
-                MediaPlayer mediaPlayer = player;
-                if (mediaPlayer != null) {
-                    mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/looptestgrandgame"));
+                if (player != null) {
+                    player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/looptestgrandgame"));
                 }
-                mediaPlayer = player;
-                if (mediaPlayer != null) {
-                    mediaPlayer.prepare();
+                if (player != null) {
+                    player.prepare();
                 }
-                mediaPlayer = player;
-                if (mediaPlayer != null) {
-                    mediaPlayer.setOnCompletionListener(this);
+                if (player != null) {
+                    player.setOnCompletionListener(this);
                 }
                 resumePlayback();
             } catch (Exception e) {
@@ -97,41 +88,33 @@ public final class GrandGameBackgroundAudioUtils implements AudioPlayer, MediaPl
 
     @Override
     public void mute() {
-        MediaPlayer mediaPlayer = player;
-        if (mediaPlayer != null) {
+        if (player != null) {
             // Muting here lowers the volume to half rather than silencing.
-            mediaPlayer.setVolume(0.5f, 0.5f);
+            player.setVolume(0.5f, 0.5f);
         }
     }
 
     @Override
     public void pause() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                // Starts a stopped player first so pause always acts on a playing player.
-                if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.start();
-                }
-                mediaPlayer.pause();
+            // Starts a stopped player first so pause always acts on a playing player.
+            if (!player.isPlaying()) {
+                player.start();
             }
+            player.pause();
         }
     }
 
     @Override
     public void unmute() {
-        MediaPlayer mediaPlayer = player;
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(1.0f, 1.0f);
+        if (player != null) {
+            player.setVolume(1.0f, 1.0f);
         }
     }
 
     public void resumePlayback() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.start();
-            }
+            player.start();
         }
     }
 
@@ -140,8 +123,7 @@ public final class GrandGameBackgroundAudioUtils implements AudioPlayer, MediaPl
         if (player == null) {
             return false;
         }
-        MediaPlayer mediaPlayer = player;
-        Boolean isPlaying = mediaPlayer != null ? Boolean.valueOf(mediaPlayer.isPlaying()) : null;
+        Boolean isPlaying = player != null ? Boolean.valueOf(player.isPlaying()) : null;
         if (isPlaying != null) {
             return isPlaying.booleanValue();
         }

@@ -57,10 +57,7 @@ public final class AccountUtils {
          * Every call returns the same lazily created instance.
          */
         public final AccountUtils getInstance() {
-            Lazy lazy = getInstanceLazy();
-            Companion companion = AccountUtils.companion;
-            KProperty property = $$delegatedProperties[0];
-            return (AccountUtils) lazy.getValue();
+            return (AccountUtils) getInstanceLazy().getValue();
         }
 
         private Companion() {

@@ -35,12 +35,11 @@ public final class QuestionEightPlayer implements MediaPlayer.OnCompletionListen
 	 */
 	private final void restartAndPause() {
 		try {
-			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null) {
-				if (!mediaPlayer.isPlaying()) {
-					mediaPlayer.start();
+			if (player != null) {
+				if (!player.isPlaying()) {
+					player.start();
 				}
-				mediaPlayer.pause();
+				player.pause();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -53,8 +52,7 @@ public final class QuestionEightPlayer implements MediaPlayer.OnCompletionListen
 		restartAndPause();
 
 		if (player != null) {
-			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null) mediaPlayer.release();
+			player.release();
 
 			player = null;
 		}
@@ -66,16 +64,13 @@ public final class QuestionEightPlayer implements MediaPlayer.OnCompletionListen
 			// Each call replaces the field with a new player without releasing the previous one.
 			player = new MediaPlayer();
 
-			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null)
-				mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/ya_salam"));
+			if (player != null)
+				player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/ya_salam"));
 
-			MediaPlayer mediaPlayer2 = player;
 			// The synchronous prepare blocks the calling thread until the resource is ready, so
 			// startPlayback can start at once.
-			if (mediaPlayer2 != null) mediaPlayer2.prepare();
-			MediaPlayer mediaPlayer3 = player;
-			if (mediaPlayer3 != null) mediaPlayer3.setOnCompletionListener(this);
+			if (player != null) player.prepare();
+			if (player != null) player.setOnCompletionListener(this);
 			startPlayback();
 		} catch (Throwable throwable) {
 			// Rethrows IOException from setDataSource or prepare even though attach does not
@@ -90,9 +85,8 @@ public final class QuestionEightPlayer implements MediaPlayer.OnCompletionListen
 	}
 
 	public void startPlayback() {
-		MediaPlayer mediaPlayer = player;
-		if (mediaPlayer != null) {
-			if (mediaPlayer != null) mediaPlayer.start();
+		if (player != null) {
+			player.start();
 		}
 	}
 
@@ -125,12 +119,7 @@ public final class QuestionEightPlayer implements MediaPlayer.OnCompletionListen
 		}
 
 		public final QuestionEightPlayer getInstance() {
-
-			Lazy lazy = getLazyInstance();
-			Companion companion = Companion;
-			KProperty property = properties[0];
-
-			return (QuestionEightPlayer) lazy.getValue();
+			return (QuestionEightPlayer) getLazyInstance().getValue();
 		}
 	}
 

@@ -36,12 +36,11 @@ public final class QuestionElevenPlayer implements MediaPlayer.OnCompletionListe
 	 */
 	private final void restartAndPause() {
 		try {
-			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null) {
-				if (!mediaPlayer.isPlaying()) {
-					mediaPlayer.start();
+			if (player != null) {
+				if (!player.isPlaying()) {
+					player.start();
 				}
-				mediaPlayer.pause();
+				player.pause();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -53,10 +52,7 @@ public final class QuestionElevenPlayer implements MediaPlayer.OnCompletionListe
 		// Has to come before release, since a released player rejects start and pause.
 		restartAndPause();
 		if (player != null) {
-			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null) {
-				mediaPlayer.release();
-			}
+			player.release();
 			player = null;
 		}
 	}
@@ -89,11 +85,8 @@ public final class QuestionElevenPlayer implements MediaPlayer.OnCompletionListe
 	}
 
 	public void startPlayback() {
-		MediaPlayer mediaPlayer = player;
-		if (mediaPlayer != null) {
-			if (mediaPlayer != null) {
-				mediaPlayer.start();
-			}
+		if (player != null) {
+			player.start();
 		}
 	}
 
@@ -128,12 +121,7 @@ public final class QuestionElevenPlayer implements MediaPlayer.OnCompletionListe
 		}
 
 		public final QuestionElevenPlayer getInstance() {
-
-			Lazy lazy = getLazyInstance();
-			Companion companion = Companion;
-			KProperty property = properties[0];
-
-			return (QuestionElevenPlayer) lazy.getValue();
+			return (QuestionElevenPlayer) getLazyInstance().getValue();
 		}
 	}
 

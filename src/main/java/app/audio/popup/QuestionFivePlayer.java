@@ -35,7 +35,6 @@ public final class QuestionFivePlayer implements PopupMediaPlayer {
 	 * out of release.
 	 */
 	private final void restartAndPause() {
-		VideoView videoView = this.videoView;
 		if (videoView != null) {
 			if (!videoView.isPlaying()) {
 				videoView.start();
@@ -50,10 +49,7 @@ public final class QuestionFivePlayer implements PopupMediaPlayer {
 		// not retained.
 		restartAndPause();
 		if (this.videoView != null) {
-			VideoView videoView = this.videoView;
-			if (videoView != null) {
-				videoView.stopPlayback();
-			}
+			videoView.stopPlayback();
 			this.videoView = null;
 		}
 	}
@@ -74,11 +70,8 @@ public final class QuestionFivePlayer implements PopupMediaPlayer {
 	}
 
 	public void startPlayback() {
-		VideoView videoView = this.videoView;
 		if (videoView != null) {
-			if (videoView != null) {
-				videoView.start();
-			}
+			videoView.start();
 		}
 	}
 
@@ -99,12 +92,7 @@ public final class QuestionFivePlayer implements PopupMediaPlayer {
 		}
 
 		public final QuestionFivePlayer getInstance() {
-
-			Lazy lazy = getLazyInstance();
-			Companion companion = Companion;
-			KProperty property = properties[0];
-
-			return (QuestionFivePlayer) lazy.getValue();
+			return (QuestionFivePlayer) getLazyInstance().getValue();
 		}
 	}
 

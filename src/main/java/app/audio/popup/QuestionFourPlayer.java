@@ -37,10 +37,7 @@ public final class QuestionFourPlayer implements MediaPlayer.OnCompletionListene
 		// caught inside.
 		restartAndPause();
 		if (player != null) {
-			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null) {
-				mediaPlayer.release();
-			}
+			player.release();
 			player = null;
 		}
 	}
@@ -78,12 +75,11 @@ public final class QuestionFourPlayer implements MediaPlayer.OnCompletionListene
 	 */
 	public final void restartAndPause() {
 		try {
-			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null) {
-				if (!mediaPlayer.isPlaying()) {
-					mediaPlayer.start();
+			if (player != null) {
+				if (!player.isPlaying()) {
+					player.start();
 				}
-				mediaPlayer.pause();
+				player.pause();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -91,11 +87,8 @@ public final class QuestionFourPlayer implements MediaPlayer.OnCompletionListene
 	}
 
 	public void startPlayback() {
-		MediaPlayer mediaPlayer = player;
-		if (mediaPlayer != null) {
-			if (mediaPlayer != null) {
-				mediaPlayer.start();
-			}
+		if (player != null) {
+			player.start();
 		}
 	}
 
@@ -130,12 +123,7 @@ public final class QuestionFourPlayer implements MediaPlayer.OnCompletionListene
 		}
 
 		public final QuestionFourPlayer getInstance() {
-
-			Lazy lazy = getLazyInstance();
-			Companion companion = Companion;
-			KProperty property = properties[0];
-
-			return (QuestionFourPlayer) lazy.getValue();
+			return (QuestionFourPlayer) getLazyInstance().getValue();
 		}
 	}
 

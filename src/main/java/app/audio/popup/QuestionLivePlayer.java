@@ -32,11 +32,8 @@ public final class QuestionLivePlayer implements MediaPlayer.OnCompletionListene
 	}
 
 	public final void startPlayback() {
-		MediaPlayer mediaPlayer = player;
-		if (mediaPlayer != null) {
-			if (mediaPlayer != null) {
-				mediaPlayer.start();
-			}
+		if (player != null) {
+			player.start();
 		}
 	}
 
@@ -89,12 +86,7 @@ public final class QuestionLivePlayer implements MediaPlayer.OnCompletionListene
 		}
 
 		public final QuestionLivePlayer getInstance() {
-
-			Lazy lazy = getLazyInstance();
-			Companion companion = Companion;
-			KProperty property = properties[0];
-
-			return (QuestionLivePlayer) lazy.getValue();
+			return (QuestionLivePlayer) getLazyInstance().getValue();
 		}
 	}
 

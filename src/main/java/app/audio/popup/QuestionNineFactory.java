@@ -15,8 +15,7 @@ import kotlin.jvm.internal.Lambda;
     }
 
     static {
-        QuestionNineFactory factory = new QuestionNineFactory();
-        instance = factory;
+        instance = new QuestionNineFactory();
     }
 
     QuestionNineFactory() {

@@ -15,8 +15,7 @@ import kotlin.jvm.internal.Lambda;
     }
 
     static {
-        QuestionOneFactory factory = new QuestionOneFactory();
-        instance = factory;
+        instance = new QuestionOneFactory();
     }
 
     QuestionOneFactory() {

@@ -62,14 +62,13 @@ public final class QuestionSevenAudio implements MediaPlayer.OnCompletionListene
 
     private final void pausePlayback() {
         try {
-            MediaPlayer mediaPlayer = player;
-            if(mediaPlayer!=null) {
+            if(player!=null) {
                 // A player that is not playing is started first, so pause is always called on a
                 // started player. Any exception here is printed and swallowed.
-                if(!mediaPlayer.isPlaying()) {
-                    mediaPlayer.start();
+                if(!player.isPlaying()) {
+                    player.start();
                 }
-                mediaPlayer.pause();
+                player.pause();
             }
         }
         catch (Exception exception) {
@@ -84,11 +83,8 @@ public final class QuestionSevenAudio implements MediaPlayer.OnCompletionListene
     @Override
     public void release() {
         pausePlayback();
-        MediaPlayer mediaPlayer = player;
-        if(mediaPlayer!=null) {
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-            }
+        if(player!=null) {
+            player.release();
             player = null;
         }
     }
@@ -100,20 +96,17 @@ public final class QuestionSevenAudio implements MediaPlayer.OnCompletionListene
             // Each call puts a new MediaPlayer in the field. A player left from an earlier attach
             // is not released here.
             player = new MediaPlayer();
-            MediaPlayer mediaPlayer2 = player;
-            if(mediaPlayer2!=null) {
-                mediaPlayer2.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/eeeh_da"));
+            if(player!=null) {
+                player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/raw/eeeh_da"));
             }
-            MediaPlayer mediaPlayer3 = player;
             // prepare is synchronous. It blocks the calling thread until the clip is ready and
             // must come before start.
-            if(mediaPlayer3!=null) {
-                mediaPlayer3.prepare();
+            if(player!=null) {
+                player.prepare();
             }
             // Registered before playback begins, so the end of this clip reaches onCompletion.
-            MediaPlayer mediaPlayer4 = player;
-            if(mediaPlayer4!=null) {
-                mediaPlayer4.setOnCompletionListener(this);
+            if(player!=null) {
+                player.setOnCompletionListener(this);
             }
             this.invoke();
         } catch (Throwable thrown) {
@@ -134,11 +127,8 @@ public final class QuestionSevenAudio implements MediaPlayer.OnCompletionListene
      * happens.
      */
     public void invoke() {
-        MediaPlayer mediaPlayer = player;
-        if(mediaPlayer!=null) {
-            if(mediaPlayer!=null) {
-                mediaPlayer.start();
-            }
+        if(player!=null) {
+            player.start();
         }
 
     }

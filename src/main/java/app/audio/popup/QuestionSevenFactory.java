@@ -15,8 +15,7 @@ import kotlin.jvm.internal.Lambda;
     }
 
     static {
-        QuestionSevenFactory factory = new QuestionSevenFactory();
-        instance = factory;
+        instance = new QuestionSevenFactory();
     }
 
     QuestionSevenFactory() {

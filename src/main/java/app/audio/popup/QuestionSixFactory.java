@@ -15,8 +15,7 @@ import kotlin.jvm.internal.Lambda;
     }
 
     static {
-        QuestionSixFactory factory = new QuestionSixFactory();
-        instance = factory;
+        instance = new QuestionSixFactory();
     }
 
     QuestionSixFactory() {

@@ -15,8 +15,7 @@ import kotlin.jvm.internal.Lambda;
     }
 
     static {
-        QuestionThreeFactory factory = new QuestionThreeFactory();
-        instance = factory;
+        instance = new QuestionThreeFactory();
     }
 
     QuestionThreeFactory() {

@@ -15,8 +15,7 @@ import kotlin.jvm.internal.Lambda;
     }
 
     static {
-        QuestionTwelveFactory factory = new QuestionTwelveFactory();
-        instance = factory;
+        instance = new QuestionTwelveFactory();
     }
 
     QuestionTwelveFactory() {

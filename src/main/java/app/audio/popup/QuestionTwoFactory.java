@@ -15,8 +15,7 @@ import kotlin.jvm.internal.Lambda;
     }
 
     static {
-        QuestionTwoFactory factory = new QuestionTwoFactory();
-        instance = factory;
+        instance = new QuestionTwoFactory();
     }
 
     QuestionTwoFactory() {
