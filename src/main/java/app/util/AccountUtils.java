@@ -17,7 +17,7 @@ public final class AccountUtils {
     /**
      * The single instance is created on the first getInstance call and reused after that.
      */
-    private static final Lazy instanceLazy = LazyKt.lazy(AccountUtils$Companion$instanceLazy$1.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(AccountUtilsFactory.INSTANCE);
 
     /**
      * The shared instance, as companion.getInstance() gives it.

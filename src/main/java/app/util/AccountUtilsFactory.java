@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Factory that the lazy holder calls once to build the AccountUtils instance.
  */
-final class AccountUtils$Companion$instanceLazy$1 extends Lambda<AccountUtils> implements Function0<AccountUtils> {
-    public static final AccountUtils$Companion$instanceLazy$1 INSTANCE = new AccountUtils$Companion$instanceLazy$1();
+final class AccountUtilsFactory extends Lambda<AccountUtils> implements Function0<AccountUtils> {
+    public static final AccountUtilsFactory INSTANCE = new AccountUtilsFactory();
 
-    AccountUtils$Companion$instanceLazy$1() {
+    AccountUtilsFactory() {
         super(0);
     }
 
