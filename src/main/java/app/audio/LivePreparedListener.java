@@ -10,14 +10,14 @@ import kotlin.text.StringsKt;
  * starts it.
  */
 final class LivePreparedListener implements MediaPlayer.OnPreparedListener {
-    final int $delta;
-    final int $position;
-    final long $startTime;
+    final int delta;
+    final int position;
+    final long startTime;
 
     LivePreparedListener(int delta, int position, long startTime) {
-        this.$delta = delta;
-        this.$position = position;
-        this.$startTime = startTime;
+        this.delta = delta;
+        this.position = position;
+        this.startTime = startTime;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class LivePreparedListener implements MediaPlayer.OnPreparedListener {
         if (!it.isPlaying()) {
             // Same formula as LiveAudioUtils.play: (position ± delay) * 993 plus milliseconds
             // elapsed since startTime, so preparation time counts towards the offset.
-            it.seekTo((StringsKt.contains(String.valueOf(this.$delta), "-", true) ? this.$position + Math.abs(this.$delta) : this.$position - this.$delta) * 993 + ((int) (System.currentTimeMillis() - this.$startTime)));
+            it.seekTo((StringsKt.contains(String.valueOf(this.delta), "-", true) ? this.position + Math.abs(this.delta) : this.position - this.delta) * 993 + ((int) (System.currentTimeMillis() - this.startTime)));
             it.start();
         }
     }

@@ -39,14 +39,14 @@ public final class AccountUtils {
     }
 
     public static final class Companion {
-        static final KProperty[] $$delegatedProperties;
+        static final KProperty[] delegatedProperties;
 
         static {
             KProperty[] properties = new KProperty[1];
             PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "INSTANCE", "getINSTANCE()Lcom/ralritix/quizcash/utils/AccountUtils;");
             Reflection.property1(reference);
             properties[0] = reference;
-            $$delegatedProperties = properties;
+            delegatedProperties = properties;
         }
 
         private final Lazy getInstanceLazy() {
