@@ -45,7 +45,7 @@ import kotlin.jvm.internal.StringCompanionObject;
  * loaded, account details exist and the amount is at least 100.
  */
 public final class BalanceActivity extends BaseActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private AccountData accountData;
     private int amount;
     private BroadcastReceiver transactionReceiver;
@@ -96,19 +96,19 @@ public final class BalanceActivity extends BaseActivity {
      */
     private final void transferMoney() {
         if (this.amount <= 0) {
-            String string = getString(R.string.some_amount);
-            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.some_amount)");
-            presentDialog(string, false);
+            String message = getString(R.string.some_amount);
+            Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.some_amount)");
+            presentDialog(message, false);
             return;
         }
         showProgress();
         RestTasks restTasks = RestTasks.getInstance();
         AccountData accountData2 = this.accountData;
         TransferAction transferAction = new TransferAction();
-        String valueOf = String.valueOf(this.amount);
+        String amountText = String.valueOf(this.amount);
         // With no account data loaded, type 0 is sent. The amount goes out as a whole-number
         // string, because the balance is truncated to int on load.
-        restTasks.submitPurchase(this, accountData2 != null ? accountData2.getType() : 0, valueOf, transferAction, new TransferErrorCallback());
+        restTasks.submitPurchase(this, accountData2 != null ? accountData2.getType() : 0, amountText, transferAction, new TransferErrorCallback());
     }
 
     /**
@@ -136,16 +136,16 @@ public final class BalanceActivity extends BaseActivity {
                 // No account on the server: the button offers to create one, and cash-out stays
                 // disabled.
                 if (createAccountResponse.getData() == null) {
-                    Button button = (Button) BalanceActivity.this.findCachedView(ViewIds.btnLoadFromAccount);
-                    Intrinsics.checkExpressionValueIsNotNull(button, "btnLoadFromAccount");
-                    button.setText(BalanceActivity.this.getString(R.string.create_bank_account));
+                    Button btnLoadFromAccount = (Button) BalanceActivity.this.findCachedView(ViewIds.btnLoadFromAccount);
+                    Intrinsics.checkExpressionValueIsNotNull(btnLoadFromAccount, "btnLoadFromAccount");
+                    btnLoadFromAccount.setText(BalanceActivity.this.getString(R.string.create_bank_account));
                     disableCashButton();
                     return;
                 }
                 setAccountData(createAccountResponse.getData());
-                Button button2 = (Button) BalanceActivity.this.findCachedView(ViewIds.btnLoadFromAccount);
-                Intrinsics.checkExpressionValueIsNotNull(button2, "btnLoadFromAccount");
-                button2.setText(BalanceActivity.this.getString(R.string.modify_account_details));
+                Button btnLoadFromAccount = (Button) BalanceActivity.this.findCachedView(ViewIds.btnLoadFromAccount);
+                Intrinsics.checkExpressionValueIsNotNull(btnLoadFromAccount, "btnLoadFromAccount");
+                btnLoadFromAccount.setText(BalanceActivity.this.getString(R.string.modify_account_details));
                 // Threshold of 100 whole units. A balance of 99.99 parses to 99 and keeps the cash
                 // button disabled.
                 if (BalanceActivity.this.getAmount() >= 100) {
@@ -167,8 +167,8 @@ public final class BalanceActivity extends BaseActivity {
     }
 
     private final void setupActionBar() {
-        AppCompatImageView appCompatImageView = (AppCompatImageView) findCachedView(ViewIds.ivActionBar);
-        Intrinsics.checkExpressionValueIsNotNull(appCompatImageView, "ivActionBar");
+        AppCompatImageView ivActionBar = (AppCompatImageView) findCachedView(ViewIds.ivActionBar);
+        Intrinsics.checkExpressionValueIsNotNull(ivActionBar, "ivActionBar");
         final class BackPressAction extends Lambda implements Function0 {
             BackPressAction() {
                 super(0);
@@ -184,15 +184,15 @@ public final class BalanceActivity extends BaseActivity {
                 onBackPressed();
             }
         }
-        AppUtils.setClickWithSoundAction(appCompatImageView, new BackPressAction());
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ViewIds.tvActionBar);
-        Intrinsics.checkExpressionValueIsNotNull(appCompatTextView, "tvActionBar");
-        appCompatTextView.setText(getString(R.string.manage_balance));
+        AppUtils.setClickWithSoundAction(ivActionBar, new BackPressAction());
+        AppCompatTextView tvActionBar = (AppCompatTextView) findCachedView(ViewIds.tvActionBar);
+        Intrinsics.checkExpressionValueIsNotNull(tvActionBar, "tvActionBar");
+        tvActionBar.setText(getString(R.string.manage_balance));
     }
 
     private final void setupClickListeners() {
-        Button button = (Button) findCachedView(ViewIds.btnCashBalance);
-        Intrinsics.checkExpressionValueIsNotNull(button, "btnCashBalance");
+        Button btnCashBalance = (Button) findCachedView(ViewIds.btnCashBalance);
+        Intrinsics.checkExpressionValueIsNotNull(btnCashBalance, "btnCashBalance");
         class CashoutClickAction extends Lambda implements Function0 {
             CashoutClickAction() {
                 super(0);
@@ -207,14 +207,14 @@ public final class BalanceActivity extends BaseActivity {
             public final void perform() {
                 AnalyticsTracker.instance.trackEvent("Click", "Cashout Click");
                 BalanceActivity balanceActivity = BalanceActivity.this;
-                String string = balanceActivity.getString(R.string.show_alert_confirmation_to_send_money_message);
-                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.show_…on_to_send_money_message)");
-                balanceActivity.showConfirmDialog(string);
+                String message = balanceActivity.getString(R.string.show_alert_confirmation_to_send_money_message);
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.show_…on_to_send_money_message)");
+                balanceActivity.showConfirmDialog(message);
             }
         }
-        AppUtils.setClickWithSoundAction(button, new CashoutClickAction());
-        Button button2 = (Button) findCachedView(ViewIds.btnLoadFromAccount);
-        Intrinsics.checkExpressionValueIsNotNull(button2, "btnLoadFromAccount");
+        AppUtils.setClickWithSoundAction(btnCashBalance, new CashoutClickAction());
+        Button btnLoadFromAccount = (Button) findCachedView(ViewIds.btnLoadFromAccount);
+        Intrinsics.checkExpressionValueIsNotNull(btnLoadFromAccount, "btnLoadFromAccount");
         final class LoadAccountClickAction extends Lambda implements Function0 {
             LoadAccountClickAction() {
                 super(0);
@@ -233,9 +233,9 @@ public final class BalanceActivity extends BaseActivity {
                 startActivity(intent);
             }
         }
-        AppUtils.setClickWithSoundAction(button2, new LoadAccountClickAction());
-        Button button3 = (Button) findCachedView(ViewIds.btnSeeTransaction);
-        Intrinsics.checkExpressionValueIsNotNull(button3, "btnSeeTransaction");
+        AppUtils.setClickWithSoundAction(btnLoadFromAccount, new LoadAccountClickAction());
+        Button btnSeeTransaction = (Button) findCachedView(ViewIds.btnSeeTransaction);
+        Intrinsics.checkExpressionValueIsNotNull(btnSeeTransaction, "btnSeeTransaction");
         class PaymentHistoryClickAction extends Lambda implements Function0 {
             PaymentHistoryClickAction() {
                 super(0);
@@ -252,7 +252,7 @@ public final class BalanceActivity extends BaseActivity {
                 startActivity(new Intent(BalanceActivity.this, BalanceTransactionActivity.class));
             }
         }
-        AppUtils.setClickWithSoundAction(button3, new PaymentHistoryClickAction());
+        AppUtils.setClickWithSoundAction(btnSeeTransaction, new PaymentHistoryClickAction());
         // The button starts disabled until the balance and account checks pass.
         disableCashButton();
     }
@@ -329,17 +329,17 @@ public final class BalanceActivity extends BaseActivity {
      * Caches each lookup by id, including null results. A missing view is then stored as null, and
      * the lookup is retried next time because null counts as a cache miss.
      */
-    public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
@@ -397,8 +397,8 @@ public final class BalanceActivity extends BaseActivity {
         this.accountData = data;
     }
 
-    public final void setAmount(int i) {
-        this.amount = i;
+    public final void setAmount(int amount) {
+        this.amount = amount;
     }
 
     /**
@@ -436,11 +436,11 @@ public final class BalanceActivity extends BaseActivity {
         /**
          * Transfer failure shows the server message and keeps the screen open.
          */
-        public final void handleError(String errorCode, String str) {
+        public final void handleError(String errorCode, String message) {
             Intrinsics.checkParameterIsNotNull(errorCode, "<anonymous parameter 0>");
-            Intrinsics.checkParameterIsNotNull(str, "msg");
+            Intrinsics.checkParameterIsNotNull(message, "msg");
             hideProgress();
-            presentDialog(str, false);
+            presentDialog(message, false);
         }
     }
 
@@ -462,9 +462,9 @@ public final class BalanceActivity extends BaseActivity {
         public final void perform() {
             hideProgress();
             BalanceActivity balanceActivity = BalanceActivity.this;
-            String string = balanceActivity.getString(R.string.balance_transfer);
-            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.balance_transfer)");
-            balanceActivity.presentDialog(string, false);
+            String message = balanceActivity.getString(R.string.balance_transfer);
+            Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.balance_transfer)");
+            balanceActivity.presentDialog(message, false);
             loadBalanceData();
         }
     }
@@ -514,9 +514,9 @@ public final class BalanceActivity extends BaseActivity {
          * The server value is parsed as float and truncated toward zero. For example, "123.75"
          * becomes 123 and is shown as "$ 123.00", so cents are dropped.
          */
-        public final void handleAmount(String str) {
-            Intrinsics.checkParameterIsNotNull(str, "value");
-            setAmount((int) Float.parseFloat(str));
+        public final void handleAmount(String value) {
+            Intrinsics.checkParameterIsNotNull(value, "value");
+            setAmount((int) Float.parseFloat(value));
             TextView textView = (TextView) findCachedView(ViewIds.txtBalance);
             Intrinsics.checkExpressionValueIsNotNull(textView, "txtBalance");
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;

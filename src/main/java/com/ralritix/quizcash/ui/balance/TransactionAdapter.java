@@ -29,11 +29,11 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
     private ArrayList<TransactionModel> transactions;
 
     
-    public TransactionAdapter(Context context2, ArrayList<TransactionModel> arrayList) {
-        Intrinsics.checkParameterIsNotNull(context2, "context");
-        Intrinsics.checkParameterIsNotNull(arrayList, "list");
-        this.context = context2;
-        this.transactions = arrayList;
+    public TransactionAdapter(Context context, ArrayList<TransactionModel> transactions) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(transactions, "list");
+        this.context = context;
+        this.transactions = transactions;
     }
 
     @Override
@@ -42,19 +42,19 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
     }
 
     @Override
-    public void onBindViewHolder(TransactionViewHolder transactionViewHolder, int i) {
-        Intrinsics.checkParameterIsNotNull(transactionViewHolder, "holder");
-        TransactionModel transactionModel = this.transactions.get(i);
+    public void onBindViewHolder(TransactionViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        TransactionModel transactionModel = this.transactions.get(position);
         Intrinsics.checkExpressionValueIsNotNull(transactionModel, "list.get(position)");
-        transactionViewHolder.bind(transactionModel);
+        holder.bind(transactionModel);
     }
 
     @Override
-    public TransactionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_balance_transaction, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "v");
-        return new TransactionViewHolder(inflate);
+    public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        View v = LayoutInflater.from(this.context).inflate(R.layout.list_item_balance_transaction, parent, false);
+        Intrinsics.checkExpressionValueIsNotNull(v, "v");
+        return new TransactionViewHolder(v);
     }
 
     /** The same list as getTransactions(), under the name the screen reads. */
@@ -67,7 +67,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
     }
 
     public final class TransactionViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
-        private HashMap _$_findViewCache;
+        private HashMap viewCache;
         private final View containerView;
 
         
@@ -77,20 +77,20 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
             this.containerView = view;
         }
 
-        public View _$_findCachedViewById(int i) {
-            if (this._$_findViewCache == null) {
-                this._$_findViewCache = new HashMap();
+        public View findCachedViewById(int id) {
+            if (this.viewCache == null) {
+                this.viewCache = new HashMap();
             }
-            View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+            View view = (View) this.viewCache.get(Integer.valueOf(id));
             if (view != null) {
                 return view;
             }
-            View containerView2 = getContainerView();
-            if (containerView2 == null) {
+            View container = getContainerView();
+            if (container == null) {
                 return null;
             }
-            View findViewById = containerView2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            View findViewById = container.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
             return findViewById;
         }
 
@@ -107,42 +107,42 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
         public final void bind(TransactionModel transactionModel) {
             Intrinsics.checkParameterIsNotNull(transactionModel, "transaction");
             if (transactionModel.getStatus().equals("1")) {
-                TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtStatus);
-                Intrinsics.checkExpressionValueIsNotNull(textView, "txtStatus");
-                textView.setText("جارية معالجة الطلب");
+                TextView txtStatus = (TextView) findCachedViewById(ViewIds.txtStatus);
+                Intrinsics.checkExpressionValueIsNotNull(txtStatus, "txtStatus");
+                txtStatus.setText("جارية معالجة الطلب");
             } else if (transactionModel.getStatus().equals("2")) {
-                TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtStatus);
-                Intrinsics.checkExpressionValueIsNotNull(textView2, "txtStatus");
-                textView2.setText("تم الدفع");
+                TextView txtStatus = (TextView) findCachedViewById(ViewIds.txtStatus);
+                Intrinsics.checkExpressionValueIsNotNull(txtStatus, "txtStatus");
+                txtStatus.setText("تم الدفع");
             } else if (transactionModel.getStatus().equals("3")) {
-                TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.txtStatus);
-                Intrinsics.checkExpressionValueIsNotNull(textView3, "txtStatus");
-                textView3.setText("ملغية");
+                TextView txtStatus = (TextView) findCachedViewById(ViewIds.txtStatus);
+                Intrinsics.checkExpressionValueIsNotNull(txtStatus, "txtStatus");
+                txtStatus.setText("ملغية");
             }
             // Transfer type "1" gets one label. Every other value, including unknown ones, gets
             // the bank account label.
             if (transactionModel.getTransferType().equals("1")) {
-                TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.txtTransferType);
-                Intrinsics.checkExpressionValueIsNotNull(textView4, "txtTransferType");
-                textView4.setText("باي بال");
+                TextView txtTransferType = (TextView) findCachedViewById(ViewIds.txtTransferType);
+                Intrinsics.checkExpressionValueIsNotNull(txtTransferType, "txtTransferType");
+                txtTransferType.setText("باي بال");
             } else {
-                TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.txtTransferType);
-                Intrinsics.checkExpressionValueIsNotNull(textView5, "txtTransferType");
-                textView5.setText("حساب بنكي");
+                TextView txtTransferType = (TextView) findCachedViewById(ViewIds.txtTransferType);
+                Intrinsics.checkExpressionValueIsNotNull(txtTransferType, "txtTransferType");
+                txtTransferType.setText("حساب بنكي");
             }
-            TextView textView6 = (TextView) _$_findCachedViewById(ViewIds.txtAmount);
-            Intrinsics.checkExpressionValueIsNotNull(textView6, "txtAmount");
-            textView6.setText("$ " + transactionModel.getAmount());
-            TextView textView7 = (TextView) _$_findCachedViewById(ViewIds.txtCreatedOn);
-            Intrinsics.checkExpressionValueIsNotNull(textView7, "txtCreatedOn");
+            TextView txtAmount = (TextView) findCachedViewById(ViewIds.txtAmount);
+            Intrinsics.checkExpressionValueIsNotNull(txtAmount, "txtAmount");
+            txtAmount.setText("$ " + transactionModel.getAmount());
+            TextView txtCreatedOn = (TextView) findCachedViewById(ViewIds.txtCreatedOn);
+            Intrinsics.checkExpressionValueIsNotNull(txtCreatedOn, "txtCreatedOn");
             // Date part of "date time"
-            textView7.setText(StringsKt.split(transactionModel.getCreatedOn(), new String[]{" "}, false, 0).get(0));
+            txtCreatedOn.setText(StringsKt.split(transactionModel.getCreatedOn(), new String[]{" "}, false, 0).get(0));
             // Expects a space-separated date and time. Without a space, get(1) throws
             // IndexOutOfBoundsException.
-            TextView textView8 = (TextView) _$_findCachedViewById(ViewIds.txtCreatedOnTime);
-            Intrinsics.checkExpressionValueIsNotNull(textView8, "txtCreatedOnTime");
+            TextView txtCreatedOnTime = (TextView) findCachedViewById(ViewIds.txtCreatedOnTime);
+            Intrinsics.checkExpressionValueIsNotNull(txtCreatedOnTime, "txtCreatedOnTime");
             // Time part of "date time"
-            textView8.setText(StringsKt.split(transactionModel.getCreatedOn(), new String[]{" "}, false, 0).get(1));
+            txtCreatedOnTime.setText(StringsKt.split(transactionModel.getCreatedOn(), new String[]{" "}, false, 0).get(1));
         }
     }
 }

@@ -43,13 +43,13 @@ public final class ForgotPassActivity extends BaseActivity {
      * Skipped once the activity is finishing, to avoid showing a dialog on a dead window. Any
      * exception from show() is swallowed, and confirming the dialog closes the screen.
      */
-    private final void showMessageDialog(String str) {
+    private final void showMessageDialog(String message) {
         if (!isFinishing()) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // The title is a fixed literal, not a string resource.
                 builder.setTitle("كلمة السر");
-                builder.setMessage(str);
+                builder.setMessage(message);
                 builder.setPositiveButton(getString(R.string.alert_positive_btn), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -62,14 +62,14 @@ public final class ForgotPassActivity extends BaseActivity {
         }
     }
 
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -78,44 +78,44 @@ public final class ForgotPassActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_passowrd_forgot);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivActionBar);
-        AppUtils.onClick(appCompatImageView, () -> {
+        AppCompatImageView ivActionBar = (AppCompatImageView) findCachedViewById(ViewIds.ivActionBar);
+        AppUtils.onClick(ivActionBar, () -> {
             finish();
             return Unit.INSTANCE;
         });
-        TextView textView = (AppCompatTextView) _$_findCachedViewById(ViewIds.tvActionBar);
-        textView.setText(getString(R.string.i_forgot_the_password));
+        TextView tvActionBar = (AppCompatTextView) findCachedViewById(ViewIds.tvActionBar);
+        tvActionBar.setText(getString(R.string.i_forgot_the_password));
         // Pre-fills the last stored account email. An empty default just leaves the field blank.
-        String string = Preferences.INSTANCE.getString("accountEmail", "");
-        if (string != null) {
-            ((AutoCompleteTextView) _$_findCachedViewById(ViewIds.tv_email)).setText(string);
+        String storedEmail = Preferences.INSTANCE.getString("accountEmail", "");
+        if (storedEmail != null) {
+            ((AutoCompleteTextView) findCachedViewById(ViewIds.tv_email)).setText(storedEmail);
         }
-        Button button = (Button) _$_findCachedViewById(ViewIds.btn_reset_password);
-        AppUtils.onClick(button, () -> {
-            AutoCompleteTextView emailView = (AutoCompleteTextView) _$_findCachedViewById(ViewIds.tv_email);
+        Button resetButton = (Button) findCachedViewById(ViewIds.btn_reset_password);
+        AppUtils.onClick(resetButton, () -> {
+            AutoCompleteTextView emailView = (AutoCompleteTextView) findCachedViewById(ViewIds.tv_email);
             String email = emailView.getText().toString();
             boolean cancel = true;
             View focusView;
             // Empty input and an invalid format each set an error on the email field and focus it.
             // Only a valid address reaches the request.
             if (TextUtils.isEmpty(email)) {
-                emailView = (AutoCompleteTextView) _$_findCachedViewById(ViewIds.tv_email);
+                emailView = (AutoCompleteTextView) findCachedViewById(ViewIds.tv_email);
                 emailView.setError(getString(R.string.error_field_required));
-                focusView = (AutoCompleteTextView) _$_findCachedViewById(ViewIds.tv_email);
+                focusView = (AutoCompleteTextView) findCachedViewById(ViewIds.tv_email);
             } else if (isValidEmail(email)) {
                 focusView = null;
                 cancel = false;
             } else {
-                emailView = (AutoCompleteTextView) _$_findCachedViewById(ViewIds.tv_email);
+                emailView = (AutoCompleteTextView) findCachedViewById(ViewIds.tv_email);
                 emailView.setError(getString(R.string.error_invalid_email));
-                focusView = (AutoCompleteTextView) _$_findCachedViewById(ViewIds.tv_email);
+                focusView = (AutoCompleteTextView) findCachedViewById(ViewIds.tv_email);
             }
             if (cancel) {
                 if (focusView != null) {
                     focusView.requestFocus();
                 }
             } else {
-                LinearLayout mainView = (LinearLayout) _$_findCachedViewById(ViewIds.mainView);
+                LinearLayout mainView = (LinearLayout) findCachedViewById(ViewIds.mainView);
                 // Disables the form while the request is in flight. Both callbacks re-enable it
                 // before showing the dialog.
                 setViewsEnabled(false, mainView);
@@ -124,14 +124,14 @@ public final class ForgotPassActivity extends BaseActivity {
                 // The application context is passed instead of the activity, so the request does
                 // not hold this screen. The callbacks still reach views through the activity.
                 restTasks.forgotPassword(applicationContext, email, result -> {
-                    LinearLayout layout = (LinearLayout) _$_findCachedViewById(ViewIds.mainView);
+                    LinearLayout layout = (LinearLayout) findCachedViewById(ViewIds.mainView);
                     setViewsEnabled(true, layout);
                     Log.v("ForgotPassActivity", "Success");
                     String sentMessage = getString(R.string.the_password_has_been_sent_registered_email_address);
                     showMessageDialog(sentMessage);
                     return Unit.INSTANCE;
                 }, (code, message) -> {
-                    LinearLayout layout = (LinearLayout) _$_findCachedViewById(ViewIds.mainView);
+                    LinearLayout layout = (LinearLayout) findCachedViewById(ViewIds.mainView);
                     setViewsEnabled(true, layout);
                     Log.v("ForgotPassActivity", "Failed");
                     // The failure dialog shows the server-supplied message; confirming it also
@@ -153,7 +153,7 @@ public final class ForgotPassActivity extends BaseActivity {
         if (imageSlideshow != null) {
             imageSlideshow.stop();
         }
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.ivRay)).setImageResource(android.R.color.transparent);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivRay)).setImageResource(android.R.color.transparent);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class ForgotPassActivity extends BaseActivity {
         AnalyticsTracker.instance.trackScreen("Forget Password Screen");
         // Cycles the background ray frames at 50 per frame, as passed to addFrames, for as long as
         // the screen is in the foreground.
-        this.rayAnimator = ImageSlideshow.create((AppCompatImageView) _$_findCachedViewById(ViewIds.ivRay));
+        this.rayAnimator = ImageSlideshow.create((AppCompatImageView) findCachedViewById(ViewIds.ivRay));
         ImageSlideshow imageSlideshow = this.rayAnimator;
         if (imageSlideshow != null) {
             imageSlideshow.addFrames(AppUtils.getBackFrames(), 50);
