@@ -24,7 +24,6 @@ public final class FacebookLoginHelper {
      */
     public final void forwardActivityResult(int requestCode, int resultCode, Intent data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        CallbackManager callbackManager = this.callbackManager;
         if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
             return;
@@ -42,7 +41,6 @@ public final class FacebookLoginHelper {
         // Requests only the public profile and email read permissions.
         LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
         LoginManager loginManager = LoginManager.getInstance();
-        CallbackManager callbackManager = this.callbackManager;
         if (callbackManager != null) {
             // Success is passed to the caller's callback; cancel and error are shown as toasts by
             // ToastLoginCallback.

@@ -71,7 +71,6 @@ public final class MyBroadcastReceiver extends BroadcastReceiver {
      * stored there.
      */
     public final Context getContext() {
-        Context context = this.context;
         return context;
     }
 

@@ -31,7 +31,6 @@ public final class RankingModel {
 	 * throws with the field name.
 	 */
 	public final String getAmount() {
-		String amount = this.amount;
 		if (amount != null) return amount;
 		Intrinsics.throwUninitializedPropertyAccessException("amount");
 		throw null;

@@ -103,12 +103,11 @@ public final class BalanceActivity extends BaseActivity {
         }
         showProgress();
         RestTasks restTasks = RestTasks.getInstance();
-        AccountData accountData2 = this.accountData;
         TransferAction transferAction = new TransferAction();
         String amountText = String.valueOf(this.amount);
         // With no account data loaded, type 0 is sent. The amount goes out as a whole-number
         // string, because the balance is truncated to int on load.
-        restTasks.submitPurchase(this, accountData2 != null ? accountData2.getType() : 0, amountText, transferAction, new TransferErrorCallback());
+        restTasks.submitPurchase(this, accountData != null ? accountData.getType() : 0, amountText, transferAction, new TransferErrorCallback());
     }
 
     /**
@@ -344,10 +343,9 @@ public final class BalanceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        BroadcastReceiver broadcastReceiver = this.transactionReceiver;
-        if (broadcastReceiver != null) {
+        if (transactionReceiver != null) {
             // Cleared after unregistering so a second onDestroy path cannot unregister twice.
-            unregisterReceiver(broadcastReceiver);
+            unregisterReceiver(transactionReceiver);
             this.transactionReceiver = null;
         }
         super.onDestroy();
@@ -356,11 +354,10 @@ public final class BalanceActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ImageSlideshow imageSlideshow = this.rayAnimator;
-        if (imageSlideshow != null) {
+        if (rayAnimator != null) {
             // Stops the ray animation and blanks the image so no frames keep running while paused.
             // onResume builds a new slideshow each time.
-            imageSlideshow.stop();
+            rayAnimator.stop();
         }
         ((AppCompatImageView) findCachedView(ViewIds.ivRay)).setImageResource(android.R.color.transparent);
     }
@@ -372,16 +369,14 @@ public final class BalanceActivity extends BaseActivity {
         loadBalanceData();
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Balance Management Screen", "Balance Management Screen");
         AnalyticsTracker.instance.trackScreen("Balance Management Screen");
-        ImageSlideshow create = ImageSlideshow.create((AppCompatImageView) findCachedView(ViewIds.ivRay));
-        this.rayAnimator = create;
-        if (create != null) {
+        this.rayAnimator = ImageSlideshow.create((AppCompatImageView) findCachedView(ViewIds.ivRay));
+        if (rayAnimator != null) {
             // Frames are added at 50 per step before start. A null from create skips the animation
             // entirely.
-            create.addFrames(AppUtils.getBackFrames(), 50);
+            rayAnimator.addFrames(AppUtils.getBackFrames(), 50);
         }
-        ImageSlideshow imageSlideshow = this.rayAnimator;
-        if (imageSlideshow != null) {
-            imageSlideshow.start();
+        if (rayAnimator != null) {
+            rayAnimator.start();
         }
     }
 

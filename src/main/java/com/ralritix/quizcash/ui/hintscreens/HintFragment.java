@@ -52,9 +52,8 @@ public final class HintFragment extends Fragment {
    }
 
    public void clearViewCache() {
-      HashMap cache = this.viewCache;
-      if(cache != null) {
-         cache.clear();
+      if(viewCache != null) {
+         viewCache.clear();
       }
 
    }

@@ -149,9 +149,8 @@ public final class ForgotPassActivity extends BaseActivity {
         super.onPause();
         // The slideshow is stopped and the image blanked here, and a new one is created on every
         // resume, so frames never run in the background.
-        ImageSlideshow imageSlideshow = this.rayAnimator;
-        if (imageSlideshow != null) {
-            imageSlideshow.stop();
+        if (rayAnimator != null) {
+            rayAnimator.stop();
         }
         ((AppCompatImageView) findCachedViewById(ViewIds.ivRay)).setImageResource(android.R.color.transparent);
     }
@@ -164,13 +163,11 @@ public final class ForgotPassActivity extends BaseActivity {
         // Cycles the background ray frames at 50 per frame, as passed to addFrames, for as long as
         // the screen is in the foreground.
         this.rayAnimator = ImageSlideshow.create((AppCompatImageView) findCachedViewById(ViewIds.ivRay));
-        ImageSlideshow imageSlideshow = this.rayAnimator;
-        if (imageSlideshow != null) {
-            imageSlideshow.addFrames(AppUtils.getBackFrames(), 50);
+        if (rayAnimator != null) {
+            rayAnimator.addFrames(AppUtils.getBackFrames(), 50);
         }
-        imageSlideshow = this.rayAnimator;
-        if (imageSlideshow != null) {
-            imageSlideshow.start();
+        if (rayAnimator != null) {
+            rayAnimator.start();
         }
     }
 
