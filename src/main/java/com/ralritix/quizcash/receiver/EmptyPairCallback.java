@@ -19,7 +19,7 @@ final class EmptyPairCallback implements Function2<String, String, Unit> {
     }
 
     @Override
-    public Unit invoke(String str, String str2) {
+    public Unit invoke(String code, String message) {
         // both values are ignored
         return Unit.INSTANCE;
     }

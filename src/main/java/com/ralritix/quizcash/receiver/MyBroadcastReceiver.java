@@ -34,19 +34,19 @@ public final class MyBroadcastReceiver extends BroadcastReceiver {
                 try {
                     // If "remainingSeconds" cannot be read, 285000 is used, which always takes the
                     // scheduling branch below.
-                    int url = JsonSafeReader.instance.readIntSafely(data, "remainingSeconds", 285000);
+                    int remainingSeconds = JsonSafeReader.instance.readIntSafely(data, "remainingSeconds", 285000);
                     JsonElement prizeElement = data.get("prizeName");
                     // A missing "prizeName" makes getAsString fail on null; the catch below logs
                     // the payload and no notification is posted.
-                    String str = " " + prizeElement.getAsString() + " ";
-                    String str2 = "جهز نفسك، قيمة الجائزة " + str + " دولار";
+                    String prize = " " + prizeElement.getAsString() + " ";
+                    String message = "جهز نفسك، قيمة الجائزة " + prize + " دولار";
                     // with more than 270 seconds left the notification is scheduled, otherwise shown right away
-                    if (url >= 270) {
+                    if (remainingSeconds >= 270) {
                         // The delay is the time left minus 270, so 300 seconds left schedules the
                         // notification 30 seconds from now.
-                        NotificationUtils.Companion.getInstance().scheduleNotification(MyBroadcastReceiver.this.getContext(), url - 270, "ستبدأ المسابقة الآن", str2, str);
+                        NotificationUtils.Companion.getInstance().scheduleNotification(MyBroadcastReceiver.this.getContext(), remainingSeconds - 270, "ستبدأ المسابقة الآن", message, prize);
                     } else {
-                        NotificationUtils.Companion.getInstance().showCustomNotification(MyBroadcastReceiver.this.getContext(), str2, "ستبدأ المسابقة الآن");
+                        NotificationUtils.Companion.getInstance().showCustomNotification(MyBroadcastReceiver.this.getContext(), message, "ستبدأ المسابقة الآن");
                     }
                 } catch (Exception e) {
                     Log.e("MyBroadcastReceiver", "date is not parsable " + data, e);
@@ -85,16 +85,16 @@ public final class MyBroadcastReceiver extends BroadcastReceiver {
             } else {
                 // Missing title or body extras fall back to empty strings, so showCustomNotification
                 // never gets null text from this branch.
-                String str = "";
-                String str2 = intent.getStringExtra("title");
-                if (str2 != null) {
-                    str = str2;
+                String title = "";
+                String titleExtra = intent.getStringExtra("title");
+                if (titleExtra != null) {
+                    title = titleExtra;
                 }
-                String str3 = intent.getStringExtra("contentBody");
-                if (str3 == null) {
-                    str3 = "";
+                String contentBody = intent.getStringExtra("contentBody");
+                if (contentBody == null) {
+                    contentBody = "";
                 }
-                NotificationUtils.Companion.getInstance().showCustomNotification(this.context, str3, str);
+                NotificationUtils.Companion.getInstance().showCustomNotification(this.context, contentBody, title);
             }
         } catch (Exception e) {
             e.printStackTrace();
