@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ToastUtils {
     public static final Companion companion = new Companion(null);
 
-    public static void showToast(String s, Context context) {
-        companion.showToast(s, context);
+    public static void showToast(String message, Context context) {
+        companion.showToast(message, context);
     }
 
     public static final class Companion {
@@ -24,11 +24,11 @@ public final class ToastUtils {
          * Both the message and the context must be non-null. The check fails before any toast is
          * shown.
          */
-        public final void showToast(String s, Context context) {
-            Intrinsics.checkNotNullParameter(s, "msg");
+        public final void showToast(String message, Context context) {
+            Intrinsics.checkNotNullParameter(message, "msg");
             Intrinsics.checkNotNullParameter(context, "context");
             // The value 1 is passed through to AppUtils.showToast unchanged.
-            AppUtils.showToast(s, context, 1);
+            AppUtils.showToast(message, context, 1);
         }
     }
 }
