@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,8 +28,7 @@ public final class ToastUtils {
         public final void showToast(String message, Context context) {
             Intrinsics.checkNotNullParameter(message, "msg");
             Intrinsics.checkNotNullParameter(context, "context");
-            // The value 1 is passed through to AppUtils.showToast unchanged.
-            AppUtils.showToast(message, context, 1);
+            AppUtils.showToast(message, context, Toast.LENGTH_LONG);
         }
     }
 }
