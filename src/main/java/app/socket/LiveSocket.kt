@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralritix.quizcash.model.Answer
 import com.ralritix.quizcash.model.Category
+import com.ralritix.quizcash.model.MessageTypes
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.services.LiveSocketService
 import java.io.EOFException
@@ -155,7 +156,7 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
             // An answer ID of 0 sends nothing, but the empty object can still be queued below and
             // later sent as it is.
             if (answerID != 0) {
-                participant.addProperty("type", 5)
+                participant.addProperty("type", MessageTypes.Answer)
                 participant.addProperty("questionID", questionID)
                 participant.addProperty("answerID", answerID)
                 if (userID != null) participant.addProperty("userID", userID)
@@ -177,7 +178,7 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
     fun sendUseHelp(typeofHelp: Int, userID: Int?) {
         runOnConnectionThread {
             val participant = JsonObject()
-            participant.addProperty("type", 7)
+            participant.addProperty("type", MessageTypes.QuestionUseHelp)
             participant.addProperty("helpType", typeofHelp)
             // prizeID is always helpType + 1, so help type 2 sends prizeID 3.
             participant.addProperty("prizeID", typeofHelp + 1)
@@ -231,7 +232,7 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
     fun sendHandShake(userID: String) {
         runOnConnectionThread {
             val participant = JsonObject()
-            participant.addProperty("type", 1)
+            participant.addProperty("type", MessageTypes.HandShake)
             participant.addProperty("userID", userID)
             Log.i("LiveSocket", "sendHandShake $participant")
             sendMessage(participant)
@@ -261,7 +262,7 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
                 val json = parsed.getAsJsonObject()
                 val type = json.get("type").getAsInt()
                 when (type) {
-                    2 -> {
+                    MessageTypes.CountDown -> {
                         val playersJson = json.get("data").getAsJsonObject()
                         Log.d("LiveSocket socketplayer", "" + playersJson.get("playersNO").getAsInt())
                         // The player count is kept so that question messages, which do not carry
@@ -269,12 +270,12 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
                         playersNumber = playersJson.get("playersNO").getAsInt()
                         service.onPlayerCountChanged(playersJson.get("timer").getAsInt(), playersNumber)
                     }
-                    4 -> {
+                    MessageTypes.Question -> {
                         val data = json.get("data").getAsJsonObject()
                         Log.d("received", "MessageTypes.Question call")
                         service.notifyQuestion(parseQuestion(data), playersNumber)
                     }
-                    6 -> {
+                    MessageTypes.QuestionStop -> {
                         var data: JsonObject? = null
                         // data is passed as null when it is missing or not an object, and the
                         // service has to handle that case.
@@ -284,21 +285,21 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
                         playersNumber = json.get("playersNO").getAsInt()
                         service.notifyMessage(playersNumber, data)
                     }
-                    11 -> {
+                    MessageTypes.QuizCorrectAnswer -> {
                         var data: JsonObject? = null
                         if (json.has("data") && json.get("data").isJsonObject()) {
                             data = json.get("data").getAsJsonObject()
                         }
                         service.notifyResult(data)
                     }
-                    8 -> {
+                    MessageTypes.QuizFinished -> {
                         var data: JsonObject? = null
                         if (json.has("data") && json.get("data").isJsonObject()) {
                             data = json.get("data").getAsJsonObject()
                         }
                         service.notifyAnswerResult(data)
                     }
-                    7 -> {
+                    MessageTypes.QuestionUseHelp -> {
                         var playerId = 0
                         // When data or helpType is missing, 0 is passed in its place.
                         if (json.has("data") && json.get("data").isJsonPrimitive()) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralritix.quizcash.model.Answer
 import com.ralritix.quizcash.model.Category
+import com.ralritix.quizcash.model.MessageTypes
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.services.LiveSocketService2
 import io.socket.client.IO
@@ -127,7 +128,7 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
                 }
                 // Numeric message type codes sent by the live server
                 when (obj.get("type").asInt) {
-                    2 -> {
+                    MessageTypes.CountDown -> {
                         val participant = obj.get("data").asJsonObject
                         Log.d("LiveSocket socketplayer", "" + participant.get("playersNO").asInt)
                         playerCount = participant.get("playersNO").asInt
@@ -138,7 +139,7 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
                         )
                         loadGameFile(participant)
                     }
-                    4 -> {
+                    MessageTypes.Question -> {
                         // Question payloads arrive as a string that the service decrypts into a
                         // JsonObject before parsing.
                         val jsonObjet = obj.get("data").asString
@@ -147,7 +148,7 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
                         Log.d("received", "MessageTypes.Question call");
                         service.onQuestionReceived(parseQuestion(jsonObject), playerCount)
                     }
-                    6 -> {
+                    MessageTypes.QuestionStop -> {
                         var participant: JsonObject? = null
                         if (obj.has("data")) {
                             val element = obj.get("data")
@@ -160,7 +161,7 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
                         service.notifyQuestionTimer(playerCount, participant)
                         loadGameFile(obj)
                     }
-                    8 -> {
+                    MessageTypes.QuizFinished -> {
                         var participant: JsonObject? = null
                         if (obj.has("data")) {
                             val element = obj.get("data")
@@ -168,7 +169,7 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
                         }
                         service.notifyAnswerReceived(participant)
                     }
-                    7 -> {
+                    MessageTypes.QuestionUseHelp -> {
                         // Both values default to 0 when absent or not a primitive, so
                         // notifyResultUpdate is always called.
                         var value = 0
@@ -183,7 +184,7 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
                         }
                         service.notifyResultUpdate(helpType, value)
                     }
-                    11 -> {
+                    MessageTypes.QuizCorrectAnswer -> {
                         var jsonPayload: JsonObject? = null
                         if (obj.has("data")) {
                             val element = obj.get("data")
@@ -246,7 +247,7 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
             // An answerID of 0 is only logged and nothing is sent, but the empty object still goes
             // through the connected check below.
             if (answerID != 0) {
-                obj.addProperty("type", 5)
+                obj.addProperty("type", MessageTypes.Answer)
                 obj.addProperty("questionID", questionID)
                 obj.addProperty("answerID", answerID)
 
@@ -272,7 +273,7 @@ class LiveSocketClient2(private val service: LiveSocketService2) : QuizMarker {
     fun sendUseHelp(helpId: Int, organizationId: Int?) {
         runOnConnectionThread {
             val obj = JsonObject()
-            obj.addProperty("type", 7)
+            obj.addProperty("type", MessageTypes.QuestionUseHelp)
             obj.addProperty("helpType", helpId)
             // The prize id is always the help id plus one, e.g. helpType 2 sends prizeID 3.
             obj.addProperty("prizeID", helpId + 1)
