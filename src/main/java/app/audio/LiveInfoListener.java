@@ -14,11 +14,10 @@ public final class LiveInfoListener implements MediaPlayer.OnInfoListener {
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         Log.d("Buffer::::::<<<<<<", "<<< what : " + what + " extra:" + extra);
         switch (what) {
-            // 701 and 702 are MediaPlayer's buffering start and end info codes.
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Log.d("Buffer::::::>>>>>", ">>>>>");
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Log.d("Buffer::::::<<<<<<", "<<<<<");
                 break;
         }

@@ -46,7 +46,7 @@ public abstract class BaseTask extends AsyncTask<Object, Void, String> {
     public void runOn(final ThreadPoolExecutor executor) {
         // Newer platforms run tasks on the given executor; older ones fall back to the default
         // execute path.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             executeOnExecutor(executor);
         } else {
             execute();

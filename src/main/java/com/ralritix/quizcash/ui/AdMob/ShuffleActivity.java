@@ -150,18 +150,18 @@ public final class ShuffleActivity extends AppCompatActivity {
                 // spin starts), and 100 ms later back to the top handle. Visibility 4 is INVISIBLE
                 // and 0 is VISIBLE.
                 ImageView imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivTopHandle);
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
                 imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivCenterHandle);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivBottomHandle);
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
                 new Handler().postDelayed(() -> {
                     ImageView handleView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivTopHandle);
-                    handleView.setVisibility(4);
+                    handleView.setVisibility(View.INVISIBLE);
                     handleView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivCenterHandle);
-                    handleView.setVisibility(4);
+                    handleView.setVisibility(View.INVISIBLE);
                     handleView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivBottomHandle);
-                    handleView.setVisibility(0);
+                    handleView.setVisibility(View.VISIBLE);
                     startGiftSpin();
                     new Handler().postDelayed(() -> showTopHandle(), 100);
                 }, 250);
@@ -171,11 +171,11 @@ public final class ShuffleActivity extends AppCompatActivity {
 
     private final void showTopHandle() {
         ImageView imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivTopHandle);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivCenterHandle);
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
         imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivBottomHandle);
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -58,14 +58,14 @@ public final class AboutActivity extends AppCompatActivity {
       if(isGrandGame) {
          View normalView = this.getCachedView(ViewIds.normalView);
          // 8 is View.GONE and 0 is View.VISIBLE; exactly one of the two panels is shown.
-         normalView.setVisibility(8);
+         normalView.setVisibility(View.GONE);
          View grandGameView = this.getCachedView(ViewIds.grandGameView);
-         grandGameView.setVisibility(0);
+         grandGameView.setVisibility(View.VISIBLE);
       } else {
          View normalView = this.getCachedView(ViewIds.normalView);
-         normalView.setVisibility(0);
+         normalView.setVisibility(View.VISIBLE);
          View grandGameView = this.getCachedView(ViewIds.grandGameView);
-         grandGameView.setVisibility(8);
+         grandGameView.setVisibility(View.GONE);
       }
 
    }

@@ -115,7 +115,7 @@ public final class LegalActivity extends AppCompatActivity implements View.OnCli
          }
 
          RelativeLayout tutorialLayout = (RelativeLayout)this.getCachedView(ViewIds.relVideoTutorial);
-         tutorialLayout.setVisibility(8);
+         tutorialLayout.setVisibility(View.GONE);
          // Sends the broadcast that undoes the "mute_sound" sent when the tutorial opened.
          LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(new Intent("unmute_action"));
       } else {
@@ -139,7 +139,7 @@ public final class LegalActivity extends AppCompatActivity implements View.OnCli
             // "unmute_action".
             LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(new Intent("mute_sound"));
             RelativeLayout tutorialLayout = (RelativeLayout)this.getCachedView(ViewIds.relVideoTutorial);
-            tutorialLayout.setVisibility(0);
+            tutorialLayout.setVisibility(View.VISIBLE);
             // A new controller is made each time the tutorial opens, replacing any earlier one.
             this.tutorialController = new VideoAdController(this, (RelativeLayout)this.getCachedView(ViewIds.rlLegal), NoOpIntAction.INSTANCE);
             if(this.tutorialController != null) {
@@ -195,10 +195,10 @@ public final class LegalActivity extends AppCompatActivity implements View.OnCli
          TextView userIdView = (AppCompatTextView)this.getCachedView(ViewIds.txtUserID);
          userIdView.setText(Preferences.INSTANCE.getString("user_code", ""));
          userIdView = (AppCompatTextView)this.getCachedView(ViewIds.txtUserID);
-         userIdView.setVisibility(0);
+         userIdView.setVisibility(View.VISIBLE);
       } else {
          TextView userIdView = (AppCompatTextView)this.getCachedView(ViewIds.txtUserID);
-         userIdView.setVisibility(8);
+         userIdView.setVisibility(View.GONE);
       }
 
       this.setupActionBarTitle();
