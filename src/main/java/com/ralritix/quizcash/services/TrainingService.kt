@@ -14,6 +14,7 @@ import app.quiz.core.lifecycle.AppLifecycle
 import app.socket.TrainingSocket
 import app.util.AppUtils
 import com.google.gson.JsonObject
+import com.ralritix.quizcash.model.PlayModes
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.model.nextevent.GameInfo
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
@@ -27,7 +28,7 @@ import kotlin.random.Random
  */
 class TrainingService(val context: Activity, var gameInfo: GameInfo?) : BaseSocketService() {
     val listeners: ArrayList<QuestionListener> = ArrayList()
-    private var playMode = 0
+    private var playMode = PlayModes.Idle
     private val handler = Handler()
 
     init {
@@ -38,7 +39,7 @@ class TrainingService(val context: Activity, var gameInfo: GameInfo?) : BaseSock
     override fun handleStartCommand(action: String) {
         AppLifecycle.get(context)
         if (action == "ACTION_JOIN_TRAINING") {
-            playMode = 10
+            playMode = PlayModes.TrainingJoining
             // A fresh id per join, each part from 1 to 9999; it names this player to the server.
             Preferences.putString("randomId", "${Random.nextInt(9999) + 1}_${Random.nextInt(9999) + 1}")
             connect(gameInfo?.trainingSocketPort?.toInt() ?: 3002)
@@ -47,7 +48,7 @@ class TrainingService(val context: Activity, var gameInfo: GameInfo?) : BaseSock
 
     /** Type 3 moves the session to the game's port, where it is playing. */
     fun joinTrainingWithPort(port: Int) {
-        playMode = 12
+        playMode = PlayModes.TrainingStarted
         connect(port)
     }
 
@@ -58,8 +59,8 @@ class TrainingService(val context: Activity, var gameInfo: GameInfo?) : BaseSock
 
     fun onSocketOpened(port: Int) {
         handler.post {
-            if (playMode == 10) {
-                playMode = if (port == 3002) 11 else 12
+            if (playMode == PlayModes.TrainingJoining) {
+                playMode = if (port == 3002) PlayModes.TrainingCountdown else PlayModes.TrainingStarted
             }
             if (port == 3002) {
                 TrainingSocket.getInstance().sendHandshake(Preferences.getString("randomId", "") ?: "")
@@ -71,10 +72,10 @@ class TrainingService(val context: Activity, var gameInfo: GameInfo?) : BaseSock
     /** Type 2, the lobby countdown: ticks while in the lobby, and at 1 or less the quiz opens once. */
     fun dispatchAnswerResult(time: Int, players: Int) {
         handler.post {
-            if (playMode == 11) {
+            if (playMode == PlayModes.TrainingCountdown) {
                 listeners.forEach { it.onTimerTick(time, players) }
                 if (time <= 1) {
-                    playMode = 12
+                    playMode = PlayModes.TrainingStarted
                     startQuizActivity()
                 }
             }
@@ -118,7 +119,7 @@ class TrainingService(val context: Activity, var gameInfo: GameInfo?) : BaseSock
 
     fun notifyError(port: Int, throwable: Throwable?) {
         handler.post {
-            if (playMode in 10..12) {
+            if (playMode in PlayModes.TrainingJoining..PlayModes.TrainingStarted) {
                 listeners.forEach { it.onError(AppUtils.buildErrorJson(throwable)) }
             }
         }

@@ -13,6 +13,7 @@ import com.ralritix.quizcash.R
 import com.ralritix.quizcash.common.MyApplication
 import com.ralritix.quizcash.common.base.BaseActivity
 import com.ralritix.quizcash.model.Question
+import com.ralritix.quizcash.model.PlayModes
 import com.ralritix.quizcash.model.winner.WinnersResponse
 import com.ralritix.quizcash.services.GameSocketManager
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
@@ -125,7 +126,7 @@ class DecisionActivity : BaseActivity(), QuestionListener {
             val event_id = data?.get("eventID")?.asString ?: "0"
             loadWinners(event_id)
         } else if (winnerType == 9) {
-            (getGameSocket() as GameSocketManager?)?.setPlayMode(30)
+            (getGameSocket() as GameSocketManager?)?.setPlayMode(PlayModes.GameWinnerUndecided)
             updateStateViews(stateUndecided)
         }
         val ivBack =

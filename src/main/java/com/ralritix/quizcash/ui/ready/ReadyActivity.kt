@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ralritix.quizcash.R
+import com.ralritix.quizcash.model.PlayModes
 import com.ralritix.quizcash.services.LiveSocketService
 import com.ralritix.quizcash.services.LiveSocketService2
 import com.ralritix.quizcash.ui.main.NextEventHolder
@@ -31,8 +32,8 @@ class ReadyActivity : SpectatorActivity() {
 
     private val quizStarted: Boolean
         get() = when (val service = socketService) {
-            is LiveSocketService2 -> service.playMode == 22
-            is LiveSocketService -> service.playMode == 22
+            is LiveSocketService2 -> service.playMode == PlayModes.GameStarted
+            is LiveSocketService -> service.playMode == PlayModes.GameStarted
             else -> false
         }
 

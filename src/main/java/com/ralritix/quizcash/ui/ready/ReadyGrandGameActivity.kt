@@ -1,6 +1,7 @@
 package com.ralritix.quizcash.ui.ready
 
 import android.content.Intent
+import com.ralritix.quizcash.model.PlayModes
 import com.ralritix.quizcash.services.GameSocketManager
 import com.ralritix.quizcash.ui.question.live.QuestionGrandGameActivity
 import com.ralritix.quizcash.ui.spectator.GrandGameSpectatorActivity
@@ -17,8 +18,8 @@ class ReadyGrandGameActivity : GrandGameSpectatorActivity() {
     override fun startActivity(intent: Intent) {
         if (intent.component?.className == QuestionGrandGameActivity::class.java.name) {
             val manager = gameSocket as GameSocketManager?
-            if (manager?.playMode != 20 && manager?.playMode != 21) return
-            manager?.setPlayMode(22)
+            if (manager?.playMode != PlayModes.GameJoining && manager?.playMode != PlayModes.GameCountdown) return
+            manager?.setPlayMode(PlayModes.GameStarted)
         }
         super.startActivity(handOnLaunch(intent, QuestionGrandGameActivity::class.java))
     }
