@@ -73,9 +73,9 @@ public final class RankingListAdapter extends RecyclerView.Adapter<RecyclerView.
             Intrinsics.checkExpressionValueIsNotNull(binding, "RankingRowBinding.inflat\u2026  false\n                )");
             return new RankingRowHolder(binding);
         } else {
-            HorizontalRankingRowBinding binding2 = HorizontalRankingRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            Intrinsics.checkExpressionValueIsNotNull(binding2, "RankingHorizontalRowBind\u2026  false\n                )");
-            return new RankingHorizontalRowHolder(binding2);
+            HorizontalRankingRowBinding binding = HorizontalRankingRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            Intrinsics.checkExpressionValueIsNotNull(binding, "RankingHorizontalRowBind\u2026  false\n                )");
+            return new RankingHorizontalRowHolder(binding);
         }
     }
 

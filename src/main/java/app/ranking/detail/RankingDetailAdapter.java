@@ -73,9 +73,9 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             Intrinsics.checkExpressionValueIsNotNull(binding, "RankingRowBinding.inflat\u2026  false\n                )");
             return new RankingRowHolder(binding);
         } else {
-            HorizontalRankingRowBinding binding2 = HorizontalRankingRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            Intrinsics.checkExpressionValueIsNotNull(binding2, "RankingHorizontalRowBind\u2026  false\n                )");
-            return new RankingHorizontalRowHolder(binding2);
+            HorizontalRankingRowBinding binding = HorizontalRankingRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            Intrinsics.checkExpressionValueIsNotNull(binding, "RankingHorizontalRowBind\u2026  false\n                )");
+            return new RankingHorizontalRowHolder(binding);
         }
     }
 
@@ -98,19 +98,19 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                     // Order and amount are shown only if both the order number and the name are
                     // non-empty. INVISIBLE keeps their layout space so rows stay aligned.
                     if (orderNum == null || orderNum.length() == 0 || name == null || name.length() == 0) {
-                        TextView textView = horizontalRowHolder.getBinding().orderText;
-                        Intrinsics.checkExpressionValueIsNotNull(textView, "holder.binding.tvOrder");
-                        textView.setVisibility(View.INVISIBLE);
-                        TextView textView2 = horizontalRowHolder.getBinding().amountText;
-                        Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.binding.tvMoney");
-                        textView2.setVisibility(View.INVISIBLE);
+                        TextView orderText = horizontalRowHolder.getBinding().orderText;
+                        Intrinsics.checkExpressionValueIsNotNull(orderText, "holder.binding.tvOrder");
+                        orderText.setVisibility(View.INVISIBLE);
+                        TextView amountText = horizontalRowHolder.getBinding().amountText;
+                        Intrinsics.checkExpressionValueIsNotNull(amountText, "holder.binding.tvMoney");
+                        amountText.setVisibility(View.INVISIBLE);
                     } else {
-                        TextView textView3 = horizontalRowHolder.getBinding().orderText;
-                        Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.binding.tvOrder");
-                        textView3.setVisibility(View.VISIBLE);
-                        TextView textView4 = horizontalRowHolder.getBinding().amountText;
-                        Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.binding.tvMoney");
-                        textView4.setVisibility(View.VISIBLE);
+                        TextView orderText = horizontalRowHolder.getBinding().orderText;
+                        Intrinsics.checkExpressionValueIsNotNull(orderText, "holder.binding.tvOrder");
+                        orderText.setVisibility(View.VISIBLE);
+                        TextView amountText = horizontalRowHolder.getBinding().amountText;
+                        Intrinsics.checkExpressionValueIsNotNull(amountText, "holder.binding.tvMoney");
+                        amountText.setVisibility(View.VISIBLE);
                     }
                     // The user image is shown only when an image path is present. A null model
                     // hides it.
@@ -118,12 +118,12 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                     if (imagePath != null && imagePath.length() != 0) {
                         hidden = false;
                     }
-                    ImageView imageView = horizontalRowHolder.getBinding().userImage;
-                    Intrinsics.checkExpressionValueIsNotNull(imageView, "holder.binding.ivUser");
+                    ImageView userImage = horizontalRowHolder.getBinding().userImage;
+                    Intrinsics.checkExpressionValueIsNotNull(userImage, "holder.binding.ivUser");
                     if (hidden) {
-                        imageView.setVisibility(View.INVISIBLE);
+                        userImage.setVisibility(View.INVISIBLE);
                     } else {
-                        imageView.setVisibility(View.VISIBLE);
+                        userImage.setVisibility(View.VISIBLE);
                     }
 
                 return;
@@ -136,25 +136,25 @@ public final class RankingDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                 CharSequence userName = model != null ? model.getName() : null;
                 // An empty or missing name hides the name text but keeps its space.
                 if (userName == null || userName.length() == 0) {
-                    TextView textView5 = rowHolder.getBinding().nameText;
-                    Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.binding.tvUsername");
-                    textView5.setVisibility(View.INVISIBLE);
+                    TextView nameText = rowHolder.getBinding().nameText;
+                    Intrinsics.checkExpressionValueIsNotNull(nameText, "holder.binding.tvUsername");
+                    nameText.setVisibility(View.INVISIBLE);
                 } else {
-                    TextView textView6 = rowHolder.getBinding().nameText;
-                    Intrinsics.checkExpressionValueIsNotNull(textView6, "holder.binding.tvUsername");
-                    textView6.setVisibility(View.VISIBLE);
+                    TextView nameText = rowHolder.getBinding().nameText;
+                    Intrinsics.checkExpressionValueIsNotNull(nameText, "holder.binding.tvUsername");
+                    nameText.setVisibility(View.VISIBLE);
                 }
                 // The amount is visible only when it has text, so a null model hides it.
                 CharSequence amount = model != null ? model.getAmount() : null;
                 if (amount != null && amount.length() != 0) {
                     hidden = false;
                 }
-                TextView textView7 = rowHolder.getBinding().amountText;
-                Intrinsics.checkExpressionValueIsNotNull(textView7, "holder.binding.tvMoney");
+                TextView amountText = rowHolder.getBinding().amountText;
+                Intrinsics.checkExpressionValueIsNotNull(amountText, "holder.binding.tvMoney");
                 if (hidden) {
-                    textView7.setVisibility(View.INVISIBLE);
+                    amountText.setVisibility(View.INVISIBLE);
                 } else {
-                    textView7.setVisibility(View.VISIBLE);
+                    amountText.setVisibility(View.VISIBLE);
                 }
                 return;
             default:
