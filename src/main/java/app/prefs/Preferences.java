@@ -142,13 +142,13 @@ public final class Preferences {
      * Get a boolean value from the shared preferences.
      *
      * @param key      - the name of the preference to retrieve
-     * @param default1 - value to return if this preference does not exist
-     * @return - value of key if it exists, or default1.  Throws ClassCastException
+     * @param defaultValue - value to return if this preference does not exist
+     * @return - value of key if it exists, or defaultValue.  Throws ClassCastException
      * if there is a preference with this name that is not a Boolean, and a
      * NullPointerException if no preferences are available
      */
     public static boolean getBoolean(final String key,
-                                    final boolean default1) {
+                                    final boolean defaultValue) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         final SharedPreferences preferences;
         if (Preferences.application != null) {
@@ -157,11 +157,11 @@ public final class Preferences {
             preferences = null;
         }
         // Unlike the other accessors, this one fails hard when nothing is attached instead of
-        // returning default1.
+        // returning defaultValue.
         if (preferences == null) {
             Intrinsics.throwNpe();
         }
-        return preferences.getBoolean(key, default1);
+        return preferences.getBoolean(key, defaultValue);
     }
 
     /**

@@ -44,14 +44,14 @@ public final class AuthInterceptor implements Interceptor {
             request = build;
         }
         if (request != null) {
-            Response proceed = chain.proceed(request);
-            Intrinsics.checkNotNullExpressionValue(proceed, "chain.proceed(request!!)");
+            Response response = chain.proceed(request);
+            Intrinsics.checkNotNullExpressionValue(response, "chain.proceed(request!!)");
             // The 401 response is still returned to the caller after the listener is told; this
             // interceptor does not retry.
-            if (proceed.code() == 401) {
+            if (response.code() == 401) {
                 this.authFailureListener.onAuthFailure();
             }
-            return proceed;
+            return response;
         }
         Intrinsics.throwNpe();
         return null;

@@ -28,8 +28,8 @@ public final class ResponseDecryptInterceptor implements Interceptor {
         BufferedSource requestedSource;
         Buffer bufferCopy;
         Intrinsics.checkNotNullParameter(chain, "chain");
-        Response proceed = chain.proceed(chain.request());
-        ResponseBody body = proceed.body();
+        Response response = chain.proceed(chain.request());
+        ResponseBody body = response.body();
         MediaType contentType = body != null ? body.contentType() : null;
         Buffer buffer = null;
         if (body != null) {
@@ -48,21 +48,21 @@ public final class ResponseDecryptInterceptor implements Interceptor {
         }
         // Expects the body to be a JSON object; a non-object body or missing body makes this
         // throw.
-        JsonObject asJsonObject = new JsonParser().parse(buffer != null && (bufferCopy = buffer.clone()) != null ? bufferCopy.readString(Charset.forName("UTF-8")) : null).getAsJsonObject();
-        JsonElement jsonElement = asJsonObject.get("data");
+        JsonObject responseJson = new JsonParser().parse(buffer != null && (bufferCopy = buffer.clone()) != null ? bufferCopy.readString(Charset.forName("UTF-8")) : null).getAsJsonObject();
+        JsonElement jsonElement = responseJson.get("data");
         Intrinsics.checkNotNullExpressionValue(jsonElement, "responseJson.get(\"data\")");
         // "data" must be present and a JSON primitive string, otherwise getAsString or the null
         // check fails.
         String encryptedData = jsonElement.getAsString();
-        asJsonObject.remove("data");
+        responseJson.remove("data");
         Intrinsics.checkNotNullExpressionValue(encryptedData, "encryptedData");
         // The "data" string is replaced by the element built from it, or by null when it decodes to an empty string
-        asJsonObject.add("data", !Intrinsics.areEqual(AppUtils.decryptString(encryptedData), "\"\"") ? AppUtils.parseJsonElement(encryptedData) : null);
-        Response.Builder newBuilder = proceed.newBuilder();
+        responseJson.add("data", !Intrinsics.areEqual(AppUtils.decryptString(encryptedData), "\"\"") ? AppUtils.parseJsonElement(encryptedData) : null);
+        Response.Builder newBuilder = response.newBuilder();
         // The new body keeps the original content type but carries the rewritten JSON text.
-        newBuilder.body(ResponseBody.create(contentType, asJsonObject.toString()));
-        Response build = newBuilder.build();
-        Intrinsics.checkNotNullExpressionValue(build, "response.newBuilder()\n  \u2026                 .build()");
-        return build;
+        newBuilder.body(ResponseBody.create(contentType, responseJson.toString()));
+        Response newResponse = newBuilder.build();
+        Intrinsics.checkNotNullExpressionValue(newResponse, "response.newBuilder()\n  \u2026                 .build()");
+        return newResponse;
     }
 }
