@@ -54,36 +54,36 @@ public final class NextEventNotificationModel {
         return this.adImagePath;
     }
 
-    public final void setDifferenceTime(long j) {
-        this.differenceTime = j;
+    public final void setDifferenceTime(long differenceTime) {
+        this.differenceTime = differenceTime;
     }
 
-    public final void setAmount(String str) {
-        this.amount = str;
+    public final void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public final void setGandGame(boolean z) {
-        this.isGandGame = z;
+    public final void setGandGame(boolean isGandGame) {
+        this.isGandGame = isGandGame;
     }
 
     public final String getAmount() {
         return this.amount;
     }
 
-    public final void setDate(String str) {
-        this.date = str;
+    public final void setDate(String date) {
+        this.date = date;
     }
 
-    public final void setPastEvent(boolean z) {
-        this.isPastEvent = z;
+    public final void setPastEvent(boolean isPastEvent) {
+        this.isPastEvent = isPastEvent;
     }
 
     public final String getDate() {
         return this.date;
     }
 
-    public final void setShouldShowNotification(boolean z) {
-        this.shouldShowNotification = z;
+    public final void setShouldShowNotification(boolean shouldShowNotification) {
+        this.shouldShowNotification = shouldShowNotification;
     }
 
     public final String getDay() {
