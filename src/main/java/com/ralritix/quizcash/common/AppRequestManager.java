@@ -44,8 +44,8 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public AppRequestBuilder<Drawable> load(String str) {
-        return (AppRequestBuilder<Drawable>) super.load(str);
+    public AppRequestBuilder<Drawable> load(String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
