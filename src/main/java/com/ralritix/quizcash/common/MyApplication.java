@@ -189,11 +189,11 @@ public class MyApplication extends Application implements AudioManager.OnAudioFo
         if (Preferences.INSTANCE.getBoolean("isLogin", false)
                 && !TextUtils.isEmpty(Preferences.INSTANCE.getString("groupID", ""))
                 && !Preferences.INSTANCE.getBoolean("is_join_request_status", false)) {
-            // A new connection is made only when none exists or the current one is not playing;
+            // A new connection is made only when none exists or the current one is not connected;
             // otherwise it is kept.
-            if (chatSocket == null || !chatSocket.isPlaying()) {
+            if (chatSocket == null || !chatSocket.isSocketConnected()) {
                 chatSocket = new ChatService(this);
-                chatSocket.stopAudio();
+                chatSocket.connectSocket();
                 AppLogger.instance.logDebug("@@@MyApplication: ", "new chat socket connection created");
             } else {
                 AppLogger.instance.logDebug("@@@MyApplication: ", "continue chat socket connection");

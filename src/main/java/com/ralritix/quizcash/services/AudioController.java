@@ -15,23 +15,23 @@ public abstract class AudioController {
         new Companion(null);
     }
 
-    public abstract void pauseAudio();
+    public abstract void disconnectSocket();
 
     public abstract void bindGroupActivity(GroupChatFragment fragment);
 
-    public abstract void handleGroupEvent(GroupChatFragment fragment);
+    public abstract void refreshChatFragment(GroupChatFragment fragment);
 
     public abstract void bindProfileActivity(QuizProfileActivity activity);
 
     public abstract void handleAction(String str);
 
-    public abstract void startQuestionAudio();
+    public abstract void openSocket();
 
-    public abstract void playAudio(String str);
+    public abstract void sendReadLastMessage(String messageId);
 
-    public abstract boolean isPlaying();
+    public abstract boolean isSocketConnected();
 
-    public abstract void stopAudio();
+    public abstract void connectSocket();
 
     /** Callers' names: binds the profile screen (null unbinds). */
     public void connectSockets(android.app.Activity activity) {
@@ -39,15 +39,15 @@ public abstract class AudioController {
     }
 
     public void connect() {
-        startQuestionAudio();
+        openSocket();
     }
 
     public void stopTraining() {
-        pauseAudio();
+        disconnectSocket();
     }
 
     public void disconnect() {
-        pauseAudio();
+        disconnectSocket();
     }
 
     public static final class Companion {

@@ -28,7 +28,7 @@ class ChatService(private val app: MyApplication) : AudioController() {
         mainHandler.post {
             app.getChatModels().add(model)
             val fragment = chatFragment
-            if (fragment != null) handleGroupEvent(fragment) else loadUnreadCount()
+            if (fragment != null) refreshChatFragment(fragment) else loadUnreadCount()
         }
     }
 
@@ -37,27 +37,27 @@ class ChatService(private val app: MyApplication) : AudioController() {
     }
 
     /** Connects to the chat server (ServerConfig's socket setting); does nothing while connected. */
-    override fun stopAudio() {
+    override fun connectSocket() {
         socketManager.connect(ServerConfig.getPort(), ServerConfig.getSocketUrl())
     }
 
-    override fun startQuestionAudio() = stopAudio()
+    override fun openSocket() = connectSocket()
 
-    override fun pauseAudio() = socketManager.disconnect()
+    override fun disconnectSocket() = socketManager.disconnect()
 
-    override fun isPlaying() = socketManager.isSocketConnected()
+    override fun isSocketConnected() = socketManager.isSocketConnected()
 
     /** Sends a chat message. */
     override fun handleAction(str: String) = socketManager.sendMessage(str)
 
     /** Marks the message with this id as the last one read. */
-    override fun playAudio(str: String) = socketManager.sendReadLastMessage(str)
+    override fun sendReadLastMessage(messageId: String) = socketManager.sendReadLastMessage(messageId)
 
     override fun bindGroupActivity(fragment: GroupChatFragment?) {
         chatFragment = fragment
     }
 
-    override fun handleGroupEvent(fragment: GroupChatFragment) = fragment.refreshChatMessages()
+    override fun refreshChatFragment(fragment: GroupChatFragment) = fragment.refreshChatMessages()
 
     override fun bindProfileActivity(activity: QuizProfileActivity?) {
         profileActivity = activity

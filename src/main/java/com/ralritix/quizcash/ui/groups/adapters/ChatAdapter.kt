@@ -75,14 +75,14 @@ class ChatAdapter(
             }
         }
         // isRead is compared as the string "false", not as a boolean. The row is marked read only
-        // when a socket exists and the id is non-empty, so the audio plays once per message while
-        // this adapter holds it.
+        // when a socket exists and the id is non-empty, so the read mark is sent once per message
+        // while this adapter holds it.
         if (message.isRead == "false") {
             if ((context.applicationContext as MyApplication).chatSocket != null) {
                 if (!TextUtils.isEmpty(message.id)) {
                     message.id?.let {
                         (context.applicationContext as MyApplication).chatSocket
-                            ?.playAudio(it)
+                            ?.sendReadLastMessage(it)
                     }
                     message.isRead = "true"
                 }
