@@ -41,7 +41,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
       // independently of which comes first.
       for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
         if ("message".equals(entry.getKey())) {
-          NotificationUtils tracker = NotificationUtils.Companion.getInstance();
+          NotificationUtils notificationUtils = NotificationUtils.Companion.getInstance();
           String message = entry.getValue();
           // The title is read from the whole payload, not from the entry, so it pairs with the
           // "message" entry whatever the iteration order.
@@ -50,7 +50,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Fallback title when the payload carries none
             title = "\u0633\u062a\u0628\u062f\u0623 \u0627\u0644\u0645\u0633\u0627\u0628\u0642\u0629 \u0627\u0644\u0622\u0646";
           }
-          tracker.showNotification(this, message, title);
+          notificationUtils.showNotification(this, message, title);
         } else if ("timestamp".equals(entry.getKey())) {
           Log.v("FireTest", "timestamp " + entry.getValue());
           // Integer.parseInt throws NumberFormatException on a non-numeric or out-of-int-range
