@@ -67,7 +67,7 @@ object GameAudioManager {
         }
     }
 
-    fun resumeAudio() {
+    fun unmuteAudio() {
         currentPlayer?.unmute()
     }
 
@@ -94,7 +94,7 @@ object GameAudioManager {
         (currentPlayer as GrandGameBackgroundAudioUtils).start(context)
     }
 
-    fun releaseAudio() {
+    fun muteAudio() {
         currentPlayer?.mute()
     }
 

@@ -58,10 +58,10 @@ public final class GameAudioService extends Service {
                 GameAudioManager.INSTANCE.restartAudio(context);
             } else if (Intrinsics.areEqual(action, "live_volume_0")
                     || Intrinsics.areEqual(action, "grandgame_volume_0_5")) {
-                GameAudioManager.INSTANCE.releaseAudio();
+                GameAudioManager.INSTANCE.muteAudio();
             } else if (Intrinsics.areEqual(action, "live_volume_1")
                     || Intrinsics.areEqual(action, "grandgame_volume_1")) {
-                GameAudioManager.INSTANCE.resumeAudio();
+                GameAudioManager.INSTANCE.unmuteAudio();
             } else if (Intrinsics.areEqual(action, "grandgame_background_audio")) {
                 GameAudioManager.INSTANCE.playQuestionsGrandAudio(context);
             } else if (Intrinsics.areEqual(action, "grandgame_audio_stop")) {
