@@ -122,9 +122,9 @@ public final class GameAudioService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("GameAudioService", "onStartCommand");
         postAudioResume();
-        // Returning 2 is START_NOT_STICKY: if the process is killed, the system will not recreate
-        // the service until it is started again.
-        return 2;
+        // If the process is killed, the system will not recreate the service until it is started
+        // again.
+        return START_NOT_STICKY;
     }
 
     public static final class Companion {
