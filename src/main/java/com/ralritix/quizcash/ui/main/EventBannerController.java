@@ -163,13 +163,13 @@ public final class EventBannerController implements LayoutContainer {
 
     /**
      * Both strings go into format resources. For example, "8 PM" fills the next-event-time
-     * template, while str2 fills the prize template.
+     * template, while prize fills the prize template.
      */
-    public final void setNextEventInfo(final String str, final String str2) {
-        final AppCompatTextView appCompatTextView = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventTime);
-        appCompatTextView.setText(this.activity.getString(R.string.text_next_event_time, str));
-        final AppCompatTextView appCompatTextView2 = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventPrize);
-        appCompatTextView2.setText(this.activity.getString(R.string.text_next_event_prize, str2));
+    public final void setNextEventInfo(final String time, final String prize) {
+        final AppCompatTextView tvNextEventTime = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventTime);
+        tvNextEventTime.setText(this.activity.getString(R.string.text_next_event_time, time));
+        final AppCompatTextView tvNextEventPrize = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventPrize);
+        tvNextEventPrize.setText(this.activity.getString(R.string.text_next_event_prize, prize));
     }
 
     /**
@@ -177,23 +177,23 @@ public final class EventBannerController implements LayoutContainer {
      * After it, the timer is shown, the title is restored for the current countDownState, and the
      * ready layout is hidden.
      */
-    public final void updateCountDown(final String str, final String str2, final String str3) {
+    public final void updateCountDown(final String hours, final String minutes, final String seconds) {
         syncCountDownWithProfile(false);
         setCountDownTimerVisible(true);
         setTitleVisible(true);
         setGameStartedLayout(false);
-        final AppCompatTextView appCompatTextView = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownHours);
-        appCompatTextView.setText(str);
-        final AppCompatTextView appCompatTextView2 = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownMinutes);
-        appCompatTextView2.setText(str2);
-        final AppCompatTextView appCompatTextView3 = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownSeconds);
-        appCompatTextView3.setText(str3);
+        final AppCompatTextView tvCountDownHours = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownHours);
+        tvCountDownHours.setText(hours);
+        final AppCompatTextView tvCountDownMinutes = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownMinutes);
+        tvCountDownMinutes.setText(minutes);
+        final AppCompatTextView tvCountDownSeconds = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownSeconds);
+        tvCountDownSeconds.setText(seconds);
         ((AppCompatTextView) this.findCachedView(ViewIds.tvCountDownHours)).clearFocus();
-        ((AppCompatTextView) this.findCachedView(ViewIds.tvCountDownHours)).setTextKeepState(str);
+        ((AppCompatTextView) this.findCachedView(ViewIds.tvCountDownHours)).setTextKeepState(hours);
         ((AppCompatTextView) this.findCachedView(ViewIds.tvCountDownMinutes)).clearFocus();
-        ((AppCompatTextView) this.findCachedView(ViewIds.tvCountDownMinutes)).setTextKeepState(str2);
+        ((AppCompatTextView) this.findCachedView(ViewIds.tvCountDownMinutes)).setTextKeepState(minutes);
         ((AppCompatTextView) this.findCachedView(ViewIds.tvCountDownSeconds)).clearFocus();
-        ((AppCompatTextView) this.findCachedView(ViewIds.tvCountDownSeconds)).setTextKeepState(str3);
+        ((AppCompatTextView) this.findCachedView(ViewIds.tvCountDownSeconds)).setTextKeepState(seconds);
     }
 
     /**
@@ -202,9 +202,9 @@ public final class EventBannerController implements LayoutContainer {
      * is about to be shown: the resize runs only if it is GONE now. This avoids redundant resizes.
      * Other activities are ignored.
      */
-    public final void syncCountDownWithProfile(final boolean z) {
+    public final void syncCountDownWithProfile(final boolean aboutToHide) {
         if (activity instanceof QuizProfileActivity) {
-            if (z) {
+            if (aboutToHide) {
                 final View linCountDownTimer = this.findCachedView(ViewIds.linCountDownTimer);
                 if (linCountDownTimer.getVisibility() != View.VISIBLE) {
                     return;
@@ -228,10 +228,10 @@ public final class EventBannerController implements LayoutContainer {
         final LinearLayout llEventTime = (LinearLayout) this.findCachedView(ViewIds.llEventTime);
         llEventTime.setBackgroundResource(R.drawable.rounded_edit_text);
         this.countDownState = 0;
-        final AppCompatTextView appCompatTextView = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownTitle);
-        appCompatTextView.setVisibility(View.VISIBLE);
-        final ImageView imageView = (ImageView) this.findCachedView(ViewIds.imgCountDownTitle);
-        imageView.setVisibility(View.GONE);
+        final AppCompatTextView tvCountDownTitle = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownTitle);
+        tvCountDownTitle.setVisibility(View.VISIBLE);
+        final ImageView imgCountDownTitle = (ImageView) this.findCachedView(ViewIds.imgCountDownTitle);
+        imgCountDownTitle.setVisibility(View.GONE);
         ((AppCompatTextView) this.findCachedView(ViewIds.tvGameIsStarted)).setTextColor(ContextCompat.getColor(activity, R.color.colorText));
         ((AppCompatTextView) this.findCachedView(ViewIds.tvNextEventTime)).setTextColor(ContextCompat.getColor(activity, R.color.colorText));
         ((ImageView) this.findCachedView(ViewIds.imgEndStars)).setColorFilter(null);
@@ -259,11 +259,11 @@ public final class EventBannerController implements LayoutContainer {
             setTitleVisible(false);
             setGameStartedLayout(true);
 
-            final AppCompatTextView appCompatTextView = (AppCompatTextView) this.findCachedView(ViewIds.bnGameIsReady);
+            final AppCompatTextView bnGameIsReady = (AppCompatTextView) this.findCachedView(ViewIds.bnGameIsReady);
 
             // The listener captures id. A later call replaces the click handler, so the last id
             // given wins.
-            AppUtils.setClickWithSound(appCompatTextView, new Function0<Unit>() {
+            AppUtils.setClickWithSound(bnGameIsReady, new Function0<Unit>() {
 
                 @Override
                 public Unit invoke() {
@@ -282,14 +282,14 @@ public final class EventBannerController implements LayoutContainer {
         // colour. This holds even if the event-started style was active. The not-ready branch
         // touches only visibility, so styling stays as last set.
         if (isReady) {
-            final AppCompatTextView appCompatTextView = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventTime);
-            appCompatTextView.setVisibility(View.GONE);
-            final AppCompatTextView appCompatTextView2 = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventPrize);
-            appCompatTextView2.setVisibility(View.GONE);
-            final ImageView imageView = (ImageView) this.findCachedView(ViewIds.imgStartStars);
-            imageView.setVisibility(View.GONE);
-            final ImageView imageView2 = (ImageView) this.findCachedView(ViewIds.imgEndStars);
-            imageView2.setVisibility(View.GONE);
+            final AppCompatTextView tvNextEventTime = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventTime);
+            tvNextEventTime.setVisibility(View.GONE);
+            final AppCompatTextView tvNextEventPrize = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventPrize);
+            tvNextEventPrize.setVisibility(View.GONE);
+            final ImageView imgStartStars = (ImageView) this.findCachedView(ViewIds.imgStartStars);
+            imgStartStars.setVisibility(View.GONE);
+            final ImageView imgEndStars = (ImageView) this.findCachedView(ViewIds.imgEndStars);
+            imgEndStars.setVisibility(View.GONE);
             final AppCompatTextView tvGameIsStarted = (AppCompatTextView) this.findCachedView(ViewIds.tvGameIsStarted);
             tvGameIsStarted.setVisibility(View.VISIBLE);
 
@@ -307,18 +307,18 @@ public final class EventBannerController implements LayoutContainer {
             return;
         }
 
-        final AppCompatTextView appCompatTextView3 = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventTime);
-        appCompatTextView3.setVisibility(View.VISIBLE);
-        final AppCompatTextView appCompatTextView4 = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventPrize);
-        appCompatTextView4.setVisibility(View.VISIBLE);
-        final ImageView imageView3 = (ImageView) this.findCachedView(ViewIds.imgStartStars);
-        imageView3.setVisibility(View.VISIBLE);
-        final ImageView imageView4 = (ImageView) this.findCachedView(ViewIds.imgEndStars);
-        imageView4.setVisibility(View.VISIBLE);
-        final AppCompatTextView appCompatTextView7 = (AppCompatTextView) this.findCachedView(ViewIds.tvGameIsStarted);
-        appCompatTextView7.setVisibility(View.GONE);
-        final RelativeLayout rlGameIsReady2 = (RelativeLayout) this.findCachedView(ViewIds.rlGameIsReady);
-        rlGameIsReady2.setVisibility(View.GONE);
+        final AppCompatTextView tvNextEventTime = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventTime);
+        tvNextEventTime.setVisibility(View.VISIBLE);
+        final AppCompatTextView tvNextEventPrize = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventPrize);
+        tvNextEventPrize.setVisibility(View.VISIBLE);
+        final ImageView imgStartStars = (ImageView) this.findCachedView(ViewIds.imgStartStars);
+        imgStartStars.setVisibility(View.VISIBLE);
+        final ImageView imgEndStars = (ImageView) this.findCachedView(ViewIds.imgEndStars);
+        imgEndStars.setVisibility(View.VISIBLE);
+        final AppCompatTextView tvGameIsStarted = (AppCompatTextView) this.findCachedView(ViewIds.tvGameIsStarted);
+        tvGameIsStarted.setVisibility(View.GONE);
+        final RelativeLayout rlGameIsReady = (RelativeLayout) this.findCachedView(ViewIds.rlGameIsReady);
+        rlGameIsReady.setVisibility(View.GONE);
     }
 
     /**
@@ -330,9 +330,9 @@ public final class EventBannerController implements LayoutContainer {
 
             @Override
             public final void run() {
-                final AppCompatTextView appCompatTextView = (AppCompatTextView) EventBannerController.this.findCachedView(ViewIds.bnGameIsReady);
-                if (appCompatTextView != null) {
-                    appCompatTextView.setEnabled(true);
+                final AppCompatTextView bnGameIsReady = (AppCompatTextView) EventBannerController.this.findCachedView(ViewIds.bnGameIsReady);
+                if (bnGameIsReady != null) {
+                    bnGameIsReady.setEnabled(true);
                 }
             }
         });
@@ -343,35 +343,35 @@ public final class EventBannerController implements LayoutContainer {
      * title for 1, and nothing for any other value. Hiding affects only the view belonging to the
      * current state.
      */
-    public final void setTitleVisible(final boolean z) {
-        if (z) {
-            final int i = this.countDownState;
-            if (i == 0) {
-                final AppCompatTextView appCompatTextView = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownTitle);
-                appCompatTextView.setVisibility(View.VISIBLE);
-                final ImageView imageView = (ImageView) this.findCachedView(ViewIds.imgCountDownTitle);
-                imageView.setVisibility(View.GONE);
+    public final void setTitleVisible(final boolean visible) {
+        if (visible) {
+            final int state = this.countDownState;
+            if (state == 0) {
+                final AppCompatTextView tvCountDownTitle = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownTitle);
+                tvCountDownTitle.setVisibility(View.VISIBLE);
+                final ImageView imgCountDownTitle = (ImageView) this.findCachedView(ViewIds.imgCountDownTitle);
+                imgCountDownTitle.setVisibility(View.GONE);
                 return;
-            } else if (i != 1) {
+            } else if (state != 1) {
                 return;
             } else {
-                final AppCompatTextView appCompatTextView3 = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownTitle);
-                appCompatTextView3.setVisibility(View.GONE);
-                final ImageView imageView = (ImageView) this.findCachedView(ViewIds.imgCountDownTitle);
-                imageView.setVisibility(View.VISIBLE);
+                final AppCompatTextView tvCountDownTitle = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownTitle);
+                tvCountDownTitle.setVisibility(View.GONE);
+                final ImageView imgCountDownTitle = (ImageView) this.findCachedView(ViewIds.imgCountDownTitle);
+                imgCountDownTitle.setVisibility(View.VISIBLE);
                 return;
             }
         }
 
-        // Reached only when z is false, since every branch of the true case returns.
-        final int i2 = this.countDownState;
-        if (i2 == 0) {
-            final AppCompatTextView appCompatTextView2 = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownTitle);
-            appCompatTextView2.setVisibility(View.GONE);
-        } else if (i2 != 1) {
+        // Reached only when visible is false, since every branch of the true case returns.
+        final int state = this.countDownState;
+        if (state == 0) {
+            final AppCompatTextView tvCountDownTitle = (AppCompatTextView) this.findCachedView(ViewIds.tvCountDownTitle);
+            tvCountDownTitle.setVisibility(View.GONE);
+        } else if (state != 1) {
         } else {
-            final ImageView imageView = (ImageView) this.findCachedView(ViewIds.imgCountDownTitle);
-            imageView.setVisibility(View.GONE);
+            final ImageView imgCountDownTitle = (ImageView) this.findCachedView(ViewIds.imgCountDownTitle);
+            imgCountDownTitle.setVisibility(View.GONE);
         }
 
     }
@@ -382,9 +382,9 @@ public final class EventBannerController implements LayoutContainer {
         return this.activity;
     }
 
-    public final void setCountDownTimerVisible(final boolean z) {
+    public final void setCountDownTimerVisible(final boolean visible) {
         final View linCountDownTimer = this.findCachedView(ViewIds.linCountDownTimer);
-        linCountDownTimer.setVisibility(z ? View.VISIBLE : View.GONE);
+        linCountDownTimer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void showCalendarButton() {
@@ -412,9 +412,9 @@ public final class EventBannerController implements LayoutContainer {
      * Toggles only the star container. The individual star images keep their own visibility, which
      * setGameStartedLayout manages.
      */
-    public final void setStarsVisible(final boolean z) {
+    public final void setStarsVisible(final boolean visible) {
         final LinearLayout linStars = (LinearLayout) this.findCachedView(ViewIds.linStars);
-        linStars.setVisibility(z ? View.VISIBLE: View.GONE);
+        linStars.setVisibility(visible ? View.VISIBLE: View.GONE);
     }
 
     /**
@@ -424,18 +424,18 @@ public final class EventBannerController implements LayoutContainer {
      */
     public final void resetToNextEvent() {
         showIdleStyle();
-        final AppCompatTextView appCompatTextView = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventTime);
-        appCompatTextView.setVisibility(View.VISIBLE);
-        final AppCompatTextView appCompatTextView2 = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventPrize);
-        appCompatTextView2.setVisibility(View.VISIBLE);
-        final ImageView imageView = (ImageView) this.findCachedView(ViewIds.imgStartStars);
-        imageView.setVisibility(View.VISIBLE);
-        final ImageView imageView2 = (ImageView) this.findCachedView(ViewIds.imgEndStars);
-        imageView2.setVisibility(View.VISIBLE);
+        final AppCompatTextView tvNextEventTime = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventTime);
+        tvNextEventTime.setVisibility(View.VISIBLE);
+        final AppCompatTextView tvNextEventPrize = (AppCompatTextView) this.findCachedView(ViewIds.tvNextEventPrize);
+        tvNextEventPrize.setVisibility(View.VISIBLE);
+        final ImageView imgStartStars = (ImageView) this.findCachedView(ViewIds.imgStartStars);
+        imgStartStars.setVisibility(View.VISIBLE);
+        final ImageView imgEndStars = (ImageView) this.findCachedView(ViewIds.imgEndStars);
+        imgEndStars.setVisibility(View.VISIBLE);
         final LinearLayout linStars = (LinearLayout) this.findCachedView(ViewIds.linStars);
         linStars.setVisibility(View.VISIBLE);
-        final AppCompatTextView appCompatTextView5 = (AppCompatTextView) this.findCachedView(ViewIds.tvGameIsStarted);
-        appCompatTextView5.setVisibility(View.GONE);
+        final AppCompatTextView tvGameIsStarted = (AppCompatTextView) this.findCachedView(ViewIds.tvGameIsStarted);
+        tvGameIsStarted.setVisibility(View.GONE);
         final RelativeLayout rlGameIsReady = (RelativeLayout) this.findCachedView(ViewIds.rlGameIsReady);
         rlGameIsReady.setVisibility(View.GONE);
     }
@@ -455,10 +455,10 @@ public final class EventBannerController implements LayoutContainer {
             return;
         }
 
-        final AppCompatTextView bnGameIsReady2 = (AppCompatTextView) this.findCachedView(ViewIds.bnGameIsReady);
-        bnGameIsReady2.setText(this.activity.getText(R.string.game_is_started));
-        final ProgressBar prsBar2 = (ProgressBar) this.findCachedView(ViewIds.prsBar);
-        prsBar2.setVisibility(View.GONE);
+        final AppCompatTextView bnGameIsReady = (AppCompatTextView) this.findCachedView(ViewIds.bnGameIsReady);
+        bnGameIsReady.setText(this.activity.getText(R.string.game_is_started));
+        final ProgressBar prsBar = (ProgressBar) this.findCachedView(ViewIds.prsBar);
+        prsBar.setVisibility(View.GONE);
     }
 
     //region ================== Names QuizProfileActivity calls ==================
