@@ -149,18 +149,18 @@ public final class ShuffleActivity extends AppCompatActivity {
                 // Lever frames: first the centre handle, after 250 ms the bottom handle (when the
                 // spin starts), and 100 ms later back to the top handle. Visibility 4 is INVISIBLE
                 // and 0 is VISIBLE.
-                ImageView imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivTopHandle);
+                ImageView imageView = (AppCompatImageView) findCachedViewById(ViewIds.ivTopHandle);
                 imageView.setVisibility(View.INVISIBLE);
-                imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivCenterHandle);
+                imageView = (AppCompatImageView) findCachedViewById(ViewIds.ivCenterHandle);
                 imageView.setVisibility(View.VISIBLE);
-                imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivBottomHandle);
+                imageView = (AppCompatImageView) findCachedViewById(ViewIds.ivBottomHandle);
                 imageView.setVisibility(View.INVISIBLE);
                 new Handler().postDelayed(() -> {
-                    ImageView handleView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivTopHandle);
+                    ImageView handleView = (AppCompatImageView) findCachedViewById(ViewIds.ivTopHandle);
                     handleView.setVisibility(View.INVISIBLE);
-                    handleView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivCenterHandle);
+                    handleView = (AppCompatImageView) findCachedViewById(ViewIds.ivCenterHandle);
                     handleView.setVisibility(View.INVISIBLE);
-                    handleView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivBottomHandle);
+                    handleView = (AppCompatImageView) findCachedViewById(ViewIds.ivBottomHandle);
                     handleView.setVisibility(View.VISIBLE);
                     startGiftSpin();
                     new Handler().postDelayed(() -> showTopHandle(), 100);
@@ -170,11 +170,11 @@ public final class ShuffleActivity extends AppCompatActivity {
     }
 
     private final void showTopHandle() {
-        ImageView imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivTopHandle);
+        ImageView imageView = (AppCompatImageView) findCachedViewById(ViewIds.ivTopHandle);
         imageView.setVisibility(View.VISIBLE);
-        imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivCenterHandle);
+        imageView = (AppCompatImageView) findCachedViewById(ViewIds.ivCenterHandle);
         imageView.setVisibility(View.INVISIBLE);
-        imageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivBottomHandle);
+        imageView = (AppCompatImageView) findCachedViewById(ViewIds.ivBottomHandle);
         imageView.setVisibility(View.INVISIBLE);
     }
 
@@ -210,9 +210,9 @@ public final class ShuffleActivity extends AppCompatActivity {
             int prizeType3 = Integer.parseInt(string);
             // Stopping the spin first makes these icons final; otherwise the next
             // onAnimationRepeat would overwrite them with random ones.
-            setPrizeIcon((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift1), prizeType1);
-            setPrizeIcon((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift2), prizeType2);
-            setPrizeIcon((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift3), prizeType3);
+            setPrizeIcon((AppCompatImageView) findCachedViewById(ViewIds.ivGift1), prizeType1);
+            setPrizeIcon((AppCompatImageView) findCachedViewById(ViewIds.ivGift2), prizeType2);
+            setPrizeIcon((AppCompatImageView) findCachedViewById(ViewIds.ivGift3), prizeType3);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -229,15 +229,15 @@ public final class ShuffleActivity extends AppCompatActivity {
             translateAnimation.setRepeatCount(-1);
             translateAnimation.setRepeatMode(-1);
             translateAnimation.setInterpolator(new LinearInterpolator());
-            ((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift1)).startAnimation(translateAnimation);
+            ((AppCompatImageView) findCachedViewById(ViewIds.ivGift1)).startAnimation(translateAnimation);
             // Seed tags 1, 2 and 3 so that setRandomHelpIcon has a valid code on the first repeat.
-            AppCompatImageView appCompatImageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift1);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) findCachedViewById(ViewIds.ivGift1);
             appCompatImageView.setTag(Integer.valueOf(1));
-            ((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift2)).startAnimation(translateAnimation);
-            appCompatImageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift2);
+            ((AppCompatImageView) findCachedViewById(ViewIds.ivGift2)).startAnimation(translateAnimation);
+            appCompatImageView = (AppCompatImageView) findCachedViewById(ViewIds.ivGift2);
             appCompatImageView.setTag(Integer.valueOf(2));
-            ((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift3)).startAnimation(translateAnimation);
-            appCompatImageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift3);
+            ((AppCompatImageView) findCachedViewById(ViewIds.ivGift3)).startAnimation(translateAnimation);
+            appCompatImageView = (AppCompatImageView) findCachedViewById(ViewIds.ivGift3);
             appCompatImageView.setTag(Integer.valueOf(3));
             // Assigned after startAnimation, but it is still in place before the first repeat
             // fires, about 200 ms later.
@@ -248,9 +248,9 @@ public final class ShuffleActivity extends AppCompatActivity {
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
-                    setRandomHelpIcon((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift1));
-                    setRandomHelpIcon((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift2));
-                    setRandomHelpIcon((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift3));
+                    setRandomHelpIcon((AppCompatImageView) findCachedViewById(ViewIds.ivGift1));
+                    setRandomHelpIcon((AppCompatImageView) findCachedViewById(ViewIds.ivGift2));
+                    setRandomHelpIcon((AppCompatImageView) findCachedViewById(ViewIds.ivGift3));
                 }
 
                 @Override
@@ -267,9 +267,9 @@ public final class ShuffleActivity extends AppCompatActivity {
         // Resetting the flag re-enables startHandleSequence, but the pull button stays disabled
         // after one use.
         animating = false;
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift1)).clearAnimation();
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift2)).clearAnimation();
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.ivGift3)).clearAnimation();
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivGift1)).clearAnimation();
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivGift2)).clearAnimation();
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivGift3)).clearAnimation();
         scheduleFinish();
     }
 
@@ -277,14 +277,14 @@ public final class ShuffleActivity extends AppCompatActivity {
      * Caches findViewById results by id. A missing id caches null and is looked up again on each
      * call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -295,17 +295,17 @@ public final class ShuffleActivity extends AppCompatActivity {
         setContentView(R.layout.activity_shuffle);
         // Starts with the lever in its resting top position.
         showTopHandle();
-        AppCompatImageView appCompatImageView = (AppCompatImageView) _$_findCachedViewById(ViewIds.ivActionBar);
-        AppUtils.onClick(appCompatImageView, () -> {
+        AppCompatImageView ivActionBar = (AppCompatImageView) findCachedViewById(ViewIds.ivActionBar);
+        AppUtils.onClick(ivActionBar, () -> {
             finish();
             return Unit.INSTANCE;
         });
-        AppCompatTextView appCompatTextView = (AppCompatTextView) _$_findCachedViewById(ViewIds.btnPull);
-        AppUtils.onClick(appCompatTextView, () -> {
-            TextView pullButton = (AppCompatTextView) _$_findCachedViewById(ViewIds.btnPull);
+        AppCompatTextView btnPull = (AppCompatTextView) findCachedViewById(ViewIds.btnPull);
+        AppUtils.onClick(btnPull, () -> {
+            TextView pullButton = (AppCompatTextView) findCachedViewById(ViewIds.btnPull);
             // Disabled and dimmed to half opacity so that only one pull happens per screen visit.
             pullButton.setEnabled(false);
-            pullButton = (AppCompatTextView) _$_findCachedViewById(ViewIds.btnPull);
+            pullButton = (AppCompatTextView) findCachedViewById(ViewIds.btnPull);
             pullButton.setAlpha(0.5f);
             startHandleSequence();
             return Unit.INSTANCE;
