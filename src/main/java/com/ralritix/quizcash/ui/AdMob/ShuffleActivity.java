@@ -147,8 +147,7 @@ public final class ShuffleActivity extends AppCompatActivity {
         if (!animating) {
             new Handler().post(() -> {
                 // Lever frames: first the centre handle, after 250 ms the bottom handle (when the
-                // spin starts), and 100 ms later back to the top handle. Visibility 4 is INVISIBLE
-                // and 0 is VISIBLE.
+                // spin starts), and 100 ms later back to the top handle.
                 ImageView imageView = (AppCompatImageView) findCachedViewById(ViewIds.ivTopHandle);
                 imageView.setVisibility(View.INVISIBLE);
                 imageView = (AppCompatImageView) findCachedViewById(ViewIds.ivCenterHandle);
@@ -221,12 +220,13 @@ public final class ShuffleActivity extends AppCompatActivity {
     private final void startGiftSpin() {
         if (!animating) {
             animating = true;
-            // Moves each gift vertically from -100% to +100% of its parent's height (type 2 is
-            // RELATIVE_TO_PARENT); the x offsets are absolute zeros.
-            Animation translateAnimation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 2, -1.0f, 2, 1.0f);
+            // Moves each gift vertically from -100% to +100% of its parent's height; the x offsets
+            // are absolute zeros.
+            Animation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
+                    Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
             translateAnimation.setDuration(200);
             // Repeats until cleared; -1 for the repeat mode is passed unchanged.
-            translateAnimation.setRepeatCount(-1);
+            translateAnimation.setRepeatCount(Animation.INFINITE);
             translateAnimation.setRepeatMode(-1);
             translateAnimation.setInterpolator(new LinearInterpolator());
             ((AppCompatImageView) findCachedViewById(ViewIds.ivGift1)).startAnimation(translateAnimation);
