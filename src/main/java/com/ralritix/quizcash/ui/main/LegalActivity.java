@@ -101,9 +101,8 @@ public final class LegalActivity extends AppCompatActivity implements View.OnCli
       MyApplication.getInstance().setInForeground(false);
       RelativeLayout videoTutorial = (RelativeLayout)this.getCachedView(ViewIds.relVideoTutorial);
       boolean isTutorialVisible;
-      // 0 is View.VISIBLE; while the tutorial is shown, back closes it instead of leaving the
-      // screen.
-      if(videoTutorial.getVisibility() == 0) {
+      // While the tutorial is shown, back closes it instead of leaving the screen.
+      if(videoTutorial.getVisibility() == View.VISIBLE) {
          isTutorialVisible = true;
       } else {
          isTutorialVisible = false;
@@ -228,7 +227,7 @@ public final class LegalActivity extends AppCompatActivity implements View.OnCli
          this.rayAnimator.stop();
       }
 
-      ((AppCompatImageView)this.getCachedView(ViewIds.ivRay)).setImageResource(17170445);
+      ((AppCompatImageView)this.getCachedView(ViewIds.ivRay)).setImageResource(android.R.color.transparent);
       super.onPause();
    }
 
