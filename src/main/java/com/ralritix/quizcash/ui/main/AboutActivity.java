@@ -57,7 +57,7 @@ public final class AboutActivity extends AppCompatActivity {
 
       if(isGrandGame) {
          View normalView = this.getCachedView(ViewIds.normalView);
-         // 8 is View.GONE and 0 is View.VISIBLE; exactly one of the two panels is shown.
+         // Exactly one of the two panels is shown.
          normalView.setVisibility(View.GONE);
          View grandGameView = this.getCachedView(ViewIds.grandGameView);
          grandGameView.setVisibility(View.VISIBLE);
