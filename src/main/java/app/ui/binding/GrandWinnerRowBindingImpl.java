@@ -127,10 +127,10 @@ public class GrandWinnerRowBindingImpl extends GrandWinnerRowBinding {
 
             if ((dirtyFlags & 33) != 0) {
                 if (secondWinner == null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE, so a null winner hides the whole slot.
-                    secondWinnerLayoutViewVISIBLEViewGONE = 8;
+                    // A null winner hides the whole slot.
+                    secondWinnerLayoutViewVISIBLEViewGONE = View.GONE;
                 } else {
-                    secondWinnerLayoutViewVISIBLEViewGONE = 0;
+                    secondWinnerLayoutViewVISIBLEViewGONE = View.VISIBLE;
                 }
             }
             if (secondWinner != null) {
@@ -153,9 +153,9 @@ public class GrandWinnerRowBindingImpl extends GrandWinnerRowBinding {
 
             if ((dirtyFlags & 34) != 0) {
                 if (thirdWinner == null) {
-                    thirdWinnerLayoutViewVISIBLEViewGONE = 8;
+                    thirdWinnerLayoutViewVISIBLEViewGONE = View.GONE;
                 } else {
-                    thirdWinnerLayoutViewVISIBLEViewGONE = 0;
+                    thirdWinnerLayoutViewVISIBLEViewGONE = View.VISIBLE;
                 }
             }
             if (thirdWinner != null) {
@@ -191,9 +191,9 @@ public class GrandWinnerRowBindingImpl extends GrandWinnerRowBinding {
 
             if ((dirtyFlags & 40) != 0) {
                 if (fourthWinner == null) {
-                    fourthWinnerLayoutViewVISIBLEViewGONE = 8;
+                    fourthWinnerLayoutViewVISIBLEViewGONE = View.GONE;
                 } else {
-                    fourthWinnerLayoutViewVISIBLEViewGONE = 0;
+                    fourthWinnerLayoutViewVISIBLEViewGONE = View.VISIBLE;
                 }
             }
             if (fourthWinner != null) {
@@ -215,9 +215,9 @@ public class GrandWinnerRowBindingImpl extends GrandWinnerRowBinding {
 
             if ((dirtyFlags & 48) != 0) {
                 if (fifthWinner == null) {
-                    fifthWinnerLayoutViewVISIBLEViewGONE = 8;
+                    fifthWinnerLayoutViewVISIBLEViewGONE = View.GONE;
                 } else {
-                    fifthWinnerLayoutViewVISIBLEViewGONE = 0;
+                    fifthWinnerLayoutViewVISIBLEViewGONE = View.VISIBLE;
                 }
             }
             if (fifthWinner != null) {
