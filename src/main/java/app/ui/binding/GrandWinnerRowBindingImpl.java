@@ -139,12 +139,12 @@ public class GrandWinnerRowBindingImpl extends GrandWinnerRowBinding {
 
 
                 // read secondWinner.user
-                UserModel user = secondWinner.getUser();
+                UserModel secondWinnerUser = secondWinner.getUser();
                 // A winner without a user still shows its amount, but the name and image are
                 // cleared.
-                if (user != null) {
-                    secondWinnerNameString = user.getFirstName();
-                    secondWinnerImageImagePathString = user.getImagePath();
+                if (secondWinnerUser != null) {
+                    secondWinnerNameString = secondWinnerUser.getFirstName();
+                    secondWinnerImageImagePathString = secondWinnerUser.getImagePath();
                 }
             }
         }
@@ -160,10 +160,10 @@ public class GrandWinnerRowBindingImpl extends GrandWinnerRowBinding {
             }
             if (thirdWinner != null) {
                 // read thirdWinner.user
-                UserModel user1 = thirdWinner.getUser();
-                if (user1 != null) {
-                    thirdWinnerNameThirdWinnerName = user1.getFirstName();
-                    thirdWinnerImageImagePathString = user1.getImagePath();
+                UserModel thirdWinnerUser = thirdWinner.getUser();
+                if (thirdWinnerUser != null) {
+                    thirdWinnerNameThirdWinnerName = thirdWinnerUser.getFirstName();
+                    thirdWinnerImageImagePathString = thirdWinnerUser.getImagePath();
                 }
                 // read thirdWinner.amount
                 thirdWinnerAmountString = thirdWinner.getAmount();
@@ -179,10 +179,10 @@ public class GrandWinnerRowBindingImpl extends GrandWinnerRowBinding {
 
 
                 // read firstWinner.user
-                UserModel user2 = firstWinner.getUser();
-                if (user2 != null) {
-                    firstWinnerImageImagePathString = user2.getImagePath();
-                    firstWinnerName = user2.getFirstName();
+                UserModel firstWinnerUser = firstWinner.getUser();
+                if (firstWinnerUser != null) {
+                    firstWinnerImageImagePathString = firstWinnerUser.getImagePath();
+                    firstWinnerName = firstWinnerUser.getFirstName();
                 }
             }
         }
@@ -202,10 +202,10 @@ public class GrandWinnerRowBindingImpl extends GrandWinnerRowBinding {
 
 
                 // read fourthWinner.user
-                UserModel user3 = fourthWinner.getUser();
-                if (user3 != null) {
-                    fourthWinnerImageImagePathString = user3.getImagePath();
-                    fourthWinnerNameString = user3.getFirstName();
+                UserModel fourthWinnerUser = fourthWinner.getUser();
+                if (fourthWinnerUser != null) {
+                    fourthWinnerImageImagePathString = fourthWinnerUser.getImagePath();
+                    fourthWinnerNameString = fourthWinnerUser.getFirstName();
                 }
 
             }
@@ -226,10 +226,10 @@ public class GrandWinnerRowBindingImpl extends GrandWinnerRowBinding {
 
 
                 // read fifthWinner.user
-                UserModel user4 = fifthWinner.getUser();
-                if (user4 != null) {
-                    fifthWinnerNameString = user4.getFirstName();
-                    fifthWinnerImageImagePathString = user4.getImagePath();
+                UserModel fifthWinnerUser = fifthWinner.getUser();
+                if (fifthWinnerUser != null) {
+                    fifthWinnerNameString = fifthWinnerUser.getFirstName();
+                    fifthWinnerImageImagePathString = fifthWinnerUser.getImagePath();
                 }
 
             }
