@@ -25,25 +25,25 @@ public interface QuestionListener {
     default void onItemRemoved(JsonObject item) {}
 
     /**
-     * Timer progress, given together with the total number of seconds.
+     * Timer seconds, given together with the number of players.
      */
-    default void onProgress(int progress, int totalSeconds) {}
+    default void onProgress(int seconds, int playersCount) {}
 
-    default void onPageChanged(int last, int current) { onHelpResult(last, current); }
+    default void onPageChanged(int helpType, int status) { onHelpResult(helpType, status); }
 
-    default void onRowBound(int position, JsonObject item) {}
+    default void onRowBound(int playersCount, JsonObject item) {}
 
-    default void onTimerTick(int progress, int total) { onProgress(progress, total); }
+    default void onTimerTick(int seconds, int playersCount) { onProgress(seconds, playersCount); }
 
     default void onQuestion(Question model) { onQuestionReceived(model); }
 
     default void onQuestionReceived(Question model) { onQuestionSelected(model); }
 
-    default void onQuestionTimer(int position, JsonObject item) { onRowBound(position, item); }
+    default void onQuestionTimer(int playersCount, JsonObject item) { onRowBound(playersCount, item); }
 
-    default void onData(int position, JsonObject item) { onAnswersCount(position, item); }
+    default void onData(int playersCount, JsonObject item) { onAnswersCount(playersCount, item); }
 
-    default void onAnswersCount(int position, JsonObject item) { onRowBound(position, item); }
+    default void onAnswersCount(int playersCount, JsonObject item) { onRowBound(playersCount, item); }
 
     default void onMessage(JsonObject item) { onAnswerResult(item); }
 

@@ -242,9 +242,9 @@ class DecisionActivity : BaseActivity(), QuestionListener {
         }
     }
 
-    override fun onRowBound(i: Int, participant: JsonObject?) {}
+    override fun onRowBound(playersCount: Int, participant: JsonObject?) {}
     override fun onQuestionSelected(question: Question) {}
-    override fun onPageChanged(i: Int, i2: Int) {}
+    override fun onPageChanged(helpType: Int, status: Int) {}
     override fun onItemSelected(participant: JsonObject?) {}
     override fun onItemUpdated(participant: JsonObject?) {}
     override fun onItemRemoved(participant: JsonObject?) {}

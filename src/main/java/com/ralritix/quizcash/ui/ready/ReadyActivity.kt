@@ -46,14 +46,14 @@ class ReadyActivity : SpectatorActivity() {
      * The countdown (type 2) shows its seconds and players; the first tick starts the event's live
      * music at its place in the countdown.
      */
-    override fun onProgress(i: Int, i2: Int) {
-        findViewById<TextView>(R.id.tvCountDown).text = i.toString()
-        findViewById<TextView>(R.id.tvPlayersCount).text = i2.toString()
+    override fun onProgress(seconds: Int, playersCount: Int) {
+        findViewById<TextView>(R.id.tvCountDown).text = seconds.toString()
+        findViewById<TextView>(R.id.tvPlayersCount).text = playersCount.toString()
         if (!liveAudioOn) {
             liveAudioOn = true
             val event = NextEventHolder.getInstance().event?.data
             LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent("live_audio_on")
-                    .putExtra("remainingSeconds", i).putExtra("targetCountdown", event?.targetCountdown ?: i)
+                    .putExtra("remainingSeconds", seconds).putExtra("targetCountdown", event?.targetCountdown ?: seconds)
                     .putExtra("audio", event?.mediaFile))
         }
     }
