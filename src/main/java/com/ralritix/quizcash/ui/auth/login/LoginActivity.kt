@@ -264,7 +264,7 @@ class LoginActivity : AppCompatActivity(), Validator.ValidationListener, Marker,
         })
     }
 
-    override fun onConnectionFailed(p0: ConnectionResult) {
+    override fun onConnectionFailed(connectionResult: ConnectionResult) {
         getString(R.string.failed_get_data).showToast(this)
     }
 
