@@ -205,19 +205,19 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
          */
         private val userListCallback: (JsonObject) -> Unit = { apiResponse: JsonObject ->
             Log.v("getUserListByRank", apiResponse.toString())
-            val obj = Gson().fromJson(
+            val rankWiseUsers = Gson().fromJson(
                 apiResponse,
                 RankWiseUserWrapper::class.java
             )
 
-            lastPage = obj.user.pages
+            lastPage = rankWiseUsers.user.pages
 
             if (isLoadingMore) {
 
                 // A later page is appended to the adapter already attached, instead of replacing
                 // the list.
                 val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-                (recyclerView.adapter as RankDetailAdapter).appendData(obj.user.users)
+                (recyclerView.adapter as RankDetailAdapter).appendData(rankWiseUsers.user.users)
 
                 isLoadingMore = false
 
@@ -235,7 +235,7 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
                     adapter = RankDetailAdapter(
                         this,
                         (recyclerView.layoutManager as GridLayoutManager),
-                        obj.user.users
+                        rankWiseUsers.user.users
                     )
 
                     findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
@@ -365,13 +365,13 @@ class OwnRankDetailActivity : BaseActivity(), View.OnClickListener, RankMarker {
 
         private val userDetailCallback = { apiResponse: JsonObject ->
             Log.v("getUserDetailsApi", apiResponse.toString())
-            val obj = Gson().fromJson(
+            val userDetail = Gson().fromJson(
                 apiResponse.toString(),
                 UserDetailModel::class.java
             )
             hideProgress()
 
-            showPlayerDialog(obj)
+            showPlayerDialog(userDetail)
 
         }
 
