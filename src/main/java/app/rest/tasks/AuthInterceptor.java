@@ -39,9 +39,8 @@ public final class AuthInterceptor implements Interceptor {
             Request.Builder builder = chain.request().newBuilder();
             // Logged-out requests get a form-encoded Content-Type header instead of Authorization.
             builder.header("Content-Type", "application/x-www-form-urlencoded");
-            Request build = builder.build();
-            Intrinsics.checkNotNullExpressionValue(build, "chain.request().newBuild\u2026                 .build()");
-            request = build;
+            request = builder.build();
+            Intrinsics.checkNotNullExpressionValue(request, "chain.request().newBuild\u2026                 .build()");
         }
         if (request != null) {
             Response response = chain.proceed(request);

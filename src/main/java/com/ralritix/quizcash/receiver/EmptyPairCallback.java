@@ -14,8 +14,7 @@ final class EmptyPairCallback implements Function2<String, String, Unit> {
     }
 
     static {
-        EmptyPairCallback emptyPairCallback = new EmptyPairCallback();
-        INSTANCE = emptyPairCallback;
+        INSTANCE = new EmptyPairCallback();
     }
 
     @Override

@@ -40,7 +40,6 @@ public final class HintPagerAdapter extends FragmentStatePagerAdapter {
    }
 
    public Fragment getItem(int position) {
-      Object fragment = this.fragments.get(position);
-      return (Fragment)fragment;
+      return this.fragments.get(position);
    }
 }

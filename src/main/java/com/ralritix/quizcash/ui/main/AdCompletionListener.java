@@ -26,7 +26,6 @@ final class AdCompletionListener implements OnCompleteListener {
     }
 
     static {
-        AdCompletionListener adCompletionListener = new AdCompletionListener();
-        instance = adCompletionListener;
+        instance = new AdCompletionListener();
     }
 }

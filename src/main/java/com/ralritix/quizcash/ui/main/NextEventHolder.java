@@ -30,8 +30,7 @@ public final class NextEventHolder {
     }
 
     static {
-        NextEventHolder holder = new NextEventHolder();
-        INSTANCE = holder;
-        instance = holder;
+        INSTANCE = new NextEventHolder();
+        instance = INSTANCE;
     }
 }
