@@ -44,9 +44,9 @@ public final class RankDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         // user row takes 1 span.
         this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 int spanSize = 1;
-                switch (spanSizeAt(i)) {
+                switch (spanSizeAt(position)) {
                     case VIEW_TYPE_LOADING:
                         spanSize = 3;
                         break;
