@@ -13,8 +13,8 @@ import java.util.Random;
 import standin.SocketStandIn.Player;
 
 /**
- * One game on a channel of {@link SocketStandIn}, in real time, as the app's socket clients read it
- * (inventory/sockets.md): type 2 countdown {playersNO, timer}, type 4 question, 11 the right answer, 6 the
+ * One game on a channel of {@link SocketStandIn}, in real time, as the app's socket clients read it:
+ * type 2 countdown {playersNO, timer}, type 4 question, 11 the right answer, 6 the
  * answer counts, 7 help granted (1) or refused (0), 8 the result; {@code "disconnected"} for a forced stop.
  * It takes type 5 answers and type 7 helps (2 life, 3 skip, 4 two of four; each spends one of the player's
  * helps in the store). A wrong or missing answer puts the player out unless a life was granted for it; a

@@ -10,7 +10,7 @@ import java.util.Collection;
 
 /** What a route answers; GameServerStandIn wraps it in the envelope {code, message, sessionId, data}. */
 final class Reply {
-    /** Codes the app reads (backend.md §2). The app shows its own text for any other code than these. */
+    /** Codes the app reads. The app shows its own text for any other code than these. */
     static final String OK = "1";
     static final String NOT_REGISTERED = "104";
     /** Not a code the app tells apart: the login screen shows "email or password incorrect" for it. */
