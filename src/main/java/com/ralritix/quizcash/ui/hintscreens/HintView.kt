@@ -12,7 +12,6 @@ import app.binding.ViewIds
 import app.prefs.Preferences
 import app.util.AppUtils
 import com.ralritix.quizcash.R
-import com.ralritix.quizcash.ui.hintscreens.HintPagerAdapter as ViewPagerAdapter
 import com.ralritix.quizcash.utils.circularPagerView.CirclePageIndicator
 
 class HintView : RelativeLayout {
@@ -49,8 +48,8 @@ class HintView : RelativeLayout {
         AppUtils.setClickWithSoundAction(linRightTouch) {
             val current: Int = findViewById<ViewPager>(ViewIds.viewPager).currentItem + 1
 
-            val current2 = if (current == (findViewById<ViewPager>(ViewIds.viewPager).adapter as ViewPagerAdapter).count) current - 1 else current
-            findViewById<ViewPager>(ViewIds.viewPager).currentItem = current2
+            val page = if (current == (findViewById<ViewPager>(ViewIds.viewPager).adapter as HintPagerAdapter).count) current - 1 else current
+            findViewById<ViewPager>(ViewIds.viewPager).currentItem = page
 
         }
 
@@ -76,8 +75,8 @@ class HintView : RelativeLayout {
             visibility = View.VISIBLE
         }
     }
-    private fun setupViewPager(viewPager: ViewPager, fmanger: FragmentManager) {
-        val adapter = ViewPagerAdapter(fmanger)
+    private fun setupViewPager(viewPager: ViewPager, fragmentManager: FragmentManager) {
+        val adapter = HintPagerAdapter(fragmentManager)
         adapter.addFragment(createHintPage(4,R.drawable.hint_five), "Fifth")
         adapter.addFragment(createHintPage(3,R.drawable.hint_four), "Fourth")
         adapter.addFragment(createHintPage(2,R.drawable.hint_three), "Third")
