@@ -89,9 +89,9 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
             if (container == null) {
                 return null;
             }
-            View findViewById = container.findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), findViewById);
-            return findViewById;
+            View found = container.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), found);
+            return found;
         }
 
         @Override
