@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Stateless, so one shared instance serves every dialog's negative button.
  */
 object CancelOnClickListener : android.content.DialogInterface.OnClickListener {
-  override fun onClick(di: DialogInterface, i: Int) {
-    di.cancel()
+  override fun onClick(dialog: DialogInterface, which: Int) {
+    dialog.cancel()
   }
 }
