@@ -152,24 +152,24 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
 
     fun sendAnswer(questionID: Int, answerID: Int, userID: Int?) {
         runOnConnectionThread {
-            val participant = JsonObject()
+            val message = JsonObject()
             // An answer ID of 0 sends nothing, but the empty object can still be queued below and
             // later sent as it is.
             if (answerID != 0) {
-                participant.addProperty("type", MessageTypes.Answer)
-                participant.addProperty("questionID", questionID)
-                participant.addProperty("answerID", answerID)
-                if (userID != null) participant.addProperty("userID", userID)
-                Log.i("LiveSocket", "sendAnswer $participant")
+                message.addProperty("type", MessageTypes.Answer)
+                message.addProperty("questionID", questionID)
+                message.addProperty("answerID", answerID)
+                if (userID != null) message.addProperty("userID", userID)
+                Log.i("LiveSocket", "sendAnswer $message")
 
-                sendMessage(participant)
+                sendMessage(message)
             } else {
-                Log.i("LiveSocket", "sendAnswerWithZero $participant")
+                Log.i("LiveSocket", "sendAnswerWithZero $message")
             }
             // The message is queued only while a connection attempt is in progress; sendMessage
             // drops it silently when neither connected nor connecting.
             if (connecting) {
-                offlineQueue.add(participant)
+                offlineQueue.add(message)
                 Log.d("Error>>>><<<", "Offline Message Added")
             }
         }
@@ -177,30 +177,30 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
 
     fun sendUseHelp(typeofHelp: Int, userID: Int?) {
         runOnConnectionThread {
-            val participant = JsonObject()
-            participant.addProperty("type", MessageTypes.QuestionUseHelp)
-            participant.addProperty("helpType", typeofHelp)
+            val message = JsonObject()
+            message.addProperty("type", MessageTypes.QuestionUseHelp)
+            message.addProperty("helpType", typeofHelp)
             // prizeID is always helpType + 1, so help type 2 sends prizeID 3.
-            participant.addProperty("prizeID", typeofHelp + 1)
-            if (userID != null) participant.addProperty("userID", userID)
-            Log.i("LiveSocket", "sendUseHelp $participant")
-            sendMessage(participant)
+            message.addProperty("prizeID", typeofHelp + 1)
+            if (userID != null) message.addProperty("userID", userID)
+            Log.i("LiveSocket", "sendUseHelp $message")
+            sendMessage(message)
             if (connecting) {
-                offlineQueue.add(participant)
+                offlineQueue.add(message)
             }
         }
     }
 
-    private fun sendMessage(participant: JsonObject) {
+    private fun sendMessage(message: JsonObject) {
         if (connected) {
             // send returns false when OkHttp will not take the message; the flag makes the next
             // onFailure record its throwable.
-            if (webSocket?.send(participant.toString()) == false) {
+            if (webSocket?.send(message.toString()) == false) {
                 sendFailed = true
             }
 
         } else {
-            Log.d("LiveSocket", "sent failed : $participant")
+            Log.d("LiveSocket", "sent failed : $message")
         }
     }
 
@@ -231,11 +231,11 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
 
     fun sendHandShake(userID: String) {
         runOnConnectionThread {
-            val participant = JsonObject()
-            participant.addProperty("type", MessageTypes.HandShake)
-            participant.addProperty("userID", userID)
-            Log.i("LiveSocket", "sendHandShake $participant")
-            sendMessage(participant)
+            val message = JsonObject()
+            message.addProperty("type", MessageTypes.HandShake)
+            message.addProperty("userID", userID)
+            Log.i("LiveSocket", "sendHandShake $message")
+            sendMessage(message)
         }
     }
 
