@@ -23,7 +23,7 @@ public abstract class AudioController {
 
     public abstract void bindProfileActivity(QuizProfileActivity activity);
 
-    public abstract void handleAction(String str);
+    public abstract void sendMessage(String message);
 
     public abstract void openSocket();
 

@@ -48,7 +48,7 @@ class ChatService(private val app: MyApplication) : AudioController() {
     override fun isSocketConnected() = socketManager.isSocketConnected()
 
     /** Sends a chat message. */
-    override fun handleAction(str: String) = socketManager.sendMessage(str)
+    override fun sendMessage(message: String) = socketManager.sendMessage(message)
 
     /** Marks the message with this id as the last one read. */
     override fun sendReadLastMessage(messageId: String) = socketManager.sendReadLastMessage(messageId)

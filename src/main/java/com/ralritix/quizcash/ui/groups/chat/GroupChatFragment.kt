@@ -331,7 +331,7 @@ class GroupChatFragment : Fragment(), ItemClickListener<ChatModel> {
                     )
                 ) {
                     if (activity != null && (activity!!.applicationContext as MyApplication).chatSocket != null) {
-                        (activity!!.applicationContext as MyApplication).chatSocket.handleAction(
+                        (activity!!.applicationContext as MyApplication).chatSocket.sendMessage(
                             requireView().findViewById<AppCompatEditText>(ViewIds.edtMessage).text.toString().trim()
                         )
                     }
