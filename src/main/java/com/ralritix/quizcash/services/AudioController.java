@@ -17,7 +17,7 @@ public abstract class AudioController {
 
     public abstract void disconnectSocket();
 
-    public abstract void bindGroupActivity(GroupChatFragment fragment);
+    public abstract void bindChatFragment(GroupChatFragment fragment);
 
     public abstract void refreshChatFragment(GroupChatFragment fragment);
 

@@ -53,7 +53,7 @@ class ChatService(private val app: MyApplication) : AudioController() {
     /** Marks the message with this id as the last one read. */
     override fun sendReadLastMessage(messageId: String) = socketManager.sendReadLastMessage(messageId)
 
-    override fun bindGroupActivity(fragment: GroupChatFragment?) {
+    override fun bindChatFragment(fragment: GroupChatFragment?) {
         chatFragment = fragment
     }
 

@@ -253,7 +253,7 @@ class GroupChatFragment : Fragment(), ItemClickListener<ChatModel> {
             // The socket is unbound when the fragment leaves so it stops calling into a gone
             // fragment.
             if ((activity!!.applicationContext as MyApplication).chatSocket != null) {
-                (activity!!.applicationContext as MyApplication).chatSocket.bindGroupActivity(
+                (activity!!.applicationContext as MyApplication).chatSocket.bindChatFragment(
                     null
                 )
             }
@@ -303,7 +303,7 @@ class GroupChatFragment : Fragment(), ItemClickListener<ChatModel> {
                 // The socket is bound to this fragment only in the chat branch, so it can push
                 // incoming messages via refreshChatMessages.
                 if ((activity!!.applicationContext as MyApplication).chatSocket != null) {
-                    (activity!!.applicationContext as MyApplication).chatSocket.bindGroupActivity(
+                    (activity!!.applicationContext as MyApplication).chatSocket.bindChatFragment(
                         this
                     )
                 }
