@@ -116,7 +116,7 @@ public final class LiveAudioUtils implements AudioPlayer {
                 resumePlayback();
                 try {
                     // Offset from the server time, plus the time elapsed since this call
-                    int totalTimeDiff = (StringsKt.contains((CharSequence) String.valueOf(delay), (CharSequence) "-", true) ? serverTime + Math.abs(delay) : serverTime - delay) * 993 + ((int) (System.currentTimeMillis() - currentTimeMillis));
+                    int totalTimeDiff = (StringsKt.contains(String.valueOf(delay), "-", true) ? serverTime + Math.abs(delay) : serverTime - delay) * 993 + ((int) (System.currentTimeMillis() - currentTimeMillis));
                     MediaPlayer mediaPlayer2 = player;
                     if (mediaPlayer2 != null) {
                         mediaPlayer2.seekTo(totalTimeDiff);
