@@ -65,7 +65,7 @@ public final class VideoAdController implements LayoutContainer {
         // the ad can't be skipped early.
         TextView view = (AppCompatTextView) findCachedView(ViewIds.tvSkip);
         view.setVisibility(View.GONE);
-        findCachedView(ViewIds.tvSkip).setOnClickListener((View.OnClickListener) null);
+        findCachedView(ViewIds.tvSkip).setOnClickListener(null);
         Handler handler = new Handler();
         // A Ref holder lets the anonymous Runnable change the shared countdown value.
         final Ref.LongRef remaining = new Ref.LongRef();
@@ -159,14 +159,14 @@ public final class VideoAdController implements LayoutContainer {
         ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).addOnCompleteListener(AdCompletionListener.instance);
 
         // The close icon works at once, without the countdown, and has the same effect as skip.
-        findCachedView(ViewIds.ivClose).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        findCachedView(ViewIds.ivClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 hideAd();
                 AppLogger.Companion.logDebug("$$$", "on Skip Button Click");
                 Preferences.INSTANCE.putBoolean("is_show_game_tutorial", false);
             }
-        }));
+        });
     }
 
     public final void pauseAd() {
@@ -179,16 +179,16 @@ public final class VideoAdController implements LayoutContainer {
      */
     public final void showSkipButton() {
         TextView view = (AppCompatTextView) findCachedView(ViewIds.tvSkip);
-        view.setText((CharSequence) this.activity.getString(R.string.skip1));
+        view.setText(this.activity.getString(R.string.skip1));
         view.setVisibility(View.VISIBLE);
-        findCachedView(ViewIds.tvSkip).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        findCachedView(ViewIds.tvSkip).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 hideAd();
                 AppLogger.Companion.logDebug("$$$", "on Skip Button Click");
                 Preferences.INSTANCE.putBoolean("is_show_game_tutorial", false);
             }
-        }));
+        });
     }
 
     public final Activity getActivity() {
