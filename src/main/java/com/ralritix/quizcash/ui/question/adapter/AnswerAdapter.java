@@ -109,15 +109,15 @@ public final class AnswerAdapter extends ConstraintLayout {
         float[] viewSize = new float[2];
         viewSize[0] = familyyClass;
         viewSize[1] = fillHeight2;
-        ObjectAnimator translate = ObjectAnimator.ofFloat((Object)imageView, "translationY", viewSize);
+        ObjectAnimator translate = ObjectAnimator.ofFloat(imageView, "translationY", viewSize);
         translate.setDuration(1500L);
-        translate.addListener((Animator.AnimatorListener)(new Animator.AnimatorListener() {
+        translate.addListener(new Animator.AnimatorListener() {
             public void onAnimationRepeat(@Nullable Animator animation) {
             }
 
             public void onAnimationEnd(@Nullable Animator animation) {
                 if (callback != null) {
-                    Unit obj = (Unit)callback.invoke();
+                    callback.invoke();
                 }
             }
 
@@ -136,7 +136,7 @@ public final class AnswerAdapter extends ConstraintLayout {
                 AppCompatImageView ivFillAnimation = (AppCompatImageView)_$_findCachedViewById(ViewIds.ivFillAnimation);
                 ivFillAnimation.setVisibility(View.VISIBLE);
             }
-        }));
+        });
         translate.start();
     }
 
@@ -164,7 +164,7 @@ public final class AnswerAdapter extends ConstraintLayout {
     public static /* synthetic */ void animateFill$default(AnswerAdapter question, float elapsedRatio, Function0 callback, int occupyPercentage, Object name) {
         // When this bit is set the caller's callback is dropped and null is passed on.
         if ((occupyPercentage & 2) != 0) {
-            callback = (Function0) null;
+            callback = null;
         }
 
         question.animateFill(elapsedRatio, callback);
@@ -378,7 +378,7 @@ public final class AnswerAdapter extends ConstraintLayout {
         }
 
         // A tap reports this row's answerId and the row itself to the listener, if there is one.
-        AppUtils.setClickWithSoundAction(this, (Function0)(new Function0<Unit>() {
+        AppUtils.setClickWithSoundAction(this, new Function0<Unit>() {
             public Unit invoke() {
                 notifySelected();
                 return Unit.INSTANCE;
@@ -387,11 +387,11 @@ public final class AnswerAdapter extends ConstraintLayout {
             private void notifySelected() {
                 AnswerListener answerListener = AnswerAdapter.this.listener;
                 if(answerListener != null) {
-                    answerListener.onAnswerSelected(AnswerAdapter.this.getAnswerId(), (AnswerAdapter)AnswerAdapter.this);
+                    answerListener.onAnswerSelected(AnswerAdapter.this.getAnswerId(), AnswerAdapter.this);
                 }
 
             }
-        }));
+        });
     }
 
 }
