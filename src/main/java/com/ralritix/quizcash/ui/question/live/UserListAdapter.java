@@ -30,8 +30,7 @@ public final class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.
 
     @Override
     public void onBindViewHolder(@NotNull UserViewHolder itemViewHolder, int position) {
-        Object item = this.userList.get(position);
-        String uri = (String)item;
+        String uri = this.userList.get(position);
         // The profile mipmap is used as the placeholder while an image loads.
         RequestOptions options = (new RequestOptions()).circleCrop().placeholder(R.mipmap.quiz_cash_profile_image);
         Glide.with(this.context).load(uri).apply(options).into(itemViewHolder.getBinding().userImage);
