@@ -59,7 +59,7 @@ public final class SplashActivity extends AppCompatActivity {
     /**
      * Callback receiving the event data
      */
-    private Function1<? super JsonObject, Unit> onDataLoaded = (Function1)(new Function1() {
+    private Function1<? super JsonObject, Unit> onDataLoaded = new Function1() {
         // Any exception from parsing the date or handling the data falls back to handling no data,
         // so the next screen is still opened.
         public void parseEventData(@NonNull JsonObject data) {
@@ -81,7 +81,7 @@ public final class SplashActivity extends AppCompatActivity {
             parseEventData(((JsonObject) o));
             return Unit.INSTANCE;
         }
-    });
+    };
 
     private boolean updateRequired;
 
@@ -149,7 +149,7 @@ public final class SplashActivity extends AppCompatActivity {
     private void loadEventData() {
         // While offline this only schedules the error dialog and skips the fetch.
         if (!this.showNetworkErrorIfOffline()) {
-            RestTasks.Companion.getInstance().fetchEvents((Context) this, this.onDataLoaded, new Function2() {
+            RestTasks.Companion.getInstance().fetchEvents(this, this.onDataLoaded, new Function2() {
                 public final void handleResponse(@NonNull String code, @NonNull String message) {
                     Intrinsics.checkParameterIsNotNull(code, "code1");
                     Intrinsics.checkParameterIsNotNull(message, "message2");
@@ -161,21 +161,21 @@ public final class SplashActivity extends AppCompatActivity {
                         // "1". Every other code goes to MainActivity.
                         if(Preferences.INSTANCE.getBoolean("isLogin", false) && code.equals("1")){
                                 // Navigate to Quiz Profile if already logged in
-                                (new Handler()).postDelayed((Runnable)(new Runnable() {
+                                (new Handler()).postDelayed(new Runnable() {
                                     public final void run() {
-                                        Intent intent = new Intent((Context) SplashActivity.this, QuizProfileActivity.class);
+                                        Intent intent = new Intent(SplashActivity.this, QuizProfileActivity.class);
                                         SplashActivity.this.startActivity(intent);
                                         SplashActivity.this.finish();
                                     }
-                                }), 1000L);
+                                }, 1000L);
                         }else{
-                            (new Handler()).postDelayed((Runnable)(new Runnable() {
+                            (new Handler()).postDelayed(new Runnable() {
                                 public final void run() {
-                                    Intent intent = new Intent((Context) SplashActivity.this, MainActivity.class);
+                                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                                     SplashActivity.this.startActivity(intent);
                                     SplashActivity.this.finish();
                                 }
-                            }), 1000L);
+                            }, 1000L);
                         }
                     }
                 }
@@ -252,7 +252,7 @@ public final class SplashActivity extends AppCompatActivity {
             if (this.isFinishing()) {
 
             } else {
-                (new Handler()).postDelayed((Runnable)(new Runnable() {
+                (new Handler()).postDelayed(new Runnable() {
                     public final void run() {
                         // Checked again because the activity may have started finishing during the
                         // 1 second delay.
@@ -260,8 +260,8 @@ public final class SplashActivity extends AppCompatActivity {
 
                             // Exceptions from showing the dialog are ignored.
                             try {
-                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder((Context)SplashActivity.this);
-                                builder.setMessage((CharSequence)"\u062e\u0637\u0623 \u0641\u064a \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0634\u0628\u0643\u0629\n\u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0645\u0631\u0629 \u0627\u062e\u0631\u0649");
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SplashActivity.this);
+                                builder.setMessage("\u062e\u0637\u0623 \u0641\u064a \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0634\u0628\u0643\u0629\n\u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0645\u0631\u0629 \u0627\u062e\u0631\u0649");
                                 builder.setCancelable(false);
                                 builder.setPositiveButton(SplashActivity.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialog, int arg1) {
@@ -275,7 +275,7 @@ public final class SplashActivity extends AppCompatActivity {
 
                         }
                     }
-                }), 1000L);
+                }, 1000L);
 
             }
             return true;
@@ -298,7 +298,7 @@ public final class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.imageAnimator = (ImageSlideshow)null;
-        this.onDataLoaded = (Function1) null;
+        this.onDataLoaded = null;
     }
 
     /**
@@ -345,7 +345,7 @@ public final class SplashActivity extends AppCompatActivity {
         if (animator != null) {
             animator.start();
         }
-        this.startService(new Intent((Context)this, GameAudioService.class));
+        this.startService(new Intent(this, GameAudioService.class));
     }
 
     /**
