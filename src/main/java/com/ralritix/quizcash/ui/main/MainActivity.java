@@ -372,7 +372,7 @@ public final class MainActivity extends BaseActivity {
           }
       }
       AppUtils.setClickWithSoundAction(tryButton, new JoinTrainingClickAction());
-      AppUtils.checkPlayServices((Context) this);
+      AppUtils.checkPlayServices(this);
       AppCompatImageView ivMainStartAudio = (AppCompatImageView) this._$_findCachedViewById(ViewIds.ivMainStartAudio);
       final class MuteClickAction extends Lambda implements Function0 {
           MuteClickAction() {
@@ -532,7 +532,7 @@ public final class MainActivity extends BaseActivity {
           home.start();
       }
 
-      AppUtils.checkPlayServices((Context) this);
+      AppUtils.checkPlayServices(this);
       this.rayAnimator = ImageSlideshow.create((AppCompatImageView) this._$_findCachedViewById(ViewIds.ivRay));
       ImageSlideshow ray = this.rayAnimator;
       if (ray != null) {
