@@ -22,18 +22,12 @@ public final class DynamicAudioUtils implements AudioPlayer {
     public void release() {
         try {
             if (player != null) {
-                MediaPlayer mediaPlayer = player;
-                if (mediaPlayer != null) {
-                    try {
-                        mediaPlayer.stop();
-                    } catch (Exception error) {
-                        error.printStackTrace();
-                    }
+                try {
+                    player.stop();
+                } catch (Exception error) {
+                    error.printStackTrace();
                 }
-                mediaPlayer = player;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
-                }
+                player.release();
                 player = null;
                 prepared = false;
             }
@@ -43,9 +37,8 @@ public final class DynamicAudioUtils implements AudioPlayer {
     }
 
     public final void setVolume(float volume) {
-        MediaPlayer mediaPlayer = player;
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(volume, volume);
+        if (player != null) {
+            player.setVolume(volume, volume);
         }
     }
 
@@ -63,23 +56,20 @@ public final class DynamicAudioUtils implements AudioPlayer {
         try {
             if (player == null) {
                 player = new MediaPlayer();
-                MediaPlayer mediaPlayer = player;
-                if (mediaPlayer != null) {
+                if (player != null) {
                     try {
-                        mediaPlayer.setDataSource(audioUrl);
+                        player.setDataSource(audioUrl);
                     } catch (Throwable t) {
-                        mediaPlayer.release();
+                        player.release();
                         player = null;
                         throw t;
                     }
                 }
-                mediaPlayer = player;
-                if (mediaPlayer != null) {
-                    mediaPlayer.prepareAsync();
+                if (player != null) {
+                    player.prepareAsync();
                 }
-                mediaPlayer = player;
-                if (mediaPlayer != null) {
-                    mediaPlayer.setOnPreparedListener(mp -> {
+                if (player != null) {
+                    player.setOnPreparedListener(mp -> {
                         prepared = true;
                         SilentPreparedListener.INSTANCE.onPrepared(mp);
                     });
@@ -99,19 +89,16 @@ public final class DynamicAudioUtils implements AudioPlayer {
             Intrinsics.checkNotNullParameter(context, "context");
             if (player == null) {
                 player = new MediaPlayer();
-                MediaPlayer mediaPlayer = player;
-                if (mediaPlayer != null) {
-                    mediaPlayer.setDataSource(audioUrl);
+                if (player != null) {
+                    player.setDataSource(audioUrl);
                 }
-                mediaPlayer = player;
-                if (mediaPlayer != null) {
-                    mediaPlayer.prepareAsync();
+                if (player != null) {
+                    player.prepareAsync();
                 }
-                mediaPlayer = player;
-                if (mediaPlayer != null) {
+                if (player != null) {
                     // Registered after prepareAsync; the seek and start happen in the prepared
                     // callback.
-                    mediaPlayer.setOnPreparedListener(mp -> {
+                    player.setOnPreparedListener(mp -> {
                         prepared = true;
                         new DynamicPreparedListener(time).onPrepared(mp);
                     });
@@ -125,17 +112,15 @@ public final class DynamicAudioUtils implements AudioPlayer {
                 resumePlayback();
                 try {
                     Log.d("QuetionsAudioDynamic", "startPlayingOnQuestion");
-                    MediaPlayer mediaPlayer2 = player;
-                    if (mediaPlayer2 != null) {
-                        mediaPlayer2.seekTo(time);
+                    if (player != null) {
+                        player.seekTo(time);
                     }
                 } catch (Exception errorr) {
                     errorr.printStackTrace();
                 }
             }
-            MediaPlayer mediaPlayer3 = player;
-            if (mediaPlayer3 != null) {
-                mediaPlayer3.setOnInfoListener(new DynamicInfoListener());
+            if (player != null) {
+                player.setOnInfoListener(new DynamicInfoListener());
             }
         } catch (Throwable th) {
             // Rethrows checked failures from setDataSource undeclared.
@@ -145,27 +130,22 @@ public final class DynamicAudioUtils implements AudioPlayer {
 
     @Override
     public void mute() {
-        MediaPlayer mediaPlayer = player;
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(0.0f, 0.0f);
+        if (player != null) {
+            player.setVolume(0.0f, 0.0f);
         }
     }
 
     @Override
     public void pause() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.pause();
-            }
+            player.pause();
         }
     }
 
     @Override
     public void unmute() {
-        MediaPlayer mediaPlayer = player;
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(1.0f, 1.0f);
+        if (player != null) {
+            player.setVolume(1.0f, 1.0f);
         }
     }
 
@@ -174,16 +154,10 @@ public final class DynamicAudioUtils implements AudioPlayer {
      */
     public void resumePlayback() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                Boolean isPlaying = Boolean.valueOf(mediaPlayer.isPlaying());
-                if (!isPlaying.booleanValue()) {
-                    Log.d("QuetionsAudioDynamic", "start");
-                    MediaPlayer mediaPlayer2 = player;
-                    if (mediaPlayer2 != null) {
-                        mediaPlayer2.start();
-                    }
-                }
+            Boolean isPlaying = Boolean.valueOf(player.isPlaying());
+            if (!isPlaying.booleanValue()) {
+                Log.d("QuetionsAudioDynamic", "start");
+                player.start();
             }
         }
     }

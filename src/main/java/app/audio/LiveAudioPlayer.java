@@ -41,16 +41,12 @@ public final class LiveAudioPlayer implements AudioPlayer {
 		// Stops before releasing, then nulls the field so the next load or playOnQuestion builds a
 		// fresh MediaPlayer.
 		if (player != null) {
-			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null) {
-				try {
-					mediaPlayer.stop();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+			try {
+				player.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			MediaPlayer mediaPlayer2 = player;
-			if (mediaPlayer2 != null) mediaPlayer2.release();
+			player.release();
 
 			player = null;
 			prepared = false;
@@ -72,23 +68,20 @@ public final class LiveAudioPlayer implements AudioPlayer {
 		if (player == null) {
 			player = new MediaPlayer();
 
-			MediaPlayer mediaPlayer = player;
-			if (mediaPlayer != null) {
+			if (player != null) {
 				try {
-					mediaPlayer.setDataSource(str);
+					player.setDataSource(str);
 				} catch (Throwable t) {
-					mediaPlayer.release();
+					player.release();
 					player = null;
 					throw t;
 				}
 			}
-			MediaPlayer mediaPlayer2 = player;
 			// Preparation is asynchronous, so the player is not yet playable when this returns;
 			// the listener leaves it unstarted.
-			if (mediaPlayer2 != null) mediaPlayer2.prepareAsync();
-			MediaPlayer mediaPlayer3 = player;
-			if (mediaPlayer3 != null)
-				mediaPlayer3.setOnPreparedListener(mp -> {
+			if (player != null) player.prepareAsync();
+			if (player != null)
+				player.setOnPreparedListener(mp -> {
 					prepared = true;
 					NoopPreparedListener.INSTANCE.onPrepared(mp);
 				});
@@ -104,22 +97,19 @@ public final class LiveAudioPlayer implements AudioPlayer {
 			if (player == null) {
 				player = new MediaPlayer();
 
-				MediaPlayer mediaPlayer = player;
-				if (mediaPlayer != null) {
+				if (player != null) {
 					try {
-						mediaPlayer.setDataSource(str);
+						player.setDataSource(str);
 					} catch (Throwable t) {
-						mediaPlayer.release();
+						player.release();
 						player = null;
 						throw t;
 					}
 				}
-				MediaPlayer mediaPlayer2 = player;
-				if (mediaPlayer2 != null)
-					mediaPlayer2.prepareAsync();
-				MediaPlayer mediaPlayer3 = player;
-				if (mediaPlayer3 != null)
-					mediaPlayer3.setOnPreparedListener(mp -> {
+				if (player != null)
+					player.prepareAsync();
+				if (player != null)
+					player.setOnPreparedListener(mp -> {
 						prepared = true;
 						new LiveAudioPlayer.SeekOnPreparedListener(i).onPrepared(mp);
 					});
@@ -135,15 +125,13 @@ public final class LiveAudioPlayer implements AudioPlayer {
 				// position.
 				try {
 					Log.d("QuetionsLiveAudioUtils", "startPlayingOnQuestion");
-					MediaPlayer mediaPlayer = player;
-					if (mediaPlayer != null) mediaPlayer.seekTo(i);
+					if (player != null) player.seekTo(i);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			MediaPlayer mediaPlayer2 = player;
 			// Runs on both paths, replacing any earlier info listener.
-			if (mediaPlayer2 != null) mediaPlayer2.setOnInfoListener(new BufferLogListener());
+			if (player != null) player.setOnInfoListener(new BufferLogListener());
 		} catch (Throwable throwable) {
 			// Rethrows IOException from setDataSource unchanged, even though the method does not
 			// declare it.
@@ -176,41 +164,35 @@ public final class LiveAudioPlayer implements AudioPlayer {
 
 	@Override
 	public void mute() {
-		MediaPlayer mediaPlayer = player;
-		if (mediaPlayer != null) mediaPlayer.setVolume(0, 0);
+		if (player != null) player.setVolume(0, 0);
 	}
 
 	@Override
 	public void pause() {
-		MediaPlayer mediaPlayer = player;
-		if (mediaPlayer != null) {
-			if (mediaPlayer != null) mediaPlayer.pause();
+		if (player != null) {
+			player.pause();
 		}
 	}
 
 	@Override
 	public void unmute() {
-		MediaPlayer mediaPlayer = player;
-		if (mediaPlayer != null)
-			mediaPlayer.setVolume(1, 1);
+		if (player != null)
+			player.setVolume(1, 1);
 	}
 
 	public void startPlayback() {
-		MediaPlayer mediaPlayer = player;
-		if (mediaPlayer != null) {
+		if (player != null) {
 			// The start is skipped when already playing, so repeated calls are harmless.
-			if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+			if (!player.isPlaying()) {
 				Log.d("QuetionsLiveAudioUtils", "start");
-				MediaPlayer mediaPlayer2 = player;
-				if (mediaPlayer2 != null) mediaPlayer2.start();
+				player.start();
 			}
 		}
 	}
 
 	@Override
 	public boolean isPlaying() {
-		MediaPlayer mediaPlayer = player;
-		if (mediaPlayer != null) return mediaPlayer.isPlaying();
+		if (player != null) return player.isPlaying();
 		return false;
 	}
 

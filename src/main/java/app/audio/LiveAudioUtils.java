@@ -58,28 +58,19 @@ public final class LiveAudioUtils implements AudioPlayer {
     @Override
     public void release() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                try {
-                    mediaPlayer.stop();
-                } catch (Exception error) {
-                    error.printStackTrace();
-                }
+            try {
+                player.stop();
+            } catch (Exception error) {
+                error.printStackTrace();
             }
-            mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-            }
+            player.release();
             player = null;
         }
     }
 
     public final void setVolume(float volume) {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.setVolume(volume, volume);
-            }
+            player.setVolume(volume, volume);
         }
     }
 
@@ -102,32 +93,28 @@ public final class LiveAudioUtils implements AudioPlayer {
                     throw e;
                 }
                 player = mediaPlayer;
-                mediaPlayer = player;
-                if (mediaPlayer != null) {
-                    mediaPlayer.prepareAsync();
+                if (player != null) {
+                    player.prepareAsync();
                 }
-                mediaPlayer = player;
-                if (mediaPlayer != null) {
+                if (player != null) {
                     // Registered after prepareAsync; preparation is asynchronous, so the callback
                     // is expected after this line runs.
-                    mediaPlayer.setOnPreparedListener(new LivePreparedListener(delay, serverTime, currentTimeMillis));
+                    player.setOnPreparedListener(new LivePreparedListener(delay, serverTime, currentTimeMillis));
                 }
             } else {
                 resumePlayback();
                 try {
                     // Offset from the server time, plus the time elapsed since this call
                     int totalTimeDiff = (StringsKt.contains(String.valueOf(delay), "-", true) ? serverTime + Math.abs(delay) : serverTime - delay) * 993 + ((int) (System.currentTimeMillis() - currentTimeMillis));
-                    MediaPlayer mediaPlayer2 = player;
-                    if (mediaPlayer2 != null) {
-                        mediaPlayer2.seekTo(totalTimeDiff);
+                    if (player != null) {
+                        player.seekTo(totalTimeDiff);
                     }
                 } catch (Exception errorr) {
                     errorr.printStackTrace();
                 }
             }
-            MediaPlayer mediaPlayer3 = player;
-            if (mediaPlayer3 != null) {
-                mediaPlayer3.setOnInfoListener(new LiveInfoListener());
+            if (player != null) {
+                player.setOnInfoListener(new LiveInfoListener());
             }
         } catch (Throwable th) {
             // Rethrows checked failures from setDataSource undeclared to the caller.
@@ -146,9 +133,8 @@ public final class LiveAudioUtils implements AudioPlayer {
     public final void seekTo(int time, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Log.d("LiveAudioUtils", "startPlayingOnQuestion");
-        MediaPlayer mediaPlayer = player;
-        if (mediaPlayer != null) {
-            mediaPlayer.seekTo(time);
+        if (player != null) {
+            player.seekTo(time);
         }
     }
 
@@ -160,27 +146,22 @@ public final class LiveAudioUtils implements AudioPlayer {
 
     @Override
     public void mute() {
-        MediaPlayer mediaPlayer = player;
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(0.0f, 0.0f);
+        if (player != null) {
+            player.setVolume(0.0f, 0.0f);
         }
     }
 
     @Override
     public void pause() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                mediaPlayer.pause();
-            }
+            player.pause();
         }
     }
 
     @Override
     public void unmute() {
-        MediaPlayer mediaPlayer = player;
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(1.0f, 1.0f);
+        if (player != null) {
+            player.setVolume(1.0f, 1.0f);
         }
     }
 
@@ -189,16 +170,10 @@ public final class LiveAudioUtils implements AudioPlayer {
      */
     public void resumePlayback() {
         if (player != null) {
-            MediaPlayer mediaPlayer = player;
-            if (mediaPlayer != null) {
-                Boolean isPlaying = Boolean.valueOf(mediaPlayer.isPlaying());
-                if (!isPlaying.booleanValue()) {
-                    Log.d("LiveAudioUtils", "start");
-                    MediaPlayer mediaPlayer2 = player;
-                    if (mediaPlayer2 != null) {
-                        mediaPlayer2.start();
-                    }
-                }
+            Boolean isPlaying = Boolean.valueOf(player.isPlaying());
+            if (!isPlaying.booleanValue()) {
+                Log.d("LiveAudioUtils", "start");
+                player.start();
             }
         }
     }
