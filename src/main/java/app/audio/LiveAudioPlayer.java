@@ -219,13 +219,7 @@ public final class LiveAudioPlayer implements AudioPlayer {
 		}
 
 		public final LiveAudioPlayer getInstance() {
-
-			Lazy lazy = getLazyInstance();
-			Companion companion = Companion;
-			KProperty property = properties[0];
-
-			// The KProperty read above is not used; only the shared lazy value is returned.
-			return (LiveAudioPlayer) lazy.getValue();
+			return (LiveAudioPlayer) getLazyInstance().getValue();
 		}
 	}
 

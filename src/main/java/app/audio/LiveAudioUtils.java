@@ -45,10 +45,7 @@ public final class LiveAudioUtils implements AudioPlayer {
         }
 
         public final LiveAudioUtils getInstance() {
-            Lazy instanceLazy = LiveAudioUtils.getInstanceLazy();
-            LiveAudioUtilsCompanion liveAudioUtils = LiveAudioUtils.companion;
-            KProperty property = properties[0];
-            return (LiveAudioUtils) instanceLazy.getValue();
+            return (LiveAudioUtils) LiveAudioUtils.getInstanceLazy().getValue();
         }
     }
 
