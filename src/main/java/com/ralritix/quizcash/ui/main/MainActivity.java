@@ -173,9 +173,8 @@ public final class MainActivity extends BaseActivity {
    */
   private final void startCountDown(int millis) {
       Log.d("RemainingSeconds", String.valueOf(millis));
-      CountDownTimer timer = this.countDownTimer;
-      if (timer != null) {
-          timer.cancel();
+      if (this.countDownTimer != null) {
+          this.countDownTimer.cancel();
       }
       // Ticks every 1000 ms. onTick splits the remaining time into hours, minutes and seconds;
       // 3725000 ms gives 01:02:05.
@@ -246,9 +245,8 @@ public final class MainActivity extends BaseActivity {
               }
           }
       };
-      CountDownTimer newTimer = this.countDownTimer;
-      if (newTimer != null) {
-          newTimer.start();
+      if (this.countDownTimer != null) {
+          this.countDownTimer.start();
       }
   }
 
@@ -477,9 +475,8 @@ public final class MainActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
-      CountDownTimer timer = this.countDownTimer;
-      if (timer != null) {
-          timer.cancel();
+      if (this.countDownTimer != null) {
+          this.countDownTimer.cancel();
       }
       this.countDownTimer = null;
       super.onDestroy();
@@ -492,16 +489,14 @@ public final class MainActivity extends BaseActivity {
   @Override
   protected void onPause() {
       super.onPause();
-      ImageSlideshow home = this.homeAnimator;
-      if (home != null) {
-          home.stop();
+      if (this.homeAnimator != null) {
+          this.homeAnimator.stop();
       }
 
       this.homeAnimator = null;
       this.handler.removeCallbacks(this.loadAdRunnable);
-      ImageSlideshow ray = this.rayAnimator;
-      if (ray != null) {
-          ray.stop();
+      if (this.rayAnimator != null) {
+          this.rayAnimator.stop();
       }
 
       this.rayAnimator = null;
@@ -520,28 +515,24 @@ public final class MainActivity extends BaseActivity {
 
       // The animator is built again on every resume because onPause sets it to null.
       this.homeAnimator = ImageSlideshow.create((AppCompatImageView) this._$_findCachedViewById(ViewIds.iv_home_main));
-      ImageSlideshow home = this.homeAnimator;
-      if (home != null) {
+      if (this.homeAnimator != null) {
           // Frames are added before start; starting an animator with no frames would have nothing
           // to show.
-          home.addFrames(AppUtils.getIntroImages(), 50);
+          this.homeAnimator.addFrames(AppUtils.getIntroImages(), 50);
       }
       // 先将 homeAnimator.animationList 赋值，然后设置启动。
-      home = this.homeAnimator;
-      if (home != null) {
-          home.start();
+      if (this.homeAnimator != null) {
+          this.homeAnimator.start();
       }
 
       AppUtils.checkPlayServices(this);
       this.rayAnimator = ImageSlideshow.create((AppCompatImageView) this._$_findCachedViewById(ViewIds.ivRay));
-      ImageSlideshow ray = this.rayAnimator;
-      if (ray != null) {
-          ray.addFrames(AppUtils.getBackFrames(), 50);
+      if (this.rayAnimator != null) {
+          this.rayAnimator.addFrames(AppUtils.getBackFrames(), 50);
       }
 
-      ray = this.rayAnimator;
-      if (ray != null) {
-          ray.start();
+      if (this.rayAnimator != null) {
+          this.rayAnimator.start();
       }
 
       // Audio counts as playing when the preference is unset; only an explicit false shows the
