@@ -306,9 +306,8 @@ public final class SplashActivity extends AppCompatActivity {
      * slideshow.
      */
     protected void onPause() {
-        ImageSlideshow animator = this.imageAnimator;
-        if (animator != null) {
-            animator.stop();
+        if (this.imageAnimator != null) {
+            this.imageAnimator.stop();
         }
         ImageView splash = this.splashImage;
         if (splash == null) {
@@ -336,14 +335,12 @@ public final class SplashActivity extends AppCompatActivity {
         ((AppCompatImageView)this.findCachedViewById(ViewIds.ivLogo)).startAnimation(animation);
         this.imageAnimator = ImageSlideshow.create((AppCompatImageView)this.findCachedViewById(
                 ViewIds.ivSplash));
-        ImageSlideshow animator = this.imageAnimator;
-        if (animator != null) {
+        if (this.imageAnimator != null) {
             // Adds the intro images with 50 as the frame value passed to addFrames.
-            animator.addFrames(AppUtils.getIntroImages(), 50);
+            this.imageAnimator.addFrames(AppUtils.getIntroImages(), 50);
         }
-        animator = this.imageAnimator;
-        if (animator != null) {
-            animator.start();
+        if (this.imageAnimator != null) {
+            this.imageAnimator.start();
         }
         this.startService(new Intent(this, GameAudioService.class));
     }
