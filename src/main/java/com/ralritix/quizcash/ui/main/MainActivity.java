@@ -55,7 +55,7 @@ import kotlin.jvm.internal.Lambda;
  * frame animations, and routes to login, help, training, legal pages and sound toggles.
  */
 public final class MainActivity extends BaseActivity {
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
   private ImageSlideshow homeAnimator;
   private ImageSlideshow rayAnimator;
   private CountDownTimer countDownTimer;
@@ -103,18 +103,18 @@ public final class MainActivity extends BaseActivity {
                   // the countdown is then shown and runs from 285000 seconds.
                   int remainingSeconds = JsonSafeReader.readIntSafely(data, "remainingSeconds", 285000);
                   if (remainingSeconds > 0) {
-                      View linCountDownTimer = MainActivity.this._$_findCachedViewById(ViewIds.linCountDownTimer);
+                      View linCountDownTimer = MainActivity.this.findCachedViewById(ViewIds.linCountDownTimer);
                       linCountDownTimer.setVisibility(View.VISIBLE);
-                      TextView tvCountDownTitle = (AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownTitle);
+                      TextView tvCountDownTitle = (AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownTitle);
                       tvCountDownTitle.setVisibility(View.VISIBLE);
                       // The server value is in seconds but CountDownTimer takes milliseconds; 90
                       // seconds becomes 90000. The product is an int, so a value above about
                       // 2147483 seconds overflows to a negative duration.
                       MainActivity.scheduleCountDown(MainActivity.this, remainingSeconds * 1000);
                   } else {
-                      View countDownView = MainActivity.this._$_findCachedViewById(ViewIds.linCountDownTimer);
+                      View countDownView = MainActivity.this.findCachedViewById(ViewIds.linCountDownTimer);
                       countDownView.setVisibility(View.GONE);
-                      TextView tvCountDownTitle = (AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownTitle);
+                      TextView tvCountDownTitle = (AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownTitle);
                       tvCountDownTitle.setVisibility(View.GONE);
                   }
 
@@ -181,9 +181,9 @@ public final class MainActivity extends BaseActivity {
       this.countDownTimer = new CountDownTimer(millis, 1000L) {
           @Override
           public void onFinish() {
-              TextView tvCountDownTitle = (AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownTitle);
+              TextView tvCountDownTitle = (AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownTitle);
               tvCountDownTitle.setVisibility(View.GONE);
-              View linCountDownTimer = MainActivity.this._$_findCachedViewById(ViewIds.linCountDownTimer);
+              View linCountDownTimer = MainActivity.this.findCachedViewById(ViewIds.linCountDownTimer);
               linCountDownTimer.setVisibility(View.GONE);
           }
 
@@ -219,28 +219,28 @@ public final class MainActivity extends BaseActivity {
               // The last tick can round down to zero seconds before onFinish, so the countdown is
               // hidden here as well as in onFinish.
               if (hours <= 0L && minutes <= 0L && seconds <= 0L) {
-                  TextView tvCountDownTitle = (AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownTitle);
+                  TextView tvCountDownTitle = (AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownTitle);
                   tvCountDownTitle.setVisibility(View.GONE);
-                  View linCountDownTimer = MainActivity.this._$_findCachedViewById(ViewIds.linCountDownTimer);
+                  View linCountDownTimer = MainActivity.this.findCachedViewById(ViewIds.linCountDownTimer);
                   linCountDownTimer.setVisibility(View.GONE);
               } else {
-                  TextView tvCountDownTitle = (AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownTitle);
+                  TextView tvCountDownTitle = (AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownTitle);
                   tvCountDownTitle.setVisibility(View.VISIBLE);
-                  View linCountDownTimer = MainActivity.this._$_findCachedViewById(ViewIds.linCountDownTimer);
+                  View linCountDownTimer = MainActivity.this.findCachedViewById(ViewIds.linCountDownTimer);
                   linCountDownTimer.setVisibility(View.VISIBLE);
-                  TextView tvCountDownHours = (AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownHours);
+                  TextView tvCountDownHours = (AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownHours);
                   tvCountDownHours.setText(hoursText.toString());
-                  TextView tvCountDownMinutes = (AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownMinutes);
+                  TextView tvCountDownMinutes = (AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownMinutes);
                   tvCountDownMinutes.setText(minutesText.toString());
-                  TextView tvCountDownSeconds = (AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownSeconds);
+                  TextView tvCountDownSeconds = (AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownSeconds);
                   tvCountDownSeconds.setText(secondsText.toString());
-                  ((AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownHours)).clearFocus();
-                  ((AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownHours)).setTextKeepState(hoursText.toString());
-                  ((AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownMinutes)).clearFocus();
-                  ((AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownMinutes))
+                  ((AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownHours)).clearFocus();
+                  ((AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownHours)).setTextKeepState(hoursText.toString());
+                  ((AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownMinutes)).clearFocus();
+                  ((AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownMinutes))
                           .setTextKeepState(minutesText.toString());
-                  ((AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownSeconds)).clearFocus();
-                  ((AppCompatTextView) MainActivity.this._$_findCachedViewById(ViewIds.tvCountDownSeconds))
+                  ((AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownSeconds)).clearFocus();
+                  ((AppCompatTextView) MainActivity.this.findCachedViewById(ViewIds.tvCountDownSeconds))
                           .setTextKeepState(secondsText.toString());
               }
           }
@@ -267,7 +267,7 @@ public final class MainActivity extends BaseActivity {
   public void onBackPressed() {
       MyApplication app = MyApplication.getInstance();
       app.setInForeground(false);
-      HintView hintView = (HintView) this._$_findCachedViewById(ViewIds.hintView);
+      HintView hintView = (HintView) this.findCachedViewById(ViewIds.hintView);
       // Back is ignored while the hint overlay is showing. The app is marked as not in foreground
       // even when the back press is consumed.
       if (hintView.getVisibility() != View.VISIBLE) {
@@ -284,7 +284,7 @@ public final class MainActivity extends BaseActivity {
       // applied in onResume.
       LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(new Intent("default_audio_on"));
 
-      HintView hintView = (HintView) this._$_findCachedViewById(ViewIds.hintView);
+      HintView hintView = (HintView) this.findCachedViewById(ViewIds.hintView);
       FragmentManager supportFragmentManager = getSupportFragmentManager();
       hintView.show(this, supportFragmentManager);
       // Missing extras become empty strings. The layout's default text is kept unless the extra is
@@ -300,16 +300,16 @@ public final class MainActivity extends BaseActivity {
       }
 
       if (time.length() > 0) {
-          TextView tvNextEventTime = (AppCompatTextView) this._$_findCachedViewById(ViewIds.tvNextEventTime);
+          TextView tvNextEventTime = (AppCompatTextView) this.findCachedViewById(ViewIds.tvNextEventTime);
           tvNextEventTime.setText(time);
       }
 
       if (prize.length() > 0) {
-          TextView tvNextEventPrize = (AppCompatTextView) this._$_findCachedViewById(ViewIds.tvNextEventPrize);
+          TextView tvNextEventPrize = (AppCompatTextView) this.findCachedViewById(ViewIds.tvNextEventPrize);
           tvNextEventPrize.setText(prize);
       }
 
-      Button playButton = (Button) this._$_findCachedViewById(ViewIds.btn_home_play);
+      Button playButton = (Button) this.findCachedViewById(ViewIds.btn_home_play);
       final class LoginClickAction extends Lambda implements Function0 {
           LoginClickAction() {
               super(0);
@@ -328,7 +328,7 @@ public final class MainActivity extends BaseActivity {
       }
       AppUtils.setClickWithSoundAction(playButton, new LoginClickAction());
 
-      AppCompatImageView ivInfo = (AppCompatImageView) this._$_findCachedViewById(ViewIds.ivInfo);
+      AppCompatImageView ivInfo = (AppCompatImageView) this.findCachedViewById(ViewIds.ivInfo);
       final class HelpClickAction extends Lambda implements Function0 {
           HelpClickAction() {
               super(0);
@@ -348,7 +348,7 @@ public final class MainActivity extends BaseActivity {
       }
       AppUtils.setClickWithSoundAction(ivInfo, new HelpClickAction());
 
-      Button tryButton = (Button) this._$_findCachedViewById(ViewIds.btn_home_try);
+      Button tryButton = (Button) this.findCachedViewById(ViewIds.btn_home_try);
       final class JoinTrainingClickAction extends Lambda implements Function0 {
           JoinTrainingClickAction() {
               super(0);
@@ -371,7 +371,7 @@ public final class MainActivity extends BaseActivity {
       }
       AppUtils.setClickWithSoundAction(tryButton, new JoinTrainingClickAction());
       AppUtils.checkPlayServices(this);
-      AppCompatImageView ivMainStartAudio = (AppCompatImageView) this._$_findCachedViewById(ViewIds.ivMainStartAudio);
+      AppCompatImageView ivMainStartAudio = (AppCompatImageView) this.findCachedViewById(ViewIds.ivMainStartAudio);
       final class MuteClickAction extends Lambda implements Function0 {
           MuteClickAction() {
               super(0);
@@ -385,9 +385,9 @@ public final class MainActivity extends BaseActivity {
 
           public final void perform() {
               AnalyticsTracker.Companion.trackEvent("Click", "Sound OnOff Click");
-              ImageView startAudio = (AppCompatImageView) MainActivity.this._$_findCachedViewById(ViewIds.ivMainStartAudio);
+              ImageView startAudio = (AppCompatImageView) MainActivity.this.findCachedViewById(ViewIds.ivMainStartAudio);
               startAudio.setVisibility(View.GONE);
-              ImageView stopAudio = (AppCompatImageView) MainActivity.this._$_findCachedViewById(ViewIds.ivMainStopAudio);
+              ImageView stopAudio = (AppCompatImageView) MainActivity.this.findCachedViewById(ViewIds.ivMainStopAudio);
               stopAudio.setVisibility(View.VISIBLE);
               // Mute and unmute only swap which of the two icons is visible and broadcast the
               // change; the saved audio state is read in onResume.
@@ -395,7 +395,7 @@ public final class MainActivity extends BaseActivity {
           }
       }
       AppUtils.setClickWithSoundAction(ivMainStartAudio, new MuteClickAction());
-      TextView txtPrivacyPolicy = (TextView) this._$_findCachedViewById(ViewIds.txtPrivacyPolicy);
+      TextView txtPrivacyPolicy = (TextView) this.findCachedViewById(ViewIds.txtPrivacyPolicy);
       final class PrivacyClickAction extends Lambda implements Function0 {
           PrivacyClickAction() {
               super(0);
@@ -413,7 +413,7 @@ public final class MainActivity extends BaseActivity {
           }
       }
       AppUtils.setClickWithSoundAction(txtPrivacyPolicy, new PrivacyClickAction());
-      TextView txtUsageInstructions = (TextView) this._$_findCachedViewById(ViewIds.txtUsageInstructions);
+      TextView txtUsageInstructions = (TextView) this.findCachedViewById(ViewIds.txtUsageInstructions);
       final class UsageClickAction extends Lambda implements Function0 {
           UsageClickAction() {
               super(0);
@@ -431,7 +431,7 @@ public final class MainActivity extends BaseActivity {
           }
       }
       AppUtils.setClickWithSoundAction(txtUsageInstructions, new UsageClickAction());
-      TextView txtLaw = (TextView) this._$_findCachedViewById(ViewIds.txtLaw);
+      TextView txtLaw = (TextView) this.findCachedViewById(ViewIds.txtLaw);
       final class LawClickAction extends Lambda implements Function0 {
           LawClickAction() {
               super(0);
@@ -449,7 +449,7 @@ public final class MainActivity extends BaseActivity {
           }
       }
       AppUtils.setClickWithSoundAction(txtLaw, new LawClickAction());
-      AppCompatImageView ivMainStopAudio = (AppCompatImageView) this._$_findCachedViewById(ViewIds.ivMainStopAudio);
+      AppCompatImageView ivMainStopAudio = (AppCompatImageView) this.findCachedViewById(ViewIds.ivMainStopAudio);
       final class UnmuteClickAction extends Lambda implements Function0 {
           UnmuteClickAction() {
               super(0);
@@ -463,9 +463,9 @@ public final class MainActivity extends BaseActivity {
 
           public final void perform() {
               AnalyticsTracker.Companion.trackEvent("Click", "Sound OnOff Click");
-              ImageView startAudio = (AppCompatImageView) MainActivity.this._$_findCachedViewById(ViewIds.ivMainStartAudio);
+              ImageView startAudio = (AppCompatImageView) MainActivity.this.findCachedViewById(ViewIds.ivMainStartAudio);
               startAudio.setVisibility(View.VISIBLE);
-              ImageView stopAudio = (AppCompatImageView) MainActivity.this._$_findCachedViewById(ViewIds.ivMainStopAudio);
+              ImageView stopAudio = (AppCompatImageView) MainActivity.this.findCachedViewById(ViewIds.ivMainStopAudio);
               stopAudio.setVisibility(View.GONE);
               LocalBroadcastManager.getInstance(MainActivity.this.getApplicationContext()).sendBroadcast(new Intent("unmute_action"));
           }
@@ -514,7 +514,7 @@ public final class MainActivity extends BaseActivity {
       FirebaseAnalytics.getInstance(this).setCurrentScreen(this, screenName, screenName);
 
       // The animator is built again on every resume because onPause sets it to null.
-      this.homeAnimator = ImageSlideshow.create((AppCompatImageView) this._$_findCachedViewById(ViewIds.iv_home_main));
+      this.homeAnimator = ImageSlideshow.create((AppCompatImageView) this.findCachedViewById(ViewIds.iv_home_main));
       if (this.homeAnimator != null) {
           // Frames are added before start; starting an animator with no frames would have nothing
           // to show.
@@ -526,7 +526,7 @@ public final class MainActivity extends BaseActivity {
       }
 
       AppUtils.checkPlayServices(this);
-      this.rayAnimator = ImageSlideshow.create((AppCompatImageView) this._$_findCachedViewById(ViewIds.ivRay));
+      this.rayAnimator = ImageSlideshow.create((AppCompatImageView) this.findCachedViewById(ViewIds.ivRay));
       if (this.rayAnimator != null) {
           this.rayAnimator.addFrames(AppUtils.getBackFrames(), 50);
       }
@@ -538,9 +538,9 @@ public final class MainActivity extends BaseActivity {
       // Audio counts as playing when the preference is unset; only an explicit false shows the
       // stop icon.
       if (!Preferences.getBoolean("audio_is_playing", true)) {
-          ImageView startAudio = (AppCompatImageView) this._$_findCachedViewById(ViewIds.ivMainStartAudio);
+          ImageView startAudio = (AppCompatImageView) this.findCachedViewById(ViewIds.ivMainStartAudio);
           startAudio.setVisibility(View.GONE);
-          ImageView stopAudio = (AppCompatImageView) this._$_findCachedViewById(ViewIds.ivMainStopAudio);
+          ImageView stopAudio = (AppCompatImageView) this.findCachedViewById(ViewIds.ivMainStopAudio);
           stopAudio.setVisibility(View.VISIBLE);
       }
       // Posting rather than calling directly runs the fetch after onResume returns, and lets
@@ -551,15 +551,15 @@ public final class MainActivity extends BaseActivity {
   }
 
   // 缓存 findViewById 的结果
-  public View _$_findCachedViewById(int viewId) {
-      if (this._$_findViewCache == null) {
-          this._$_findViewCache = new HashMap();
+  public View findCachedViewById(int viewId) {
+      if (this.viewCache == null) {
+          this.viewCache = new HashMap();
       }
 
-      View view = (View) this._$_findViewCache.get(viewId);
+      View view = (View) this.viewCache.get(viewId);
       if (view == null) {
           view = this.findViewById(viewId);
-          this._$_findViewCache.put(viewId, view);
+          this.viewCache.put(viewId, view);
       }
 
       return view;

@@ -40,19 +40,19 @@ public final class AnswerAdapter extends ConstraintLayout {
     private int type;
     private Answer answer;
     private AnswerListener listener;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private int answersNo;
 
 
     // Looks a child view up once and keeps it for later calls
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View)this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -79,7 +79,7 @@ public final class AnswerAdapter extends ConstraintLayout {
 
 
     public final void setTextWhite() {
-        ((AppCompatTextView)this._$_findCachedViewById(ViewIds.tvAnswer)).setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorWhite));
+        ((AppCompatTextView)this.findCachedViewById(ViewIds.tvAnswer)).setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorWhite));
     }
 
     protected void onAttachedToWindow() {
@@ -97,9 +97,9 @@ public final class AnswerAdapter extends ConstraintLayout {
      */
     public final void animateFill(float percentage, Function0<Unit> callback) {
         this.resetAppearance();
-        AppCompatImageView imageView = (AppCompatImageView)this._$_findCachedViewById(ViewIds.ivFillAnimation);
+        AppCompatImageView imageView = (AppCompatImageView)this.findCachedViewById(ViewIds.ivFillAnimation);
         Float familyyClass = -1.0F;
-        AppCompatImageView imageView2 = (AppCompatImageView)this._$_findCachedViewById(ViewIds.ivFillAnimation);
+        AppCompatImageView imageView2 = (AppCompatImageView)this.findCachedViewById(ViewIds.ivFillAnimation);
         // The fill moves upward, so the offset is negative: a 200 px tall image at 0.4 ends at -80
         // px.
         Float fillHeight = familyyClass * (float)imageView2.getMeasuredHeight() * percentage;
@@ -128,12 +128,12 @@ public final class AnswerAdapter extends ConstraintLayout {
                 // A missing answer counts as invalid and gets the disabled fill image.
                 boolean isInvalid = (answer != null ? answer.isValid() : 0) == 0;
                 if (isInvalid) {
-                    ((AppCompatImageView)_$_findCachedViewById(ViewIds.ivFill)).setImageResource(R.drawable.bg_answer_fill_disable);
+                    ((AppCompatImageView)findCachedViewById(ViewIds.ivFill)).setImageResource(R.drawable.bg_answer_fill_disable);
                 }
 
-                AppCompatImageView ivFill = (AppCompatImageView)_$_findCachedViewById(ViewIds.ivFill);
+                AppCompatImageView ivFill = (AppCompatImageView)findCachedViewById(ViewIds.ivFill);
                 ivFill.setVisibility(View.VISIBLE);
-                AppCompatImageView ivFillAnimation = (AppCompatImageView)_$_findCachedViewById(ViewIds.ivFillAnimation);
+                AppCompatImageView ivFillAnimation = (AppCompatImageView)findCachedViewById(ViewIds.ivFillAnimation);
                 ivFillAnimation.setVisibility(View.VISIBLE);
             }
         });
@@ -146,17 +146,17 @@ public final class AnswerAdapter extends ConstraintLayout {
     public final void setAnswersNo(int question) {
         this.answersNo = question;
         AudioErrorUtils.Companion.getInstance().release();
-        AppCompatTextView pointCosts = (AppCompatTextView)this._$_findCachedViewById(ViewIds.tvAnswersNo);
+        AppCompatTextView pointCosts = (AppCompatTextView)this.findCachedViewById(ViewIds.tvAnswersNo);
         pointCosts.setVisibility(View.VISIBLE);
-        AppCompatTextView pointCost = (AppCompatTextView)this._$_findCachedViewById(ViewIds.tvAnswersNo);
+        AppCompatTextView pointCost = (AppCompatTextView)this.findCachedViewById(ViewIds.tvAnswersNo);
         pointCost.setText(String.valueOf(question));
 
     }
 
 
     public final void resetAppearance() {
-        ((AppCompatTextView)this._$_findCachedViewById(ViewIds.tvAnswer)).setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorText));
-        RelativeLayout llAnswer = (RelativeLayout)this._$_findCachedViewById(ViewIds.llAnswer);
+        ((AppCompatTextView)this.findCachedViewById(ViewIds.tvAnswer)).setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorText));
+        RelativeLayout llAnswer = (RelativeLayout)this.findCachedViewById(ViewIds.llAnswer);
         llAnswer.setBackground(ContextCompat.getDrawable(this.getContext(), R.drawable.rounded_layout_with_thin_border));
     }
 
@@ -172,7 +172,7 @@ public final class AnswerAdapter extends ConstraintLayout {
 
     public final void clearSelection() {
         this.setSelected(false);
-        RelativeLayout llAnswer = (RelativeLayout)this._$_findCachedViewById(ViewIds.llAnswer);
+        RelativeLayout llAnswer = (RelativeLayout)this.findCachedViewById(ViewIds.llAnswer);
         llAnswer.setBackground(ContextCompat.getDrawable(this.getContext(), R.drawable.rounded_layout_with_thin_border));
     }
 
@@ -182,7 +182,7 @@ public final class AnswerAdapter extends ConstraintLayout {
      */
     private final void resetState() {
         this.setEnabled(true);
-        AppCompatImageView ivDisabled = (AppCompatImageView)this._$_findCachedViewById(ViewIds.ivDisabled);
+        AppCompatImageView ivDisabled = (AppCompatImageView)this.findCachedViewById(ViewIds.ivDisabled);
         ivDisabled.setVisibility(View.GONE);
         this.resetFill();
         this.resetAppearance();
@@ -194,7 +194,7 @@ public final class AnswerAdapter extends ConstraintLayout {
      */
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        RelativeLayout llAnswer = (RelativeLayout)this._$_findCachedViewById(ViewIds.llAnswer);
+        RelativeLayout llAnswer = (RelativeLayout)this.findCachedViewById(ViewIds.llAnswer);
         llAnswer.setVisibility(visibility);
     }
 
@@ -203,10 +203,10 @@ public final class AnswerAdapter extends ConstraintLayout {
      * one, and hides both fill layers.
      */
     public final void resetFill() {
-        ((AppCompatImageView)this._$_findCachedViewById(ViewIds.ivFill)).setImageResource(R.drawable.bg_answer_fill);
-        AppCompatImageView ivFill = (AppCompatImageView)this._$_findCachedViewById(ViewIds.ivFill);
+        ((AppCompatImageView)this.findCachedViewById(ViewIds.ivFill)).setImageResource(R.drawable.bg_answer_fill);
+        AppCompatImageView ivFill = (AppCompatImageView)this.findCachedViewById(ViewIds.ivFill);
         ivFill.setVisibility(View.INVISIBLE);
-        AppCompatImageView ivFillAnimation = (AppCompatImageView)this._$_findCachedViewById(ViewIds.ivFillAnimation);
+        AppCompatImageView ivFillAnimation = (AppCompatImageView)this.findCachedViewById(ViewIds.ivFillAnimation);
         ivFillAnimation.setVisibility(View.INVISIBLE);
     }
 
@@ -224,13 +224,13 @@ public final class AnswerAdapter extends ConstraintLayout {
      */
     public final void bindAnswer(@NotNull Answer item) {
         this.answer = item;
-        AppCompatTextView tvAnswer = (AppCompatTextView)this._$_findCachedViewById(ViewIds.tvAnswer);
+        AppCompatTextView tvAnswer = (AppCompatTextView)this.findCachedViewById(ViewIds.tvAnswer);
         tvAnswer.setText(item.getDescriptionAr());
-        AppCompatTextView tvAnswersNo = (AppCompatTextView)this._$_findCachedViewById(ViewIds.tvAnswersNo);
+        AppCompatTextView tvAnswersNo = (AppCompatTextView)this.findCachedViewById(ViewIds.tvAnswersNo);
         tvAnswersNo.setText("");
         this.clearSelection();
         this.resetState();
-        AppCompatTextView tvAnswersNotvAnswersNo = (AppCompatTextView)this._$_findCachedViewById(ViewIds.tvAnswersNo);
+        AppCompatTextView tvAnswersNotvAnswersNo = (AppCompatTextView)this.findCachedViewById(ViewIds.tvAnswersNo);
         tvAnswersNotvAnswersNo.setVisibility(View.GONE);
     }
 
@@ -245,7 +245,7 @@ public final class AnswerAdapter extends ConstraintLayout {
             return false;
         } else {
             this.setEnabled(false);
-            AppCompatImageView ivDisabled = (AppCompatImageView)this._$_findCachedViewById(ViewIds.ivDisabled);
+            AppCompatImageView ivDisabled = (AppCompatImageView)this.findCachedViewById(ViewIds.ivDisabled);
             ivDisabled.setVisibility(View.VISIBLE);
             return true;
         }
@@ -271,12 +271,12 @@ public final class AnswerAdapter extends ConstraintLayout {
     public final void showResult() {
         if(this.answer != null&&this.answer.isValid() == 1) {
             AudioCongratsUtils.Companion.getInstance().release();
-            RelativeLayout llAnswer = (RelativeLayout)this._$_findCachedViewById(ViewIds.llAnswer);
+            RelativeLayout llAnswer = (RelativeLayout)this.findCachedViewById(ViewIds.llAnswer);
             llAnswer.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.rounded_layout_with_thin_border_green));
         } else if(this.isSelected()) {
             AudioErrorUtils audioErrorUtils =AudioErrorUtils.Companion.getInstance();
             audioErrorUtils.play(getContext());
-            RelativeLayout llAnswer = (RelativeLayout)this._$_findCachedViewById(ViewIds.llAnswer);
+            RelativeLayout llAnswer = (RelativeLayout)this.findCachedViewById(ViewIds.llAnswer);
             llAnswer.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.rounded_layout_with_thin_border_red));
         }
 
@@ -284,13 +284,13 @@ public final class AnswerAdapter extends ConstraintLayout {
 
     public final void markDisabled() {
         this.setEnabled(false);
-        AppCompatImageView ivDisabled = (AppCompatImageView)this._$_findCachedViewById(ViewIds.ivDisabled);
+        AppCompatImageView ivDisabled = (AppCompatImageView)this.findCachedViewById(ViewIds.ivDisabled);
         ivDisabled.setVisibility(View.VISIBLE);
     }
 
     public final void markSelected() {
         this.setSelected(true);
-        RelativeLayout llAnswer = (RelativeLayout)this._$_findCachedViewById(ViewIds.llAnswer);
+        RelativeLayout llAnswer = (RelativeLayout)this.findCachedViewById(ViewIds.llAnswer);
         llAnswer.setBackground(ContextCompat.getDrawable(this.getContext(), R.drawable.rounded_layout_with_thin_border_yellow));
     }
 
