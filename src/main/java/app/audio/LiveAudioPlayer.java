@@ -64,13 +64,13 @@ public final class LiveAudioPlayer implements AudioPlayer {
 	 * Only the first call after construction or release takes effect; a different url is ignored
 	 * while a player exists.
 	 */
-	public final void load(String str) throws IOException {
+	public final void load(String url) throws IOException {
 		if (player == null) {
 			player = new MediaPlayer();
 
 			if (player != null) {
 				try {
-					player.setDataSource(str);
+					player.setDataSource(url);
 				} catch (Throwable t) {
 					player.release();
 					player = null;
@@ -89,17 +89,18 @@ public final class LiveAudioPlayer implements AudioPlayer {
 	}
 
 	/**
-	 * With no player, streams str and starts at i milliseconds once prepared; otherwise resumes
-	 * the existing stream and seeks to i (once prepared, if still preparing), ignoring str.
+	 * With no player, streams url and starts at position milliseconds once prepared; otherwise
+	 * resumes the existing stream and seeks to position (once prepared, if still preparing),
+	 * ignoring url.
 	 */
-	public final void playOnQuestion(String str, int i, Context context) {
+	public final void playOnQuestion(String url, int position, Context context) {
 		try {
 			if (player == null) {
 				player = new MediaPlayer();
 
 				if (player != null) {
 					try {
-						player.setDataSource(str);
+						player.setDataSource(url);
 					} catch (Throwable t) {
 						player.release();
 						player = null;
@@ -111,13 +112,13 @@ public final class LiveAudioPlayer implements AudioPlayer {
 				if (player != null)
 					player.setOnPreparedListener(mp -> {
 						prepared = true;
-						new LiveAudioPlayer.SeekOnPreparedListener(i).onPrepared(mp);
+						new LiveAudioPlayer.SeekOnPreparedListener(position).onPrepared(mp);
 					});
 
 			} else if (!prepared) {
 				player.setOnPreparedListener(mp -> {
 					prepared = true;
-					new LiveAudioPlayer.SeekOnPreparedListener(i).onPrepared(mp);
+					new LiveAudioPlayer.SeekOnPreparedListener(position).onPrepared(mp);
 				});
 			} else {
 				startPlayback();
@@ -125,7 +126,7 @@ public final class LiveAudioPlayer implements AudioPlayer {
 				// position.
 				try {
 					Log.d("QuetionsLiveAudioUtils", "startPlayingOnQuestion");
-					if (player != null) player.seekTo(i);
+					if (player != null) player.seekTo(position);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -226,8 +227,8 @@ public final class LiveAudioPlayer implements AudioPlayer {
 	static final class SeekOnPreparedListener implements MediaPlayer.OnPreparedListener {
 		final int position;
 
-		SeekOnPreparedListener(int i) {
-			this.position = i;
+		SeekOnPreparedListener(int position) {
+			this.position = position;
 		}
 
 		@Override
@@ -246,11 +247,11 @@ public final class LiveAudioPlayer implements AudioPlayer {
 		}
 
 		@Override
-		public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+		public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
 
-			Log.d("Buffer::::::<<<<<<", "<<< what : " + i + " extra:" + i2);
+			Log.d("Buffer::::::<<<<<<", "<<< what : " + what + " extra:" + extra);
 
-			switch (i) {
+			switch (what) {
 				case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 					Log.d("Buffer::::::>>>>>", ">>>>>");
 					break;
