@@ -115,8 +115,8 @@ public final class DynamicAudioUtils implements AudioPlayer {
                     if (player != null) {
                         player.seekTo(time);
                     }
-                } catch (Exception errorr) {
-                    errorr.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             if (player != null) {

@@ -106,8 +106,8 @@ public final class LiveAudioUtils implements AudioPlayer {
                     if (player != null) {
                         player.seekTo(totalTimeDiff);
                     }
-                } catch (Exception errorr) {
-                    errorr.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             if (player != null) {
