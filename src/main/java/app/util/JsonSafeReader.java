@@ -14,10 +14,10 @@ public final class JsonSafeReader {
     /**
      * Yields "" unless isJsonNull() is false and isJsonPrimitive() is true.
      */
-    private static String toStringSafe(JsonElement $this$toStringSafe) {
+    private static String toStringSafe(JsonElement element) {
         String value;
-        if (!$this$toStringSafe.isJsonNull() && $this$toStringSafe.isJsonPrimitive()) {
-            value = $this$toStringSafe.getAsString();
+        if (!element.isJsonNull() && element.isJsonPrimitive()) {
+            value = element.getAsString();
         } else {
             value = "";
         }
@@ -29,14 +29,14 @@ public final class JsonSafeReader {
      * If getAsInt() throws, getAsDouble() is tried and cast to int, which truncates any fraction.
      * Yields 0 when the guard fails.
      */
-    private static int toIntSafe(JsonElement $this$toIntSafe) {
+    private static int toIntSafe(JsonElement element) {
         int value;
-        if (!$this$toIntSafe.isJsonNull() && $this$toIntSafe.isJsonPrimitive()) {
+        if (!element.isJsonNull() && element.isJsonPrimitive()) {
             try {
-                value = $this$toIntSafe.getAsInt();
+                value = element.getAsInt();
             } catch (Exception e) {
                 try {
-                    value = (int)$this$toIntSafe.getAsDouble();
+                    value = (int)element.getAsDouble();
                 } catch (Exception e2) {
                     value = 0;
                 }
@@ -52,10 +52,10 @@ public final class JsonSafeReader {
      * defaultValue is used only when has(name) is false. A present entry that fails the inner guard
      * gives "" rather than the default.
      */
-    public static String readStringSafely(JsonObject $this$readStringSafely, String name, String defaultValue) {
+    public static String readStringSafely(JsonObject json, String name, String defaultValue) {
         String result;
-        if ($this$readStringSafely.has(name)) {
-            JsonElement element = $this$readStringSafely.get(name);
+        if (json.has(name)) {
+            JsonElement element = json.get(name);
             result = toStringSafe(element);
         } else {
             result = defaultValue;
