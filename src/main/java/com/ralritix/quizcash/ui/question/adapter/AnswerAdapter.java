@@ -98,17 +98,17 @@ public final class AnswerAdapter extends ConstraintLayout {
     public final void animateFill(float percentage, Function0<Unit> callback) {
         this.resetAppearance();
         AppCompatImageView imageView = (AppCompatImageView)this.findCachedViewById(ViewIds.ivFillAnimation);
-        Float familyyClass = -1.0F;
-        AppCompatImageView imageView2 = (AppCompatImageView)this.findCachedViewById(ViewIds.ivFillAnimation);
+        Float offset = -1.0F;
+        AppCompatImageView fillImage = (AppCompatImageView)this.findCachedViewById(ViewIds.ivFillAnimation);
         // The fill moves upward, so the offset is negative: a 200 px tall image at 0.4 ends at -80
         // px.
-        Float fillHeight = familyyClass * (float)imageView2.getMeasuredHeight() * percentage;
+        Float fillHeight = offset * (float)fillImage.getMeasuredHeight() * percentage;
         // Taking 0.001 off keeps the end value non-zero even when the percentage is 0.
-        Float fillHeight2 = fillHeight - 0.001F;
-        familyyClass  = 0.0F;
+        Float endOffset = fillHeight - 0.001F;
+        offset  = 0.0F;
         float[] viewSize = new float[2];
-        viewSize[0] = familyyClass;
-        viewSize[1] = fillHeight2;
+        viewSize[0] = offset;
+        viewSize[1] = endOffset;
         ObjectAnimator translate = ObjectAnimator.ofFloat(imageView, "translationY", viewSize);
         translate.setDuration(1500L);
         translate.addListener(new Animator.AnimatorListener() {
