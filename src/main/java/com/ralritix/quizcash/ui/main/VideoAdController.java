@@ -75,16 +75,16 @@ public final class VideoAdController implements LayoutContainer {
         if (remaining.element <= 0) {
             showSkipButton();
         } else {
-            TextView view1 = (AppCompatTextView) findCachedView(ViewIds.tvSkip);
-            view1.setText(activity.getString(R.string.skip, (int) (remaining.element / 1000)));
+            TextView tvSkip = (AppCompatTextView) findCachedView(ViewIds.tvSkip);
+            tvSkip.setText(activity.getString(R.string.skip, (int) (remaining.element / 1000)));
             // Ticks once per second: 10000 ms shows 10, then 9, down to 0, and at 0 the skip
             // button is shown instead of another post.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     remaining.element -= 1000L;
-                    TextView view1 = (AppCompatTextView) findCachedView(ViewIds.tvSkip);
-                    view1.setText(activity.getString(R.string.skip, (int) (remaining.element / 1000)));
+                    TextView tvSkip = (AppCompatTextView) findCachedView(ViewIds.tvSkip);
+                    tvSkip.setText(activity.getString(R.string.skip, (int) (remaining.element / 1000)));
                     if (remaining.element <= 0L) {
                         showSkipButton();
                     } else {
@@ -202,8 +202,8 @@ public final class VideoAdController implements LayoutContainer {
     public final void hideAd() {
         ImageView view = (ImageView) findCachedView(ViewIds.ivClose);
         view.setVisibility(View.GONE);
-        TextView view1 = (AppCompatTextView) findCachedView(ViewIds.tvSkip);
-        view1.setVisibility(View.GONE);
+        TextView tvSkip = (AppCompatTextView) findCachedView(ViewIds.tvSkip);
+        tvSkip.setVisibility(View.GONE);
         ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).stop();
         ((JWPlayerView) findCachedView(ViewIds.videoViewAdsHome)).removeOnCompleteListener(playerListener);
         FrameLayout layout = (JWPlayerView) findCachedView(ViewIds.videoViewAdsHome);
