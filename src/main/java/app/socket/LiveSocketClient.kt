@@ -260,30 +260,30 @@ class LiveSocketClient : QuizMarker {
 
     fun sendAnswer(questionId: Int, answerID: Int, userID: Int?) {
         runOnConnectionThread(Runnable {
-            val object1 = JsonObject()
+            val message = JsonObject()
 
             // An answerID of 0 is never sent; the empty object is still queued below while
             // reconnecting.
             if (answerID != 0) {
-                object1.addProperty("type", 5)
-                object1.addProperty("questionID", questionId)
-                object1.addProperty("answerID", answerID)
+                message.addProperty("type", 5)
+                message.addProperty("questionID", questionId)
+                message.addProperty("answerID", answerID)
 
                 if (userID != null) {
-                    object1.addProperty("userID", userID)
+                    message.addProperty("userID", userID)
                 }
 
-                Log.i(TAG, "sendAnswer $object1")
-                this@LiveSocketClient.send(object1.toString())
+                Log.i(TAG, "sendAnswer $message")
+                this@LiveSocketClient.send(message.toString())
             } else {
-                Log.i(TAG, "sendAnswerWithZero $object1")
+                Log.i(TAG, "sendAnswerWithZero $message")
             }
 
             // add into the list
             if (isReconnecting) {
                 // Messages are queued only while reconnecting; each has already been passed to
                 // send once.
-                offlineMessages.add(object1)
+                offlineMessages.add(message)
                 Log.d("Error>>>><<<", "Offline Message Added")
 
             }
@@ -292,21 +292,21 @@ class LiveSocketClient : QuizMarker {
 
     fun sendHelpRequest(helpType: Int, userID: Int?) {
         runOnConnectionThread(Runnable {
-            val object1 = JsonObject()
-            object1.addProperty("type", 7)
-            object1.addProperty("helpType", helpType)
+            val message = JsonObject()
+            message.addProperty("type", 7)
+            message.addProperty("helpType", helpType)
             // prizeID is always helpType plus one, for example helpType 2 gives prizeID 3.
-            object1.addProperty("prizeID", helpType + 1)
+            message.addProperty("prizeID", helpType + 1)
 
             if (userID != null) {
-                object1.addProperty("userID", userID)
+                message.addProperty("userID", userID)
             }
-            Log.i(TAG, "sendUseHelp $object1")
-            send(object1.toString())
+            Log.i(TAG, "sendUseHelp $message")
+            send(message.toString())
 
             // add into the list
             if (isReconnecting) {
-                offlineMessages.add(object1)
+                offlineMessages.add(message)
             }
         })
     }
