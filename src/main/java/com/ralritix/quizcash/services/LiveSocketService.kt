@@ -80,7 +80,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
         AudioTimerUtils.companion.getInstance().release()
     }
 
-    private fun releaseSocket2() {
+    private fun signOutIfInForeground() {
         val app = context.applicationContext as MyApplication
         if (app.inForeground) {
             AppUtils.signOut(context)
@@ -179,12 +179,12 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
                         val userId = Preferences.getString("UserID", "")
                         if (userId != null) {
                             // The user ids "-3" and "-4" never send a handshake; they go to
-                            // releaseSocket2 instead, which signs out only while the app is in the
-                            // foreground. ReadyActivity is still started either way.
+                            // signOutIfInForeground instead. ReadyActivity is still started either
+                            // way.
                             if (userId != "-3" && userId != "-4") {
                                 LiveSocket.getInstance().sendHandShake(userId)
                             } else {
-                                releaseSocket2()
+                                signOutIfInForeground()
                             }
                         }
                         val intent2 = Intent(context, ReadyActivity::class.java)
