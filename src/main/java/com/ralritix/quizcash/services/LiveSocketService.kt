@@ -187,9 +187,9 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
                                 signOutIfInForeground()
                             }
                         }
-                        val intent2 = Intent(context, ReadyActivity::class.java)
-                        intent2.addFlags(FLAG_ACTIVITY_NEW_TASK)
-                        context.startActivity(intent2)
+                        val readyIntent = Intent(context, ReadyActivity::class.java)
+                        readyIntent.addFlags(FLAG_ACTIVITY_NEW_TASK)
+                        context.startActivity(readyIntent)
                     }
                     else -> {
                         val intent = Intent(context, ReadyActivity::class.java).setFlags(FLAG_ACTIVITY_NEW_TASK)
@@ -296,8 +296,8 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
             // countdown reports 10, 9, down to 0, which is eleven ticks one second apart.
             var millisInFuture = _currentQuestion.timer * 1000L
             Log.i("SocketIoLive", "Timer : " + _currentQuestion.timer + " :: Future Millies : " + millisInFuture)
-            val handler1 = Handler()
-            handler1.post(object : Runnable {
+            val timerHandler = Handler()
+            timerHandler.post(object : Runnable {
                 override fun run() {
                     val totalSecs = (millisInFuture / 1000).toInt()
                     for (listener in listeners) {
@@ -309,7 +309,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
                     // ends by itself. A second question starts its own separate countdown and does
                     // not cancel this one.
                     if (totalSecs > 0) {
-                        handler1.postDelayed(this, 1000)
+                        timerHandler.postDelayed(this, 1000)
                     }
                 }
             })
