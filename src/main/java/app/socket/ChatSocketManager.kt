@@ -45,9 +45,9 @@ class ChatSocketManager(private val service: ChatService) : QuizMarker {
         if(model!=null) {
             try {
                 service.onChatMessage(model)
-            }catch (e_1: Exception){
-                AnalyticsTracker.recordException(e_1)
-                AppLogger.instance.logError("ChatSocketTest", "messageReceive", e_1)
+            }catch (e: Exception){
+                AnalyticsTracker.recordException(e)
+                AppLogger.instance.logError("ChatSocketTest", "messageReceive", e)
             }
         }
     }
