@@ -56,7 +56,7 @@ open class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
     // These listener callbacks are left empty on purpose. This screen reacts only to item updates
     // and to the question broadcast.
     override fun onItemSelected(participant: JsonObject?) {}
-    override fun onProgress(progress: Int, max: Int) {}
+    override fun onProgress(seconds: Int, playersCount: Int) {}
     override fun onItemRemoved(item: JsonObject?) {}
     override fun onQuestionSelected(question: Question) {
     }
@@ -84,7 +84,7 @@ open class GrandGameSpectatorActivity : BaseActivity(), QuestionListener {
 
     }
 
-    override fun onRowBound(index: Int, data: JsonObject?) {
+    override fun onRowBound(playersCount: Int, data: JsonObject?) {
     }
 
     // Leaving stops the training session and detaches from the socket before opening the profile

@@ -37,10 +37,10 @@ open class SpectatorActivity : BaseActivity(), QuestionListener {
      * The participant and paging callbacks have nothing to do on this screen; they are empty only
      * to satisfy QuestionListener.
      */
-    override fun onProgress(i: Int, i2: Int) {
+    override fun onProgress(seconds: Int, playersCount: Int) {
     }
 
-    override fun onRowBound(i: Int, participant: o_2?) {
+    override fun onRowBound(playersCount: Int, participant: o_2?) {
     }
 
     override fun onQuestionSelected(question: Question) {
@@ -49,7 +49,7 @@ open class SpectatorActivity : BaseActivity(), QuestionListener {
     override fun onItemSelected(participant: o_2?) {
     }
 
-    override fun onPageChanged(i: Int, i2: Int) {
+    override fun onPageChanged(helpType: Int, status: Int) {
     }
 
     override fun onItemRemoved(participant: o_2?) {

@@ -189,16 +189,16 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
      * Called once per countdown step with the seconds left. At 5 the blink timer and tick sound
      * start. At 0 answering closes.
      */
-    override fun onProgress(i: Int, _participantsCount: Int) {
-        startBlinkTimer(i)
+    override fun onProgress(seconds: Int, playersCount: Int) {
+        startBlinkTimer(seconds)
 
-        when (i) {
+        when (seconds) {
             5 -> runOnUiThread {
                 findViewById<AppCompatTextView>(ViewIds.tvCountDown).text = "5"
                 AudioTimerUtils.getInstance().play(this@QuestionActivity)
                 runOnUiThread {
-                    findViewById<AppCompatTextView>(ViewIds.tvCountDown).text = i.toString()
-                    findViewById<AppCompatTextView>(ViewIds.tvPlayersCount).text = _participantsCount.toString()
+                    findViewById<AppCompatTextView>(ViewIds.tvCountDown).text = seconds.toString()
+                    findViewById<AppCompatTextView>(ViewIds.tvPlayersCount).text = playersCount.toString()
                 }
             }
             0 -> runOnUiThread {
@@ -206,8 +206,8 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
                 isAwaitingAnswer = false
             }
             else -> runOnUiThread {
-                findViewById<AppCompatTextView>(ViewIds.tvCountDown).text = i.toString()
-                findViewById<AppCompatTextView>(ViewIds.tvPlayersCount).text = _participantsCount.toString()
+                findViewById<AppCompatTextView>(ViewIds.tvCountDown).text = seconds.toString()
+                findViewById<AppCompatTextView>(ViewIds.tvPlayersCount).text = playersCount.toString()
             }
         }
     }

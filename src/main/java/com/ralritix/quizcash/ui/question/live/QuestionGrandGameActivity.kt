@@ -815,7 +815,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
         }
     }
 
-    override fun onRowBound(index: Int, item: JsonObject?) {
+    override fun onRowBound(playersCount: Int, item: JsonObject?) {
         runOnUiThread {
             if (eventClosed) {
                 return@runOnUiThread
@@ -826,7 +826,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                 ivTitle.visibility = View.VISIBLE
                 ivSkipping.visibility = View.GONE
             }
-            tvPlayersCount.text = index.toString()
+            tvPlayersCount.text = playersCount.toString()
             var totalAnswers = 0
             for (a in answerAdapters) {
                 // Sums the per-answer counts keyed by answer id. Missing ids count as 0.
