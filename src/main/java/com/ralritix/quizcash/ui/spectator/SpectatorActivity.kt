@@ -22,7 +22,7 @@ import com.ralritix.quizcash.common.base.BaseActivity
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
 import com.ralritix.quizcash.ui.question.live.QuestionActivity
-import com.google.gson.JsonObject as o_2
+import com.google.gson.JsonObject
 
 open class SpectatorActivity : BaseActivity(), QuestionListener {
     private var tvWarmUpOneStep = 0
@@ -40,22 +40,22 @@ open class SpectatorActivity : BaseActivity(), QuestionListener {
     override fun onProgress(seconds: Int, playersCount: Int) {
     }
 
-    override fun onRowBound(playersCount: Int, participant: o_2?) {
+    override fun onRowBound(playersCount: Int, participant: JsonObject?) {
     }
 
     override fun onQuestionSelected(question: Question) {
     }
 
-    override fun onItemSelected(participant: o_2?) {
+    override fun onItemSelected(participant: JsonObject?) {
     }
 
     override fun onPageChanged(helpType: Int, status: Int) {
     }
 
-    override fun onItemRemoved(participant: o_2?) {
+    override fun onItemRemoved(participant: JsonObject?) {
     }
 
-    override fun onItemUpdated(participant: o_2?) {
+    override fun onItemUpdated(participant: JsonObject?) {
     }
 
     /**

@@ -45,7 +45,7 @@ import app.audio.AudioErrorUtils
 import app.audio.AudioTimerUtils
 import app.audio.LiveAudioUtils
 import app.audio.LiveAudioPlayer
-import app.audio.popup.PopupMediaPlayer as MediaUrlDownloaderHolder
+import app.audio.popup.PopupMediaPlayer
 import app.audio.popup.QuestionLivePlayer
 import app.media.cache.MediaCache
 import java.util.ArrayList
@@ -577,7 +577,7 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
     }
 
     // Shows the popup between questions, preferring downloaded media over the bundled defaults
-    private fun showQuestionPopup(title: String?, imageRes: Int?, audio: MediaUrlDownloaderHolder?, textColor: Int?) {
+    private fun showQuestionPopup(title: String?, imageRes: Int?, audio: PopupMediaPlayer?, textColor: Int?) {
         findViewById<View>(ViewIds.ilQuestion1).visibility = View.VISIBLE
         var popupTitle = title
         var subTitle: CharSequence = ""
@@ -965,8 +965,8 @@ class QuestionActivity : BaseActivity(), QuestionListener, AnswerListener {
     /**
      * Empty, so releaseMediaPlayers has nothing to release and the popup gets no default audio.
      */
-    private val audios: Map<String, MediaUrlDownloaderHolder> by lazy {
-        mapOf<String, MediaUrlDownloaderHolder>()
+    private val audios: Map<String, PopupMediaPlayer> by lazy {
+        mapOf<String, PopupMediaPlayer>()
     }
 
     /**
