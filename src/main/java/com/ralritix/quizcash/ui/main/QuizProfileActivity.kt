@@ -549,16 +549,16 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
                 val llRankingHeight = llRanking.measuredHeight
                 // Caps the tiles at 18.5% of the screen height. For example, a 1920-pixel screen
                 // caps them at 355 pixels. Tiles already shorter keep their MATCH_PARENT height.
-                val llRankingHeight_2 = screenHeight * 0.185
-                if (llRankingHeight > llRankingHeight_2) {
+                val maxRankingHeight = screenHeight * 0.185
+                if (llRankingHeight > maxRankingHeight) {
                     val llRankingParams = llRanking.layoutParams
-                    llRankingParams.height = llRankingHeight_2.toInt()
+                    llRankingParams.height = maxRankingHeight.toInt()
                     llRanking.layoutParams = llRankingParams
                     val linBalanceParams = linBalance.layoutParams
-                    linBalanceParams.height = llRankingHeight_2.toInt()
+                    linBalanceParams.height = maxRankingHeight.toInt()
                     linBalance.layoutParams = linBalanceParams
                     val llStarParams = llStar.layoutParams
-                    llStarParams.height = llRankingHeight_2.toInt()
+                    llStarParams.height = maxRankingHeight.toInt()
                     llStar.layoutParams = llStarParams
                 }
             }
