@@ -1225,7 +1225,7 @@ class QuizProfileActivity : BaseActivity(), Marker, GoogleApiClient.OnConnection
         }
     }
 
-    override fun onConnectionFailed(p0: ConnectionResult) {
+    override fun onConnectionFailed(connectionResult: ConnectionResult) {
     }
 
     companion object {
