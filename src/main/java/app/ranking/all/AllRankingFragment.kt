@@ -91,13 +91,13 @@ class AllRankingFragment : Fragment() {
                     // The loop runs from index size to 9 inclusive, so every list ends with 10 rows
                     // (placeholders get orderNum size+1..10).
                     if (i <= n) {
-                        var i1 = i
+                        var orderNum = i
 
                         do {
                             val dataHolder =
                                 RankingModel().also {
                                     it.amount = "$" + (" " + 0)
-                                    it.orderNum = (++i1).toString()
+                                    it.orderNum = (++orderNum).toString()
                                     it.imagePath = ""
                                     it.name = ""
                                     it.userID = ""
