@@ -181,8 +181,8 @@ public final class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public Object invoke(Object o, Object o2) {
-                    handleResponse(((String) o),((String) o2));
+                public Object invoke(Object code, Object message) {
+                    handleResponse(((String) code),((String) message));
                     return Unit.INSTANCE;
                 }
             });
