@@ -264,7 +264,7 @@ public final class SplashActivity extends AppCompatActivity {
                                 builder.setMessage("\u062e\u0637\u0623 \u0641\u064a \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0634\u0628\u0643\u0629\n\u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0645\u0631\u0629 \u0627\u062e\u0631\u0649");
                                 builder.setCancelable(false);
                                 builder.setPositiveButton(SplashActivity.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
-                                    public final void onClick(DialogInterface dialog, int arg1) {
+                                    public final void onClick(DialogInterface dialog, int which) {
                                         SplashActivity.this.finish();
                                     }
                                 });
