@@ -8,6 +8,7 @@ import app.util.AppLogger
 import app.util.JsonSafeReader
 import com.ralritix.quizcash.model.Answer
 import com.ralritix.quizcash.model.Category
+import com.ralritix.quizcash.model.MessageTypes
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.services.GameSocketManager
 import com.google.gson.JsonObject
@@ -77,7 +78,7 @@ class LiveSocketClient : QuizMarker {
             val quizType = json.get("type").asInt
 
             when (quizType) {
-                2 -> {
+                MessageTypes.CountDown -> {
 
                     val data = json.get("data").asJsonObject
                     Log.d("LiveSocket socketplayer","" +data.get("playersNO").asInt)
@@ -93,7 +94,7 @@ class LiveSocketClient : QuizMarker {
                     return
                 }
 
-                4 -> {
+                MessageTypes.Question -> {
                     val data = json.get("data").asString
                     val questionData = this.service.decryptPayload(data)
                     Log.d("received", "MessageTypes.Question call")
@@ -102,7 +103,7 @@ class LiveSocketClient : QuizMarker {
                     return
                 }
 
-                6 -> {
+                MessageTypes.QuestionStop -> {
                     var correctAnswerJson: JsonObject? = null
                     // "data" is passed on only when it is a JSON object; otherwise the service
                     // receives null.
@@ -120,7 +121,7 @@ class LiveSocketClient : QuizMarker {
                     return
                 }
 
-                11 -> {
+                MessageTypes.QuizCorrectAnswer -> {
                     var data: JsonObject? = null
                     if (json.has("data") && json.get("data").isJsonObject) {
                         data = json.get("data").asJsonObject
@@ -129,7 +130,7 @@ class LiveSocketClient : QuizMarker {
                     return
                 }
 
-                7 -> {
+                MessageTypes.QuestionUseHelp -> {
                     var prize = 0
                     // A missing or non-primitive "data" or "helpType" defaults to 0 instead of
                     // throwing.
@@ -146,7 +147,7 @@ class LiveSocketClient : QuizMarker {
                     return
                 }
 
-                8, 9 -> {
+                MessageTypes.QuizFinished, MessageTypes.WinnerNotDecided -> {
                     var data: JsonObject? = null
                     if (json.has("data") && json.get("data").isJsonObject) {
                         data = json.get("data").asJsonObject
@@ -155,7 +156,7 @@ class LiveSocketClient : QuizMarker {
                     return
                 }
 
-                10 -> {
+                MessageTypes.FirstQuiestionAudio -> {
                     val data = json.get("data").asString
                     // The decrypted payload is parsed as JSON, and its "audioFile" field is passed
                     // on as the socket URL; if that field is absent, an empty string is passed.
@@ -265,7 +266,7 @@ class LiveSocketClient : QuizMarker {
             // An answerID of 0 is never sent; the empty object is still queued below while
             // reconnecting.
             if (answerID != 0) {
-                message.addProperty("type", 5)
+                message.addProperty("type", MessageTypes.Answer)
                 message.addProperty("questionID", questionId)
                 message.addProperty("answerID", answerID)
 
@@ -293,7 +294,7 @@ class LiveSocketClient : QuizMarker {
     fun sendHelpRequest(helpType: Int, userID: Int?) {
         runOnConnectionThread(Runnable {
             val message = JsonObject()
-            message.addProperty("type", 7)
+            message.addProperty("type", MessageTypes.QuestionUseHelp)
             message.addProperty("helpType", helpType)
             // prizeID is always helpType plus one, for example helpType 2 gives prizeID 3.
             message.addProperty("prizeID", helpType + 1)
