@@ -8,6 +8,7 @@ import app.audio.AudioWinningUtils
 import app.util.JsonSafeReader
 import com.ralritix.quizcash.model.Answer
 import com.ralritix.quizcash.model.Category
+import com.ralritix.quizcash.model.MessageTypes
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.services.TrainingService
 import com.google.gson.JsonElement
@@ -123,7 +124,7 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
     fun sendAnswer(questionId: Int, answerId: Int, userId: Int?) {
         runOnConnectionThread(Runnable {
             val json = JsonObject();
-            json.addProperty("type", 5);
+            json.addProperty("type", MessageTypes.Answer);
             json.addProperty("questionID", questionId);
             json.addProperty("answerID", answerId);
             // userID is left out entirely when null.
@@ -139,7 +140,7 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
     fun sendHandshake(userID: String) {
         runOnConnectionThread(Runnable {
             val json = JsonObject();
-            json.addProperty("type", 1);
+            json.addProperty("type", MessageTypes.HandShake);
             json.addProperty("userID", userID);
             Log.d(TAG,"sendHandShake $json")
             if (connected) {
@@ -214,7 +215,7 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
             // are only logged.
             when(val type = json["type"].asInt) {
 
-                2 -> {
+                MessageTypes.CountDown -> {
                     val jsonData = json["data"].asJsonObject
                     // playersNo is cached because type 4 carries no player count; a question uses
                     // the count from the latest type 2 or 6 message, or 0 if neither has arrived
@@ -223,7 +224,7 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
                     service.dispatchAnswerResult(jsonData["timer"].asInt, playersNo)
                 }
 
-                3 -> {
+                MessageTypes.NewPort -> {
                     val jsonData = json["data"].asJsonObject
                     // The socket does not switch ports itself; the service decides whether to
                     // reconnect on the new port.
@@ -232,28 +233,28 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
                     service.joinTrainingWithPort(portNo)
                 }
 
-                4 -> {
+                MessageTypes.Question -> {
                     val questionJson = json["data"].asJsonObject
                     val question = parseQuestion(questionJson)
                     service.startTimer(question, playersNo)
                 }
 
-                6 -> {
+                MessageTypes.QuestionStop -> {
                     // Type 6 reads playersNO from the top level, while type 2 reads it inside
                     // data.
                     playersNo = json["playersNO"].asInt
                     service.dispatchMessage(playersNo, if (json.has("data") && json["data"].isJsonObject) json["data"].asJsonObject else null)
                 }
 
-                7 -> {
+                MessageTypes.QuestionUseHelp -> {
                     // A missing or non-primitive helpType or data becomes 0.
                     service.dispatchStatus(if (json.has("helpType") && json["helpType"].isJsonPrimitive) json["helpType"].asInt else 0,  if (json.has("data") && json["data"].isJsonPrimitive) json["data"].asInt else 0)
                 }
 
-                8 -> {
+                MessageTypes.QuizFinished -> {
                     service.dispatchResultUpdate(if (json.has("data") && json["data"].isJsonObject) json["data"].asJsonObject else null)
                 }
-                11 -> {
+                MessageTypes.QuizCorrectAnswer -> {
                     service.dispatchResult(if (json.has("data") && json["data"].isJsonObject) json["data"].asJsonObject else null)
                 }
 

@@ -10,6 +10,7 @@ import app.audio.AudioTimerUtils
 import app.audio.AudioWinningUtils
 import com.ralritix.quizcash.model.Answer
 import com.ralritix.quizcash.model.Category
+import com.ralritix.quizcash.model.MessageTypes
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.services.SocketTrainingService
 import com.google.gson.JsonObject
@@ -150,7 +151,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
             // A type that cannot be read as an Int throws here and falls to the outer catch, so
             // such a message is dropped after being logged.
             when (val type = jsonMessage.get("type").asInt) {
-                2 -> {
+                MessageTypes.CountDown -> {
                     val data = jsonMessage.get("data").asJsonObject
                     val playerNo = data.get("playersNO").asInt
                     Log.d("SocketIO Training", playerNo.toString())
@@ -163,14 +164,14 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                     )
 
                 }
-                3 -> {
+                MessageTypes.NewPort -> {
                     val port = jsonMessage.get("data")
                         .asJsonObject
                         .get("portNumber").asInt
                     AppLogger.logDebug("TrainingSocket", "onMessage new port  $port")
                     listener.resumeTraining(port)
                 }
-                4 -> {
+                MessageTypes.Question -> {
                     // Type 4 data arrives as an encrypted string and is turned into a JsonObject
                     // by the service before parsing.
                     val data =
@@ -178,7 +179,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                     Log.d("received", "MessageTypes.Question call")
                     listener.startQuestionCountdown(parseQuestionJson(data), playersNo)
                 }
-                7 -> {
+                MessageTypes.QuestionUseHelp -> {
                     // A missing or non-primitive "data" or "helpType" defaults to 0 rather than
                     // failing the message.
                     val progress =
@@ -197,7 +198,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                     } else 0
                     listener.notifyListenersProgress(helpType, progress)
                 }
-                6 -> {
+                MessageTypes.QuestionStop -> {
                     // A missing or non-object "data" is passed on as null, so the listener must
                     // accept null.
                     val data = if (jsonMessage.has("data") && jsonMessage.get(
@@ -211,7 +212,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                     playersNo = jsonMessage.get("playersNO").asInt
                     listener.notifyListenersWithData(playersNo, data)
                 }
-                8 -> {
+                MessageTypes.QuizFinished -> {
                     val data = if (jsonMessage.has("data") && jsonMessage.get(
                             "data"
                         ).isJsonObject
@@ -220,7 +221,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
                     } else null
                     listener.notifyListenersResult(data)
                 }
-                11 -> {
+                MessageTypes.QuizCorrectAnswer -> {
                     val data = if (jsonMessage.has("data") && jsonMessage.get(
                             "data"
                         ).isJsonObject
@@ -275,7 +276,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
             val json = JsonObject()
             // An answerId of 0 is never sent to the server; it is only logged.
             if (answerId != 0) {
-                json.addProperty("type", 5)
+                json.addProperty("type", MessageTypes.Answer)
                 json.addProperty("questionID", questionId)
                 json.addProperty("answerID", answerId)
                 // userID is added only when an id is given; otherwise the field is absent from the
@@ -355,7 +356,7 @@ class TrainingSocketClient(service: SocketTrainingService) : QuizMarker {
     fun sendUseHelp(helpType: Int, tvRandomId: String?) {
         runOnConnectionThread {
             val json = JsonObject()
-            json.addProperty("type", 7)
+            json.addProperty("type", MessageTypes.QuestionUseHelp)
             json.addProperty("helpType", helpType)
             // prizeID is always helpType + 1, e.g. helpType 2 sends prizeID 3.
             json.addProperty("prizeID",helpType + 1 )
