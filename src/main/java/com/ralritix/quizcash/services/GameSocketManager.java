@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import com.ralritix.quizcash.model.PlayModes;
 import com.ralritix.quizcash.model.Question;
 import com.ralritix.quizcash.model.nextevent.GameInfo;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
@@ -128,7 +129,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
 
     private void joinGame() {
         // Set before connecting so onConnectSuccess can promote 20 to 21.
-        this.playMode = 20;
+        this.playMode = PlayModes.GameJoining;
         LiveSocketClient.Companion
                 .getInstance()
                 .connect(
@@ -139,7 +140,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
     }
 
     private void spectateGame() {
-        this.playMode = 29;
+        this.playMode = PlayModes.GameSpectator;
         LiveSocketClient.Companion
                 .getInstance()
                 .connect(
@@ -311,10 +312,10 @@ public final class GameSocketManager extends BaseSocketService implements Result
         // Listeners are only told about socket errors while joining, joined, started or
         // spectating. The profile screen is notified in every mode.
         switch (this.playMode) {
-            case 20:
-            case 21:
-            case 22:
-            case 29:
+            case PlayModes.GameJoining:
+            case PlayModes.GameCountdown:
+            case PlayModes.GameStarted:
+            case PlayModes.GameSpectator:
                 mainHandler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -355,11 +356,11 @@ public final class GameSocketManager extends BaseSocketService implements Result
 
                     // A successful connect promotes 20 (join requested) to 21. Every other mode is
                     // left unchanged.
-                    playMode = playMode != 20
-                            ? (playMode != 29 ? playMode : 29)
-                            : 21;
+                    playMode = playMode != PlayModes.GameJoining
+                            ? (playMode != PlayModes.GameSpectator ? playMode : PlayModes.GameSpectator)
+                            : PlayModes.GameCountdown;
 
-                    if (playMode == 29) {
+                    if (playMode == PlayModes.GameSpectator) {
                         appContext
                                 .startActivity(
                                         new android.content.Intent(
@@ -371,7 +372,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
                                                 .putExtra("ASSIST_SKIP", 0));
                     }
 
-                    if (playMode != 29) {
+                    if (playMode != PlayModes.GameSpectator) {
                         // Port 8989 opens the ready screen with no action or assist extras. Other
                         // ports start the quiz with one of each assist.
                         if (port != 8989) {
@@ -413,7 +414,7 @@ public final class GameSocketManager extends BaseSocketService implements Result
 
                 // Countdown ticks go to listeners only in modes 21 and 30. The count <= 1 check
                 // below also runs for mode 20.
-                if (playMode == 21 || playMode == 30) {
+                if (playMode == PlayModes.GameCountdown || playMode == PlayModes.GameWinnerUndecided) {
                     Iterator<QuestionListener> iterator = listeners.iterator();
 
                     while (iterator.hasNext()) {
@@ -428,15 +429,15 @@ public final class GameSocketManager extends BaseSocketService implements Result
                 if (count <= 1) {
                     int mode = playMode;
 
-                    if (mode != 20 && mode != 21) {
-                        if (mode != 29) {
+                    if (mode != PlayModes.GameJoining && mode != PlayModes.GameCountdown) {
+                        if (mode != PlayModes.GameSpectator) {
                             return;
                         }
 
-                        GameSocketManager.this.playMode = 29;
+                        GameSocketManager.this.playMode = PlayModes.GameSpectator;
                         GameSocketManager.this.startGameActivity("ACTION_SPECTATE_GAME");
                     } else {
-                        GameSocketManager.this.playMode = 22;
+                        GameSocketManager.this.playMode = PlayModes.GameStarted;
                         GameSocketManager.this.startGameActivity("ACTION_START_QUIZ");
                     }
                 }
