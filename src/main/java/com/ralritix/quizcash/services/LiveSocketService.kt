@@ -16,6 +16,7 @@ import app.socket.LiveSocket
 import app.quiz.core.lifecycle.AppLifecycle
 import app.util.AppUtils
 import com.ralritix.quizcash.common.MyApplication
+import com.ralritix.quizcash.model.PlayModes
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.model.nextevent.GameInfo
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
@@ -26,7 +27,7 @@ import com.google.gson.JsonObject
 class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSocketService() {
     val listeners: ArrayList<QuestionListener> = ArrayList()
     // 20 joining, 21 waiting for the quiz, 22 quiz started, 29 spectating
-    var playMode = 0
+    var playMode = PlayModes.Idle
         private set
     /**
      * Handler() binds to the looper of the thread that builds the service. Every notify method
@@ -101,7 +102,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
     }
 
     private fun joinGame() {
-        playMode = 20
+        playMode = PlayModes.GameJoining
         LiveSocket.getInstance().resetRetryCount()
         // With no gameInfo, the port defaults to 8989 and the URL to the tertiary endpoint. A port
         // that is not numeric makes toInt throw.
@@ -109,7 +110,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
     }
 
     private fun spectateGame() {
-        playMode = 29
+        playMode = PlayModes.GameSpectator
         LiveSocket.getInstance().resetRetryCount()
         LiveSocket.getInstance().connect(context, gameInfo?.socketPort?.toInt() ?: 8989, false, gameInfo?.socketURL ?: ServerConfig.getTertiaryEndpoint())
     }
@@ -156,24 +157,24 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
             // Joining (20) moves to waiting (21) once the socket opens; spectating (29) and every
             // other mode keep their value, so a repeated open leaves 21 as it is.
             playMode = when (playMode) {
-                20 -> {
-                    21
+                PlayModes.GameJoining -> {
+                    PlayModes.GameCountdown
                 }
-                29 -> 29
+                PlayModes.GameSpectator -> PlayModes.GameSpectator
                 else -> playMode
             }
             // Spectators go to ReadyActivity with every assist set to 0, and the handshake below
             // is skipped for them.
-            if (playMode == 29) {
+            if (playMode == PlayModes.GameSpectator) {
                 val intent = Intent(context, ReadyActivity::class.java).setFlags(FLAG_ACTIVITY_NEW_TASK)
                 intent.action = "ACTION_SPECTATE_GAME"
                 intent.putExtra("ASSIST_LIVES", 0)
                 intent.putExtra("ASSIST_2_2", 0)
                 intent.putExtra("ASSIST_SKIP", 0)
                 context.startActivity(intent)
-                playMode = 29
+                playMode = PlayModes.GameSpectator
             }
-            if (playMode != 29) {
+            if (playMode != PlayModes.GameSpectator) {
                 when (inputModeId) {
                     8989 -> {
                         val userId = Preferences.getString("UserID", "")
@@ -235,7 +236,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
                 when (playMode) {
                     // Errors on port 8989 reach listeners only in the four known modes; in mode 0,
                     // before any join or spectate, they are not passed on.
-                    20, 21, 22, 29 -> for (listener in listeners) {
+                    PlayModes.GameJoining, PlayModes.GameCountdown, PlayModes.GameStarted, PlayModes.GameSpectator -> for (listener in listeners) {
                         Log.e("SocketIoLive", listener.toString())
                         listener.onItemRemoved(AppUtils.buildSocketErrorParams(throwable))
                     }
@@ -250,7 +251,7 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
     fun onPlayerCountChanged(remaining: Int, count: Int) {
         Log.d("liveservice", "players$count")
         handler.post {
-            if (playMode == 21) {
+            if (playMode == PlayModes.GameCountdown) {
                 for (listener in listeners) {
                     listener.onProgress(remaining, count)
                 }
@@ -259,8 +260,8 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
             // first means later count updates cannot launch QuestionActivity a second time.
             if (remaining <= 1) {
                 when (playMode) {
-                    20, 21 -> {
-                        playMode = 22
+                    PlayModes.GameJoining, PlayModes.GameCountdown -> {
+                        playMode = PlayModes.GameStarted
                         startQuestionActivity("ACTION_START_QUIZ")
                     }
                 }
