@@ -37,6 +37,7 @@ import com.google.gson.JsonObject
 import com.ralritix.quizcash.R
 import com.ralritix.quizcash.common.MyApplication
 import com.ralritix.quizcash.common.base.BaseActivity
+import com.ralritix.quizcash.model.HelpTypes
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.model.nextevent.NextEventModel
 import com.ralritix.quizcash.services.GameSocketManager
@@ -734,7 +735,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
             unlockInput()
             var removed = 0
             when (helpType) {
-                2 -> {
+                HelpTypes.Heart -> {
                     handler.removeCallbacks(wrongAnswerRunnable)
                     ilWrongAnswer.visibility = View.GONE
                     // A life is spent only on server success with a local count left. Otherwise
@@ -752,7 +753,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                         lifeCount = 0
                     }
                 }
-                3 -> {
+                HelpTypes.Skip -> {
                     // On any failure the skip is zeroed and disabled, so it is not offered again.
                     if (status != 1 || !acceptingAnswers || skipCount <= 0) {
                         acceptingAnswers = acceptingBeforeSkip && acceptingAnswers
@@ -778,7 +779,7 @@ class QuestionGrandGameActivity : BaseActivity(), QuestionListener, AnswerListen
                     }
                     AudioHelpUtils.getInstance().play(this)
                 }
-                4 -> {
+                HelpTypes.MoveTwo -> {
                     if (status == 1 && acceptingAnswers && assistTwoCount > 0) {
                         AudioHelpUtils.getInstance().play(this)
                         QuizProfileActivity.assistRemoveTwo = QuizProfileActivity.assistRemoveTwo - 1

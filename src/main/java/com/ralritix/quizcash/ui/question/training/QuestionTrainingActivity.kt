@@ -25,6 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonObject
 import com.ralritix.quizcash.R
 import com.ralritix.quizcash.common.base.BaseActivity
+import com.ralritix.quizcash.model.HelpTypes
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.ui.main.QuizProfileActivity
 import com.ralritix.quizcash.ui.question.adapter.AnswerAdapter
@@ -578,7 +579,7 @@ class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListene
     override fun onHelpResponse(helpType: Int, status: Int) {
         runOnUiThread {
             when (helpType) {
-                2 -> {
+                HelpTypes.Heart -> {
                     Log.d("onMessage message", " ilWrongAnswer.visibility == View.GONE ")
                     countdownHandler.removeCallbacks(countdownRunnable)
                     findViewById<View>(R.id.ilWrongAnswer).visibility = View.GONE
@@ -593,7 +594,7 @@ class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListene
                         findViewById<AppCompatTextView>(R.id.tvActionBar).text = ""
                     }
                 }
-                3 -> {
+                HelpTypes.Skip -> {
                     // A skip is honoured only if the server accepted it, the player is still in
                     // play, and one is left. Otherwise nothing changes and the counter stays as
                     // shown.
@@ -613,7 +614,7 @@ class QuestionTrainingActivity : BaseActivity(), QuestionListener, AnswerListene
                     }
                     AudioCongratsUtils.instance.release()
                 }
-                4 -> {
+                HelpTypes.MoveTwo -> {
                     if (status == 1 && canShowResult && assist2Count > 0) {
                         AudioCongratsUtils.instance.release()
                         assist2Count--
