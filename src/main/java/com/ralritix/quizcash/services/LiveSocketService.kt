@@ -16,6 +16,7 @@ import app.socket.LiveSocket
 import app.quiz.core.lifecycle.AppLifecycle
 import app.util.AppUtils
 import com.ralritix.quizcash.common.MyApplication
+import com.ralritix.quizcash.model.HelpTypes
 import com.ralritix.quizcash.model.PlayModes
 import com.ralritix.quizcash.model.Question
 import com.ralritix.quizcash.model.nextevent.GameInfo
@@ -54,13 +55,13 @@ class LiveSocketService(val context: Context, var gameInfo: GameInfo?) : BaseSoc
                 // prize type decides which assist is handed to the quiz
                 val type = prize.type?.toInt()
                 when (type) {
-                    2 -> {
+                    HelpTypes.Heart -> {
                         intent.putExtra("ASSIST_LIVES", 1)
                     }
-                    4 -> {
+                    HelpTypes.MoveTwo -> {
                         intent.putExtra("ASSIST_2_2", 1)
                     }
-                    3 -> {
+                    HelpTypes.Skip -> {
                         intent.putExtra("ASSIST_SKIP", 1)
                     }
                     else -> {
