@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.ralritix.quizcash.model.GetPrize;
+import com.ralritix.quizcash.model.PlayModes;
 import com.ralritix.quizcash.model.Question;
 import com.ralritix.quizcash.model.nextevent.GameInfo;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
@@ -153,7 +154,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
     * non-numeric port string makes parseInt throw.
     */
    private final void startJoinGame() {
-      this.playMode = 20;
+      this.playMode = PlayModes.GameJoining;
       LiveSocketClient2 client = LiveSocketClient2.companion.getInstance();
       int port = 8989;
       GameInfo info = this.getGameInfo();
@@ -178,7 +179,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
    }
 
    private final void startSpectateGame() {
-      this.playMode = 29;
+      this.playMode = PlayModes.GameSpectator;
       LiveSocketClient2 client = LiveSocketClient2.companion.getInstance();
       int port = 8989;
       GameInfo info = this.getGameInfo();
@@ -218,10 +219,10 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
    public final void handleError(Exception err) {
       AppLogger.INSTANCE.logDebug("SocketIoLive", "checkForError");
       switch(this.playMode) {
-      case 20:
-      case 21:
-      case 22:
-      case 29:
+      case PlayModes.GameJoining:
+      case PlayModes.GameCountdown:
+      case PlayModes.GameStarted:
+      case PlayModes.GameSpectator:
          this.handler.post(new Runnable() {
             @Override
             public final void run() {
@@ -479,20 +480,20 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
                AppLogger.INSTANCE.logDebug("SocketIoLive", "wsOpened Port: " + port + " , playMode: " + LiveSocketService2.this.playMode);
                int currentMode;
                currentMode = LiveSocketService2.this.playMode;
-               int nextMode = 21;
+               int nextMode = PlayModes.GameCountdown;
                // Mode 20 becomes 21 (joined), spectating stays 29 and opens the spectate screen
                // with all assists at 0, and any other mode is left unchanged.
-               if(currentMode != 20) {
-                  if(currentMode == 29) {
+               if(currentMode != PlayModes.GameJoining) {
+                  if(currentMode == PlayModes.GameSpectator) {
                      LiveSocketService2.this.getContext().startActivity((new Intent(LiveSocketService2.this.getContext(), ReadyActivity.class)).setFlags(268435456).setAction("ACTION_SPECTATE_GAME").putExtra("ASSIST_LIVES", 0).putExtra("ASSIST_2_2", 0).putExtra("ASSIST_SKIP", 0));
-                     nextMode = 29;
+                     nextMode = PlayModes.GameSpectator;
                   } else {
                      nextMode = LiveSocketService2.this.playMode;
                   }
                }
 
                LiveSocketService2.this.playMode = nextMode;
-               if(LiveSocketService2.this.playMode != 29) {
+               if(LiveSocketService2.this.playMode != PlayModes.GameSpectator) {
                   // A port other than 8989 starts the quiz screen directly with one of each
                   // assist. The default port opens ReadyActivity with no action.
                   if(port != 8989) {
@@ -524,7 +525,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
          @Override
          public final void run() {
             // Countdown ticks before the start reach listeners only while joined and waiting (21).
-            if(LiveSocketService2.this.playMode == 21) {
+            if(LiveSocketService2.this.playMode == PlayModes.GameCountdown) {
                Iterator iterator = LiveSocketService2.this.getListeners().iterator();
 
                while(iterator.hasNext()) {
@@ -538,11 +539,11 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
             // Spectators never launch from here.
             if(remaining <= 1) {
                int currentMode = LiveSocketService2.this.playMode;
-               if(currentMode != 20 && currentMode != 21) {
+               if(currentMode != PlayModes.GameJoining && currentMode != PlayModes.GameCountdown) {
                   return;
                }
 
-               LiveSocketService2.this.playMode = 22;
+               LiveSocketService2.this.playMode = PlayModes.GameStarted;
                LiveSocketService2.this.launchQuestion("ACTION_START_QUIZ");
             }
 
