@@ -102,9 +102,9 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
     * type makes parseInt throw.
     */
    private final void launchQuestion(String action) {
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required because the activity is started
-      // from a plain Context rather than an Activity.
-      Intent intent = (new Intent(this.context, QuestionActivity.class)).setAction(action).setFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a plain Context
+      // rather than an Activity.
+      Intent intent = (new Intent(this.context, QuestionActivity.class)).setAction(action).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       Iterable prizes = QuizProfileActivity.Companion.getPrizes();
       if(prizes != null) {
          Iterator iterator = prizes.iterator();
@@ -485,7 +485,7 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
                // with all assists at 0, and any other mode is left unchanged.
                if(currentMode != PlayModes.GameJoining) {
                   if(currentMode == PlayModes.GameSpectator) {
-                     LiveSocketService2.this.getContext().startActivity((new Intent(LiveSocketService2.this.getContext(), ReadyActivity.class)).setFlags(268435456).setAction("ACTION_SPECTATE_GAME").putExtra("ASSIST_LIVES", 0).putExtra("ASSIST_2_2", 0).putExtra("ASSIST_SKIP", 0));
+                     LiveSocketService2.this.getContext().startActivity((new Intent(LiveSocketService2.this.getContext(), ReadyActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setAction("ACTION_SPECTATE_GAME").putExtra("ASSIST_LIVES", 0).putExtra("ASSIST_2_2", 0).putExtra("ASSIST_SKIP", 0));
                      nextMode = PlayModes.GameSpectator;
                   } else {
                      nextMode = LiveSocketService2.this.playMode;
@@ -497,12 +497,12 @@ public final class LiveSocketService2 extends BaseSocketService implements Resul
                   // A port other than 8989 starts the quiz screen directly with one of each
                   // assist. The default port opens ReadyActivity with no action.
                   if(port != 8989) {
-                     LiveSocketService2.this.getContext().startActivity((new Intent(LiveSocketService2.this.getContext(), ReadyActivity.class)).setFlags(268435456).setAction("ACTION_START_QUIZ").putExtra("ASSIST_LIVES", 1).putExtra("ASSIST_2_2", 1).putExtra("ASSIST_SKIP", 1));
+                     LiveSocketService2.this.getContext().startActivity((new Intent(LiveSocketService2.this.getContext(), ReadyActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setAction("ACTION_START_QUIZ").putExtra("ASSIST_LIVES", 1).putExtra("ASSIST_2_2", 1).putExtra("ASSIST_SKIP", 1));
                   } else {
                      Preferences preferences = Preferences.INSTANCE;
                      preferences.getString("UserID", "");
                      Intent readyIntent = new Intent(LiveSocketService2.this.getContext(), ReadyActivity.class);
-                     readyIntent.addFlags(268435456);
+                     readyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                      LiveSocketService2.this.getContext().startActivity(readyIntent);
                   }
                }
