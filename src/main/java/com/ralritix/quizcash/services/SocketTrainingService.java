@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 import com.ralritix.quizcash.model.GetPrize;
+import com.ralritix.quizcash.model.PlayModes;
 import com.ralritix.quizcash.model.Question;
 import com.ralritix.quizcash.model.nextevent.GameInfo;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
@@ -47,7 +48,7 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
     
     private final void joinTraining() {
         Log.i("TrainingService", "joinTraining");
-        playMode = 10;
+        playMode = PlayModes.TrainingJoining;
         // Each part is drawn from 1 to 9999, because nextInt(9999) returns 0 to 9998. That gives
         // an id such as "42_9999". It is written to preferences so later actions and results carry
         // the same id.
@@ -212,15 +213,15 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
     public void onCountdownTick(int time, int currentQuestion) {
         handler.post(() -> {
             // Ticks are forwarded only while waiting in the lobby (11).
-            if (playMode == 11) {
+            if (playMode == PlayModes.TrainingCountdown) {
                 for (QuestionListener listener : getListeners()) {
                     listener.onTimerTick(time, currentQuestion);
                 }
             }
             // Moving to 12 before starting the activity ensures a later tick cannot launch the
             // quiz a second time.
-            if (time <= 1 && playMode == 11) {
-                playMode = 12;
+            if (time <= 1 && playMode == PlayModes.TrainingCountdown) {
+                playMode = PlayModes.TrainingStarted;
                 startQuizActivity("ACTION_START_QUIZ");
             }
         });
@@ -232,11 +233,11 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
         int mode = this.playMode;
         // The mode moves only out of the joining state (10). A reconnect while in 11 or 12 keeps
         // the current mode.
-        if (mode == 10) {
+        if (mode == PlayModes.TrainingJoining) {
             if (port == 3002) {
-                mode = 11;
+                mode = PlayModes.TrainingCountdown;
             } else {
-                mode = 12;
+                mode = PlayModes.TrainingStarted;
             }
         }
         this.playMode = mode;
@@ -306,14 +307,14 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
         // errors are dropped. Like the notify methods, this posts its listener work to the handler.
         handler.post(() -> {
         switch (playMode) {
-            case 10:
-            case 11:
+            case PlayModes.TrainingJoining:
+            case PlayModes.TrainingCountdown:
                 for (QuestionListener listener : listeners) {
                     Log.e("SocketIoLive", listener.toString());
                     listener.onError(AppUtils.buildErrorJson(err));
                 }
                 break;
-            case 12:
+            case PlayModes.TrainingStarted:
                 for (QuestionListener listener : listeners) {
                     Log.e("SocketIoLive", listener.toString());
                     listener.onError(AppUtils.buildErrorJson(err));
@@ -328,7 +329,7 @@ public final class SocketTrainingService extends com.ralritix.quizcash.services.
     public final void resumeTraining(int time) {
         // Marks the session as already playing, so onSocketOpened will not switch it back to the
         // lobby.
-        playMode = 12;
+        playMode = PlayModes.TrainingStarted;
         TrainingSocketClient client = TrainingSocketClient.Companion.getInstance();
         GameInfo info = getGameInfo();
         String trainingSocketURL;
