@@ -86,7 +86,7 @@ class NotificationUtils {
         notificationBuilder.setColor(Color.WHITE)
         notificationBuilder.setPriority(1)
         notificationBuilder.setCategory("msg")
-        notificationBuilder.setVisibility(0)
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
         notificationBuilder.setSound(defaultSoundUri)
         notification = notificationBuilder.build()
 
@@ -137,7 +137,7 @@ class NotificationUtils {
         notificationBuilder.setColor(Color.WHITE)
         notificationBuilder.setPriority(1)
         notificationBuilder.setCategory("msg")
-        notificationBuilder.setVisibility(0)
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
         notificationBuilder.setSound(defaultSoundUri)
         notification = notificationBuilder.build()
 
@@ -225,7 +225,7 @@ class NotificationUtils {
         notificationBuilder.setColor(Color.WHITE)
         notificationBuilder.setPriority(1)
         notificationBuilder.setCategory("msg")
-        notificationBuilder.setVisibility(0)
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
         notificationBuilder.setSound(defaultSoundUri)
         notification = notificationBuilder.build()
 
