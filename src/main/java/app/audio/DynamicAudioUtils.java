@@ -95,15 +95,10 @@ public final class DynamicAudioUtils implements AudioPlayer {
                 if (player != null) {
                     player.prepareAsync();
                 }
-                if (player != null) {
-                    // Registered after prepareAsync; the seek and start happen in the prepared
-                    // callback.
-                    player.setOnPreparedListener(mp -> {
-                        prepared = true;
-                        new DynamicPreparedListener(time).onPrepared(mp);
-                    });
-                }
-            } else if (!prepared) {
+            }
+            if (!prepared) {
+                // Registered after prepareAsync; the seek and start happen in the prepared
+                // callback.
                 player.setOnPreparedListener(mp -> {
                     prepared = true;
                     new DynamicPreparedListener(time).onPrepared(mp);

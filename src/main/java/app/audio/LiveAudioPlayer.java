@@ -95,27 +95,8 @@ public final class LiveAudioPlayer implements AudioPlayer {
 	 */
 	public final void playOnQuestion(String url, int position, Context context) {
 		try {
-			if (player == null) {
-				player = new MediaPlayer();
-
-				if (player != null) {
-					try {
-						player.setDataSource(url);
-					} catch (Throwable t) {
-						player.release();
-						player = null;
-						throw t;
-					}
-				}
-				if (player != null)
-					player.prepareAsync();
-				if (player != null)
-					player.setOnPreparedListener(mp -> {
-						prepared = true;
-						new LiveAudioPlayer.SeekOnPreparedListener(position).onPrepared(mp);
-					});
-
-			} else if (!prepared) {
+			load(url);
+			if (!prepared) {
 				player.setOnPreparedListener(mp -> {
 					prepared = true;
 					new LiveAudioPlayer.SeekOnPreparedListener(position).onPrepared(mp);

@@ -553,10 +553,10 @@ public final class GameSocketManager extends BaseSocketService implements Result
 
         // A client-side disconnect passes null to onItemRemoved. A server-side one passes a
         // socketError of "socket_force_stop". Other reasons reach no listener.
-        if (Intrinsics.areEqual(reason, "io client disconnect")) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public final void run() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public final void run() {
+                if (Intrinsics.areEqual(reason, "io client disconnect")) {
                     Iterator<QuestionListener> iterator = listeners.iterator();
 
                     while (iterator.hasNext()) {
@@ -564,15 +564,10 @@ public final class GameSocketManager extends BaseSocketService implements Result
                         Log.e("SocketIoLive", item.toString());
                         item.onItemRemoved(null);
                     }
-                }
-            });
-        } else if (Intrinsics.areEqual(reason, "io server disconnect")) {
-            JsonObject data = new JsonObject();
-            data.addProperty("socketError", "socket_force_stop");
+                } else if (Intrinsics.areEqual(reason, "io server disconnect")) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("socketError", "socket_force_stop");
 
-            mainHandler.post(new Runnable() {
-                @Override
-                public final void run() {
                     Iterator<QuestionListener> iterator = listeners.iterator();
 
                     while (iterator.hasNext()) {
@@ -581,8 +576,8 @@ public final class GameSocketManager extends BaseSocketService implements Result
                         item.onItemRemoved(data);
                     }
                 }
-            });
-        }
+            }
+        });
     }
 
     public final Context getContext() {
