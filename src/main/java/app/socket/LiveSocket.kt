@@ -244,8 +244,8 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
         if (reason != null) Log.i("LiveSocket", "onClosed code: $code message $reason")
         connecting = false
         connected = false
-        // Closing again with code 1000 answers the server's close; after that the connection is
-        // treated as fully down.
+        // The server's close was already answered in onClosing, so closing again does nothing;
+        // the connection is now treated as fully down.
         webSocket?.close(1000, null)
         super.onClosed(webSocket, code, reason)
     }
@@ -394,8 +394,10 @@ class LiveSocket(private val service: LiveSocketService) : WebSocketListener() {
         if (reason != null) {
             Log.i("LiveSocket", "onClosing code: $code message $reason")
         }
-        // onClosing forwards to the base onClosed and leaves the flags unchanged; they are cleared
-        // only when onClosed itself arrives.
+        // Answering the server's close with code 1000 completes the closing handshake, so onClosed
+        // follows. onClosing forwards to the base onClosed and leaves the flags unchanged; they are
+        // cleared only when onClosed itself arrives.
+        webSocket?.close(1000, null)
         super.onClosed(webSocket, code, reason)
     }
 

@@ -198,8 +198,7 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
         Log.d(TAG,"onClosed code: $code message $reason")
         connecting = false
         connected = false
-        // Closing again after onClosed completes the close handshake from this side with the
-        // normal 1000 code.
+        // The server's close was already answered in onClosing, so closing again does nothing.
         webSocket?.close(1000, null)
         super.onClosed(webSocket, code, reason)
     }
@@ -310,7 +309,9 @@ class TrainingSocket(private val service: TrainingService) : WebSocketListener()
         reason?.let {
             Log.d(TAG,"onClosing code: $code message $it")
         }
-
+        // Answering the server's close with code 1000 completes the closing handshake, so onClosed
+        // follows.
+        webSocket?.close(1000, null)
         super.onClosing(webSocket, code, reason)
     }
 
