@@ -4,6 +4,7 @@ import app.util.AppUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -19,8 +20,8 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 /**
- * Rewrites every response body: the "data" field is replaced by the JSON element decoded from its
- * string value.
+ * Rewrites every response body that is a JSON object with a string "data" field: that field is
+ * replaced by the JSON element decoded from its string value. Any other body is passed on as it is.
  */
 public final class ResponseDecryptInterceptor implements Interceptor {
     @Override // okhttp3.Interceptor
@@ -46,13 +47,20 @@ public final class ResponseDecryptInterceptor implements Interceptor {
                 buffer = requestedSource.buffer();
             }
         }
-        // Expects the body to be a JSON object; a non-object body or missing body makes this
-        // throw.
-        JsonObject responseJson = new JsonParser().parse(buffer != null && (bufferCopy = buffer.clone()) != null ? bufferCopy.readString(Charset.forName("UTF-8")) : null).getAsJsonObject();
+        // A body that is not a JSON object (an error page, an empty or missing body) is passed on
+        // unchanged.
+        JsonObject responseJson;
+        try {
+            responseJson = new JsonParser().parse(buffer != null && (bufferCopy = buffer.clone()) != null ? bufferCopy.readString(Charset.forName("UTF-8")) : "").getAsJsonObject();
+        } catch (JsonParseException | IllegalStateException e) {
+            return response;
+        }
         JsonElement jsonElement = responseJson.get("data");
+        // So is one whose "data" is missing or not a JSON string.
+        if (jsonElement == null || !jsonElement.isJsonPrimitive() || !jsonElement.getAsJsonPrimitive().isString()) {
+            return response;
+        }
         Intrinsics.checkNotNullExpressionValue(jsonElement, "responseJson.get(\"data\")");
-        // "data" must be present and a JSON primitive string, otherwise getAsString or the null
-        // check fails.
         String encryptedData = jsonElement.getAsString();
         responseJson.remove("data");
         Intrinsics.checkNotNullExpressionValue(encryptedData, "encryptedData");
