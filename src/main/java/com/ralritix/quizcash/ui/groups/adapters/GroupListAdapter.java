@@ -50,7 +50,7 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final void removeLoadingFooter() {
         if (loading) {
             groupList.remove(groupList.size() - 1);
-            notifyItemChanged(groupList.size() - 1);
+            notifyItemRemoved(groupList.size());
             loading = false;
         }
     }
@@ -71,22 +71,22 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Passing true twice appends two placeholders, and the second stays after removeLoadingFooter.
-     * Passing false only clears the flag and leaves any placeholder in the list.
+     * Passing true appends the placeholder, in place of one already there. Passing false removes
+     * the placeholder.
      */
     public final void setLoading(boolean isLoading) {
+        removeLoadingFooter();
         this.loading = isLoading;
         if (isLoading) {
             groupList.add(new GroupList("", -1, "", "", ""));
-            notifyItemChanged(groupList.size() - 1);
+            notifyItemInserted(groupList.size() - 1);
         }
     }
 
     // 1 = group row, 2 = progress row
     @Override
     public int getItemViewType(int position) {
-        // The view type depends on both the loading flag and the -1 ID, so a placeholder left
-        // after loading clears is bound as a normal group row.
+        // The view type depends on both the loading flag and the -1 ID.
         return isLoadingPosition(position) ? 2 : 1;
     }
 

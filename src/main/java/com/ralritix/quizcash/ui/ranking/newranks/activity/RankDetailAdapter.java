@@ -65,7 +65,7 @@ public final class RankDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void removeLoader() {
         if (loading) {
             rankDetailList.remove(rankDetailList.size() - 1);
-            notifyItemChanged(rankDetailList.size() - 1);
+            notifyItemRemoved(rankDetailList.size());
             loading = false;
         }
     }
@@ -124,16 +124,16 @@ public final class RankDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Each call with true appends another placeholder at the end. A call with false only clears
-     * the flag and leaves any placeholder in the list, so isLoaderAt stops treating it as a
-     * loader.
+     * A call with true appends the placeholder at the end, in place of one already there. A call
+     * with false removes the placeholder.
      */
     public void setLoading(boolean loading) {
+        removeLoader();
         this.loading = loading;
         if (this.loading) {
             // The id of -1 equals DATA_ID_LOADING, which is how isLoaderAt spots this row.
             rankDetailList.add(new UserModel("", "", -1, "", "", "", "", ""));
-            notifyItemChanged(rankDetailList.size() - 1);
+            notifyItemInserted(rankDetailList.size() - 1);
         }
     }
 
