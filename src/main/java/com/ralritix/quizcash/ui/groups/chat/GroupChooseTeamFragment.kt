@@ -90,11 +90,14 @@ class GroupChooseTeamFragment : Fragment(), ItemClickListener<GroupList>, RankMa
             .adapter as OtherTeamDetailsAdapter).addGroups(users.groupList as ArrayList<GroupList>)
         }
       }else {
-        // The first page builds the adapter and attaches the scroll listener once; a repeated
-        // first-page response leaves the list unchanged.
+        // The first page builds the adapter once; a repeated first-page response leaves the list
+        // unchanged. A view built again after the old one was destroyed gets the adapter and the
+        // scroll listener.
         if (!this::otherTeamDetailsAdapter.isInitialized) {
           otherTeamDetailsAdapter =
             OtherTeamDetailsAdapter(requireContext(), users.groupList as ArrayList<GroupList>, this)
+        }
+        if (requireView().findViewById<RecyclerView>(ViewIds.recycleChooseTeamList).adapter == null) {
           requireView().findViewById<RecyclerView>(ViewIds.recycleChooseTeamList)
             .adapter = otherTeamDetailsAdapter
           requireView().findViewById<RecyclerView>(ViewIds.recycleChooseTeamList)
