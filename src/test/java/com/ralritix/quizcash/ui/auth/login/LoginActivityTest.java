@@ -15,6 +15,11 @@ import app.prefs.Preferences;
 import app.rest.tasks.RestTasks;
 import com.ralritix.quizcash.R;
 import com.ralritix.quizcash.ui.main.QuizProfileActivity;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +76,34 @@ public class LoginActivityTest extends StandInTest {
                 shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(Preferences.getBoolean("isLogin", false));
+    }
+
+    @Test
+    public void anErrorPageFromTheServerShowsTheErrorAndStays() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "Bad Gateway".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        // On a phone, an exception that nothing catches on any thread of the app stops the app.
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler phone = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            System.setProperty("quizcash.apiHost", "http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
+            signIn("secret");
+
+            assertTrue(uncaught.toString(), uncaught.isEmpty());
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotNull(dialog);
+            assertTrue(dialog.isShowing());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(phone);
+            proxy.stop(0);
+        }
     }
 }
