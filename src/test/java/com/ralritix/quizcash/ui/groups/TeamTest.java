@@ -1,6 +1,8 @@
 package com.ralritix.quizcash.ui.groups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.rest.tasks.RestTasks;
 import app.util.FileUtils;
@@ -102,6 +105,27 @@ public class TeamTest extends StandInTest {
         AppStart.runFor(1500);
 
         assertEquals(Integer.valueOf(falcons), Player.onServer(server, "player@example.com").groupId);
+    }
+
+    @Test
+    public void theTeamListIsShownAgainAfterItsViewIsRebuilt() throws Exception {
+        Player.signUp("owner@example.com", "Olga");
+        server.addTeam("Falcons", "owner@example.com");
+        Player.logIn(server, "player@example.com", 0);
+
+        GroupActivity hub = (GroupActivity) openTeams();
+        RecyclerView before = hub.findViewById(R.id.recycleChooseTeamList);
+        assertTrue(texts(before).toString(), texts(before).contains("Falcons"));
+        // The view is destroyed and built again while the fragment itself survives
+        Fragment teams = hub.getSupportFragmentManager().findFragmentById(R.id.groupContainer);
+        hub.getSupportFragmentManager().beginTransaction().detach(teams).commitNow();
+        hub.getSupportFragmentManager().beginTransaction().attach(teams).commitNow();
+        AppStart.runFor(1500);
+
+        RecyclerView list = hub.findViewById(R.id.recycleChooseTeamList);
+        assertNotSame(before, list);
+        assertNotNull(list.getAdapter());
+        assertTrue(texts(list).toString(), texts(list).contains("Falcons"));
     }
 
     @Test
