@@ -28,6 +28,7 @@ import standin.AppStart;
 import standin.Store;
 import testsupport.Player;
 import testsupport.StandInTest;
+import testsupport.Views;
 
 /** J15: rank tiers (1 Beginner, 2 Bronze from 10 won, 3 Silver from 100...). */
 public class RankTiersTest extends StandInTest {
@@ -113,5 +114,34 @@ public class RankTiersTest extends StandInTest {
         requests.setAccessible(true);
         assertEquals(1, ((List<?>) requests.get(server.getStore())).stream()
                 .filter(q -> q.toString().contains("userId=" + annId + ",")).count());
+    }
+
+    @Test
+    public void aFailedNextPageLoadsOnTheNextScrollWithNoBlankRow() throws Exception {
+        for (int i = 1; i <= 31; i++) {
+            Player.signUp("p" + i + "@example.com", "P" + i);
+        }
+        Player.logIn(server, "me@example.com", 0);
+        won("me@example.com", 20, 1);
+        Activity tiers = AppStart.launch(new Intent(app, RankListActivity.class));
+        shadowOf(app).clearNextStartedActivities();
+        tierRow(tiers, 0).performClick();
+        Activity beginners = next();
+        RecyclerView list = beginners.findViewById(R.id.recyclerView);
+        assertEquals(30, list.getAdapter().getItemCount());
+
+        // page 2 fails while the stand-in is down, and loads on the next scroll once it is back
+        server.stop();
+        list.scrollToPosition(29);
+        AppStart.runFor(1500);
+        server.start(0);
+        AppStart.pointAppAt(server);
+        list.scrollToPosition(0);
+        AppStart.runFor(500);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.runFor(1500);
+
+        assertEquals(31, list.getAdapter().getItemCount());
+        assertEquals(List.of("P31"), Views.texts(list.findViewHolderForAdapterPosition(30).itemView));
     }
 }
