@@ -60,7 +60,6 @@ public final class ResponseDecryptInterceptor implements Interceptor {
         if (jsonElement == null || !jsonElement.isJsonPrimitive() || !jsonElement.getAsJsonPrimitive().isString()) {
             return response;
         }
-        Intrinsics.checkNotNullExpressionValue(jsonElement, "responseJson.get(\"data\")");
         String encryptedData = jsonElement.getAsString();
         responseJson.remove("data");
         Intrinsics.checkNotNullExpressionValue(encryptedData, "encryptedData");
